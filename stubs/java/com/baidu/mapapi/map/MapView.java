@@ -1,0 +1,62 @@
+// Stand-in for the Baidu map SDK's MapView: a plain view group that keeps its overlays and
+// controller and draws no map.
+package com.baidu.mapapi.map;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+	private MapController controller = new MapController();
+	private List<Overlay> overlays = new ArrayList<Overlay>();
+	private boolean zoomControls;
+
+	public MapView(Context context) {
+		super(context);
+	}
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public MapView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public MapController getController() {
+		return controller;
+	}
+
+	public void setBuiltInZoomControls(boolean on) {
+		zoomControls = on;
+	}
+
+	public List<Overlay> getOverlays() {
+		return overlays;
+	}
+
+	public void refresh() {
+		invalidate();
+	}
+
+	public void onPause() {
+	}
+
+	public void onResume() {
+	}
+
+	public void destroy() {
+		overlays.clear();
+	}
+
+	/** 不画地图，无状态可存 */
+	public void onSaveInstanceState(Bundle outState) {
+	}
+
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+	}
+}
