@@ -1,5 +1,4 @@
-// Stand-in for ShareSDK's Platform: showUser reports the user a test has set
-// (ShareSDK.setUser), else onCancel.
+// Stand-in for ShareSDK's Platform: showUser reports the user set by ShareSDK.setUser, else onCancel.
 package cn.sharesdk.framework;
 
 import java.util.HashMap;

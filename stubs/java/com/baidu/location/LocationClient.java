@@ -1,5 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClient: reports the position set in the
-// system properties ding.lat / ding.lng (default Shenzhen) when started or asked.
+// Stand-in for Baidu's LocationClient: reports the position in ding.lat / ding.lng when started or asked.
 package com.baidu.location;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the Tencent QQ SDK's Tencent: login reports the account a test has set,
-// else onCancel; sharing reports nothing.
+// Stand-in for the Tencent QQ SDK's Tencent: login reports the account set by setAccount, else onCancel.
 package com.tencent.tauth;
 
 import org.json.JSONObject;

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu map SDK's ItemizedOverlay: keeps its markers; onTap is the
-// renderer's call into the app.
+// Stand-in for the Baidu map SDK's ItemizedOverlay: keeps its markers; onTap is the renderer's call.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu map SDK's MapView: a plain view group that keeps its overlays and
-// controller and draws no map.
+// Stand-in for the Baidu map SDK's MapView: a view group that keeps overlays and controller, draws no map.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;

@@ -1,0 +1,26 @@
+// Replacement for xUtils 2's PauseOnScrollListener: loads go on while the list scrolls.
+package com.lidroid.xutils.bitmap;
+
+import android.widget.AbsListView;
+
+import com.lidroid.xutils.BitmapUtils;
+
+public class PauseOnScrollListener implements AbsListView.OnScrollListener {
+	private BitmapUtils bitmapUtils;
+	private boolean pauseOnScroll;
+	private boolean pauseOnFling;
+
+	public PauseOnScrollListener(BitmapUtils bitmapUtils, boolean pauseOnScroll,
+			boolean pauseOnFling) {
+		this.bitmapUtils = bitmapUtils;
+		this.pauseOnScroll = pauseOnScroll;
+		this.pauseOnFling = pauseOnFling;
+	}
+
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+			int totalItemCount) {
+	}
+}
