@@ -9,9 +9,10 @@ public class ShareSDK {
 	static HashMap<String, Platform> platforms = new HashMap<String, Platform>();
 	static HashMap<String, HashMap<String, Object>> users = new HashMap<String, HashMap<String, Object>>();
 
-	/** 设置平台 showUser 所报的用户资料，null 时报取消 */
+	/** 设置平台 showUser 所报的用户资料，null 时报取消；平台从未授权开始 */
 	public static void setUser(String platformName, HashMap<String, Object> user) {
 		users.put(platformName, user);
+		getPlatform(null, platformName).removeAccount();
 	}
 
 	public static void initSDK(Context context) {

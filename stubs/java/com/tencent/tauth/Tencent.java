@@ -16,10 +16,11 @@ public class Tencent {
 	static JSONObject loginReply;
 	static JSONObject userInfo;
 
-	/** 设置登录所报的QQ账号(登录应答和用户资料)，null 时登录报取消 */
+	/** 设置登录所报的QQ账号(登录应答和用户资料)，null 时登录报取消；会话从未登录开始 */
 	public static void setAccount(JSONObject loginReply, JSONObject userInfo) {
 		Tencent.loginReply = loginReply;
 		Tencent.userInfo = userInfo;
+		new QQAuth().logout(null);
 	}
 
 	/** 用户资料，无账号或未登录时为 null */
