@@ -23,7 +23,7 @@ public class Tencent {
 		new QQAuth().logout(null);
 	}
 
-	/** 用户资料，无账号或未登录时为 null */
+	/** 用户资料，未设账号时为 null */
 	public static JSONObject getUserInfo() {
 		return loginReply == null ? null : userInfo;
 	}
