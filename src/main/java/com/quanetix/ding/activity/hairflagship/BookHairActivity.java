@@ -46,6 +46,7 @@ import com.quanetix.ding.activity.orderonline.adapter.OnlineTimeAdapter;
 import com.quanetix.ding.beans.OrderData;
 import com.quanetix.ding.request.HttpRequestCallBack;
 import com.quanetix.ding.request.Request;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.TimeUtils;
 import com.quanetix.util.Tools;
@@ -169,7 +170,7 @@ public class BookHairActivity extends Activity implements OnClickListener,
 	protected void LoadEployees() {
 		getSharedPreferences("com.quanetix.ding", MODE_PRIVATE);
 		try {
-			String urls = "http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipEmployee/";
+			String urls = ApiUtil.api_load_empoyees;
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("name", ChooseHairShopActivity.name);
 			params.put("csid", mData.getCsid());
@@ -187,7 +188,7 @@ public class BookHairActivity extends Activity implements OnClickListener,
 			} else {
 				mHandler.sendEmptyMessage(500);
 			}
-			String url2 = "http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipProjectName";
+			String url2 = ApiUtil.api_load_projects;
 			Map<String, String> params1 = new HashMap<String, String>();
 			params1.put("csid", mData.getCsid());
 			saveback1 = Tools.sendGetRequest(url2, params1);
@@ -657,7 +658,7 @@ public class BookHairActivity extends Activity implements OnClickListener,
 					params.addQueryStringParameter("remark", remark);
 				}
 				Request request = new Request();
-				String url = "http://203.0.113.10/thirdapi/app55ding.php/app/addFlagshipReserveSalon";
+				String url = ApiUtil.REQUESTBOOK;
 				LogUtil.show(
 						"BookHairActiivty",
 						"请求服务器参数(请求数据) = >"
@@ -709,7 +710,7 @@ public class BookHairActivity extends Activity implements OnClickListener,
 	}
 
 	private void getValidateCode(int step, final String st) {
-		String urls = "http://203.0.113.10/interface/user.php";
+		String urls = ApiUtil.api_addMobile;
 		UsrMod account = new UsrMod(this);
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mod", "App");

@@ -25,6 +25,7 @@ import com.quanetix.ding.beans.Coordinate;
 import com.quanetix.ding.request.HttpRequestCallBack;
 import com.quanetix.ding.request.Request;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.mapbaidu.BaiDuUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.Tools;
@@ -295,7 +296,7 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 		UsrMod obj = new UsrMod(this);
 		params.addQueryStringParameter("uid", obj.uid);
 		params.addQueryStringParameter("ppid", ppid);
-		String url = "http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipCompanyShop/";
+		String url = ApiUtil.FLAGSHIP_HAIR_SHOPS;
 		System.out.println("准备请求数据");
 		Request request = new Request();
 		request.requestGet(url, params, new HttpRequestCallBack() {
@@ -368,7 +369,7 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 		HashMap<String, String> map1;
 		ArrayList<CommentBeans> list = null;
 
-		String urls = "http://203.0.113.10/interface/product.php/App/getDistrict";
+		String urls = ApiUtil.api_getDistrict;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("city", "440300");
 		String saveBack;

@@ -23,6 +23,7 @@ import com.quanetix.ding.beans.OnlineOrderData;
 import com.quanetix.ding.request.HttpRequestCallBack;
 import com.quanetix.ding.request.Request;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.mapbaidu.BaiDuUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.Tools;
@@ -250,7 +251,7 @@ public class ChooseShopActivity extends BaseFramgmentActivity implements
 		UsrMod u = new UsrMod(ChooseShopActivity.this);
 		params.addQueryStringParameter("uid", u.uid);
         params.addQueryStringParameter("ppid", ppid);
-		String url = "http://203.0.113.10/interface/product.php/App/getFlagshipInfo";
+		String url = ApiUtil.GET_ONLINE_ORDER_SHOP;
 		Request request = new Request();
 		request.requestGet(url, params, new HttpRequestCallBack() {
 			@Override
@@ -292,7 +293,7 @@ public class ChooseShopActivity extends BaseFramgmentActivity implements
 
 	private void LoadAreaGoods() {
 		ArrayList<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
-		String urls = "http://203.0.113.10/interface/product.php/App/getDistrict";
+		String urls = ApiUtil.api_getDistrict;
 		Map<String, String> params = new HashMap<String, String>();
 		// The city code is fixed, so only that city's districts are requested.
 		params.put("city", "440300");

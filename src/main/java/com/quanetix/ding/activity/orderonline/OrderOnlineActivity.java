@@ -31,6 +31,7 @@ import com.quanetix.ding.request.HttpRequestCallBack;
 import com.quanetix.ding.request.Request;
 import com.quanetix.ding.widget.MyGridView;
 import com.quanetix.ding.widget.WheelView;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.TimeUtils;
 import com.quanetix.util.UsrMod;
@@ -383,7 +384,7 @@ public class OrderOnlineActivity extends Activity implements View.OnClickListene
 	 * 获取验证码，text 为 null 时保存返回的验证码
 	 */
 	private void getValidateCode(int step, String text) {
-		String url = "http://203.0.113.10/interface/user.php";
+		String url = ApiUtil.api_addMobile;
 		UsrMod account = new UsrMod(OrderOnlineActivity.this);
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mod", "App");
@@ -516,7 +517,7 @@ public class OrderOnlineActivity extends Activity implements View.OnClickListene
 					Request request = new Request();
 
 					// 创建请求
-					String url = "http://203.0.113.10/interface/reserve.php"
+					String url = ApiUtil.url + "interface/reserve.php"
 							+ "/Reserve" + "/addReserveTableInfo";
 					// 请求服务器参数log
 					LogUtil.show("OrderOnlineActivity", "请求服务器参数(请求数据) = >"

@@ -20,6 +20,7 @@ import com.quanetix.ding.activity.flagship.listener.ImageListener;
 import com.quanetix.ding.beans.CommenData;
 import com.quanetix.ding.request.HttpRequestCallBack;
 import com.quanetix.ding.request.Request;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.UsrMod;
 import com.google.gson.Gson;
@@ -145,7 +146,7 @@ public class CommentActivity extends Activity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("name", mShipName);
 		request.requestGet(
-				"http://203.0.113.10/interface/business.php/cateing/getFlagshipComment", params,
+				ApiUtil.GET_COMMEN, params,
 				callBack);
 		// The loading view is shown after the request is queued; every callback path below closes
 		// it again.

@@ -32,6 +32,7 @@ import com.quanetix.ding.activity.flagship.gallery.ImageAdapter;
 import com.quanetix.ding.activity.orderonline.ChooseShopActivity;
 import com.quanetix.ding.adapter.IndexHeaderAdapter;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.imageadd.ImageLoader;
 import com.quanetix.myutil.view.MyViewPager;
 import com.quanetix.myutil.view.ViewPagerScroller;
@@ -256,7 +257,7 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("shopName", shopname);
 				params.put("coid",coid);
-				String saveBack = Tools.sendQjRequest("http://203.0.113.115/interface/business.php/cateing/getFlagshipIndex/name/", params);
+				String saveBack = Tools.sendQjRequest(ApiUtil.api_qjdian, params);
 				LogUtil.show("旗舰店",
 						"===============" + saveBack);
 				JSONObject ob = new JSONObject(saveBack);
@@ -783,6 +784,7 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 		in.putExtra("SHIPNAME", shopname);
 		in.putExtra("PATH", introIMG);// 第一个传宣言图id
 		in.putExtra("CONTENT", intro);
+		in.putExtra("FSID", fsid);
 		startActivity(in);
 	}
 

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.flagship.adapter.FragmentMenuAdapter;
 import com.quanetix.ding.beans.MeunRequestData;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.LogUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -97,7 +98,7 @@ public class MenuActivity extends Activity {
 		params.addQueryStringParameter("name", mShipName);
 		showLoadingDialog("正在加载菜单"); 
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://203.0.113.10/interface/business.php/cateing/getFlagshipMenu", params,
+				ApiUtil.GET_FLAGSHIP_MENU, params,
 				new RequestCallBack<String>() {
 
 					@Override

@@ -25,6 +25,7 @@ public class MoreActivity extends Activity {
 	private String mFilePath;
 	private View mView;
 	private String mContent;
+	private String mFsid;
 
 	@Override
 	protected void onResume() {
@@ -47,6 +48,7 @@ public class MoreActivity extends Activity {
 		mShipName = intent.getStringExtra("SHIPNAME");
 		mFilePath = intent.getStringExtra("PATH");
 		mContent = intent.getStringExtra("CONTENT");
+		mFsid = intent.getStringExtra("FSID");
 		mLv = (ListView) mView.findViewById(R.id.lv_more);
 		mIv = (ImageView) mView.findViewById(R.id.iv_back);
 		// Item positions matter: 0 opens comments and 1 opens the brand story, matching the switch
@@ -71,9 +73,8 @@ public class MoreActivity extends Activity {
 				case 0:
 					Intent intent = new Intent(MoreActivity.this,
 							CommentActivity.class);
-					// Only the ship name is passed, so the comment screen gets no "FSID" extra and
-					// its comment form receives null for it.
 					intent.putExtra("SHIPNAME", mShipName);
+					intent.putExtra("FSID", mFsid);
 					startActivity(intent);
 					break;
 				case 1:

@@ -16,6 +16,7 @@ import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.flagship.fragment.adapter.productsAdapter;
 import com.quanetix.ding.beans.FlagShipList;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.Tools;
 import com.umeng.analytics.MobclickAgent;
@@ -128,7 +129,7 @@ public class TermFragment extends Activity{
 				params.put("shopName", shopname);
 				params.put("coid", coid);
 				// Runs off the main thread because this call blocks on the network.
-				String saveBack = Tools.sendQjRequest("http://203.0.113.10/interface/business.php/cateing/getFlagshipSnapped/name/", params);
+				String saveBack = Tools.sendQjRequest(ApiUtil.api_qjqd, params);
 				LogUtil.show("termsaveback", saveBack);
 				JSONObject result = new JSONObject(saveBack);
 				// optJSONArray leaves arr null when "data" is missing or not an array.
