@@ -39,6 +39,7 @@ import com.quanetix.ding.activity.GoodsAddressActivity;
 import com.quanetix.ding.activity.GoodsImgCharInfoActivity;
 import com.quanetix.ding.activity.PrompDialog;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.TelUtil;
 import com.quanetix.myutil.share.Laiwang;
 import com.quanetix.myutil.share.ShareUtil;
@@ -465,7 +466,7 @@ public class GoodsDetail extends Activity implements OnItemClickListener,
 	}
 
 	private void DoBuy(String mobileT, String numT) {
-		String urls = "http://203.0.113.10/interface/order.php";
+		String urls = ApiUtil.api_sendOrder;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mod", "App");
 		params.put("ac", "addOrderNew");
@@ -508,7 +509,7 @@ public class GoodsDetail extends Activity implements OnItemClickListener,
 	@SuppressLint("NewApi")
 	private void LoadGoods() {
 		ArrayList<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
-		String urls = "http://203.0.113.10/interface/product.php/App/get55dingProductDetail";
+		String urls = ApiUtil.api_scan_push_product;
 		String status;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", pid);

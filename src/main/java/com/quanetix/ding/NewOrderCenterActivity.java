@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.quanetix.ding.adapter.NewOrderCenterAdapter;
 import com.quanetix.ding.beans.Order;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
@@ -71,7 +72,7 @@ public class NewOrderCenterActivity extends Activity implements
 	}
 
 	protected void LoadOrderListData() {
-		String urls = "http://203.0.113.10/interface/order.php/App/getNewOrderList";
+		String urls = ApiUtil.api_orders;
 		String saveback;
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", user.uid);

@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.quanetix.ding.beans.DetailsData;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.imageadd.ImageLoader;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.Tools;
@@ -96,7 +97,7 @@ public class OrderDetails extends Activity {
 
 	protected void LoadOrderDetailData() {
 		tool = new Tools();
-		String urls = "http://203.0.113.10/interface/order.php/App/getNewOrderDetail";
+		String urls = ApiUtil.api_order_details;
 		String saveback;
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("orderNumber", OderNumber);

@@ -29,6 +29,7 @@ import com.quanetix.ding.beans.ChoiceGoodsDialogInfo;
 import com.quanetix.ding.beans.OrderInfo;
 import com.quanetix.ding.beans.PricesInfo;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.PriceAdapter;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
@@ -363,7 +364,7 @@ public class ChoiceGoodsDialog extends Dialog implements View.OnClickListener,
 	private void DoBuy(String mobile, String ppid, String uid, String num,
 			String date)
 	{
-		String urls = "http://203.0.113.10/interface/order.php";
+		String urls = ApiUtil.api_sendOrder;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mod", "App");
 		params.put("ac", "addOrderNew");

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanetix.ding.R;
+import com.quanetix.myutil.ApiUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -52,7 +53,7 @@ public class GoodsImgCharInfoActivity extends Activity {
 		pd = ProgressDialog.show(GoodsImgCharInfoActivity.this, null, "正在加载...");
 		pd.setCancelable(true);
 		// pid is URL-encoded so characters such as '/' or spaces cannot change the path.
-		String url="http://203.0.113.1/55ding_mobile/appdetail-"+Uri.encode(pid)+".html";
+		String url=ApiUtil.url + "55ding_mobile/appdetail-"+Uri.encode(pid)+".html";
 		webView.loadUrl(url);
 		if (webView != null) {
 		webView.setWebChromeClient(new WebChromeClient(){

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.quanetix.ding.R;
 import com.quanetix.ding.adapter.OrderGoodsCenterAdapter;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
@@ -103,7 +104,7 @@ public class OrderGoodsActivity extends Activity implements AdapterView.OnItemCl
 	private void LoadOrderListData(){
 		ArrayList<Map<String,String>> list2 = new ArrayList<Map<String,String>>();
 		Map<String, String> params = new HashMap<String, String>();
-		String urls = "http://203.0.113.10/interface/order.php/App/getNewOrderList";// 订单列表接口
+		String urls = ApiUtil.api_orders;// 订单列表接口
 		String savebackOrder;
 		params.put("uid",uifo.uid);//用户ID
 		try {
