@@ -1,7 +1,7 @@
 package com.quanetix.myutil;
 
 public class ApiUtil {
-	public static  final String url = "http://203.0.113.10/";
+	public static  final String url = System.getProperty("ding.api", "http://203.0.113.10/");
     public static final String api_Version = url+"interface/product.php";
 
     public static final String FLAGSHIP_COMMENT= url+"interface/product.php/comment/addUserComment";

@@ -1,0 +1,41 @@
+package com.quanetix.myutil.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ListView;
+
+/**
+ * 行内有ViewPager的列表: 只拦截竖向的滑动, 横向的留给ViewPager
+ */
+public class PagerListView extends ListView {
+	private float xDown, yDown;
+
+	public PagerListView(Context context) {
+		super(context);
+	}
+
+	public PagerListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PagerListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			xDown = ev.getX();
+			yDown = ev.getY();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (Math.abs(ev.getX() - xDown) > Math.abs(ev.getY() - yDown)) {
+				return false;
+			}
+			break;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+}
