@@ -36,6 +36,9 @@ public class DingServer {
 	/** the base URL once started, ending in "/" */
 	public static String base;
 
+	/** pictures users uploaded, by name (served as images/<name>...) */
+	public static Map<String, byte[]> files = new HashMap<String, byte[]>();
+
 	static Random random = new Random();
 	private static HttpServer server;
 
@@ -76,8 +79,10 @@ public class DingServer {
 		String path = ex.getRequestURI().getPath();
 		while (path.startsWith("/"))
 			path = path.substring(1);
-		if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".gif")) {
-			send(ex, 200, "image/png", png(path));
+		if (path.startsWith("images/") || path.matches(".*\\.(png|jpg|jpeg|gif)")) {
+			// images/c1x2_thumb.png and images/c1x2 are one picture: an uploaded one, or a placeholder
+			String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("[_.].*", "");
+			send(ex, 200, "image/png", files.containsKey(name) ? files.get(name) : png(name));
 			return;
 		}
 		Map<String, String> p = new HashMap<String, String>();
@@ -89,6 +94,11 @@ public class DingServer {
 		else if (body.length > 0)
 			parseQuery(new String(body, "UTF-8"), p);
 		System.out.println("ding.server: " + ex.getRequestMethod() + " " + path + " " + p.keySet());
+		String html = CoreApi.html(path);
+		if (html != null) {
+			send(ex, 200, "text/html; charset=utf-8", html.replace("{base}", base).getBytes("UTF-8"));
+			return;
+		}
 		JsonElement out = CoreApi.handle(path, p);
 		if (out == null)
 			out = FlagshipApi.handle(path, p);
@@ -230,12 +240,7 @@ public class DingServer {
 		return s.toString();
 	}
 
-	/** the full URL of a placeholder image served here, e.g. image("p1") */
-	public static String image(String name) {
-		return base + "images/" + name + ".png";
-	}
-
-	/** a 32x32 PNG of one solid colour taken from the path */
+	/** a 32x32 PNG of one solid colour taken from the name */
 	static byte[] png(String path) throws Exception {
 		int c = path.hashCode();
 		int r = 64 + (c & 0x7f), g = 64 + ((c >> 8) & 0x7f), bl = 64 + ((c >> 16) & 0x7f);
