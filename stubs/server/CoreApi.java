@@ -615,7 +615,8 @@ class CoreApi {
 		c.addProperty("id", String.valueOf(id));
 		c.addProperty("uid", get(u, "uid"));
 		c.addProperty("nickname", get(u, "nickname").length() > 0 ? get(u, "nickname") : get(u, "username"));
-		c.addProperty("anonymous", p.containsKey("anonymous") ? str(p, "anonymous") : "1");
+		// sent: "1" = 匿名; the lists show the nickname for "1", so it is kept the other way round
+		c.addProperty("anonymous", str(p, "anonymous").equals("1") ? "0" : "1");
 		c.addProperty("dtime", String.valueOf(now()));
 		c.addProperty("score", String.valueOf(score));
 		c.addProperty("title", get(pr, "title").split("#")[0]);
