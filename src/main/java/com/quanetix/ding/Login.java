@@ -28,6 +28,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.quanetix.ding.activity.BaseMainActivity;
 import com.quanetix.ding.activity.RetrievePasswordActivity;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.qq.BaseUiListener;
 import com.quanetix.myutil.qq.QQUtil;
 import com.quanetix.util.Tools;
@@ -171,13 +172,13 @@ public class Login extends Activity {
 			String sex, final String username, final String password) {
 		Map<String, String> params = new HashMap<String, String>();
 		if (type != null) {
-			urls = "http://203.0.113.10/interface/user.php/user/apiLogin";
+			urls = ApiUtil.api_apiLogin3;
 			params.put("source", type);
 			params.put("id", openid);
 			params.put("nickname", nickname);
 			params.put("sex", sex);
 		} else {
-			urls = "http://203.0.113.10/interface/user.php/App/authLogin";
+			urls = ApiUtil.api_login;
 			params.put("username", username);
 			params.put("password", password);
 			isAccountLogin = true;

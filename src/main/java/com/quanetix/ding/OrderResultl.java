@@ -210,7 +210,7 @@ public class OrderResultl extends Activity {
 
 	private View.OnClickListener Back = new View.OnClickListener() {
 		public void onClick(View v) {
-			Intent newintent = new Intent(OrderResultl.this, MainActivity.class);
+			Intent newintent = new Intent(OrderResultl.this, com.quanetix.ding.activity.BaseMainActivity.class);
 			OrderResultl.this.finish();
 		}
 	};

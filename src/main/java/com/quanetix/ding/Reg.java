@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.SIMCardInfo;
 import com.quanetix.util.Tools;
 import com.umeng.analytics.MobclickAgent;
@@ -267,7 +268,7 @@ public class Reg extends Activity {
 		resources=getResources();
 		pf = getSharedPreferences("com.quanetix.ding", Activity.MODE_PRIVATE);
 		pd = ProgressDialog.show(Reg.this,getString(R.string.tips),getString(R.string.tipswait));
-		urls="http://203.0.113.115/app";
+		urls=ApiUtil.api;
 		LinearLayout bt_back = (LinearLayout)findViewById(R.id.bt_back);
 		TextView bt_login = (TextView)findViewById(R.id.login);
 		bt_back.setOnClickListener(ToLogin);
@@ -307,7 +308,7 @@ public class Reg extends Activity {
 	};
 	
 	private void apiCode(String mobileValue,String type,String code,String password) {
-		urls="http://203.0.113.115/interface/user.php/App/register";
+		urls=ApiUtil.api_register;
 		Map<String, String> params = new HashMap<String, String>();
 		if(type.equals("1")){
 			params.put("mod", "app");
@@ -406,7 +407,7 @@ public class Reg extends Activity {
 	
          if(SaveToWeb(params)){
         	 
-        	 Intent intent =new Intent(Reg.this,MainActivity.class); 
+        	 Intent intent =new Intent(Reg.this,com.quanetix.ding.activity.BaseMainActivity.class); 
         	 startActivity(intent); 	 
 	      }else{
 	    	 pd.dismiss();
@@ -416,8 +417,8 @@ public class Reg extends Activity {
       }
       
       private Boolean SaveToWeb(Map<String, String> params){
-    	  String url_zc = "http://203.0.113.115/app";
-    	  String url_caring = "http://203.0.113.115/app";
+    	  String url_zc = ApiUtil.api;
+    	  String url_caring = ApiUtil.api;
     	  System.out.println("reg ============237 "+url_zc+url_caring+params.get("Action"));
     	  String Says;
     	  try {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * Splash screen that shows a three-page intro pager the first time each app version starts, and
- * otherwise waits 1.5 seconds before opening MainActivity.
+ * otherwise waits 1.5 seconds before opening BaseMainActivity.
  */
 public class Welcome extends FragmentActivity {
 	
@@ -117,7 +117,7 @@ public class Welcome extends FragmentActivity {
 				Log.d("welcome22", "进入pf.getString后5");
 				// Started even if the activity was left during the 1.5 second wait, because
 				// nothing cancels this thread.
-				Intent mintent = new Intent(Welcome.this, MainActivity.class);
+				Intent mintent = new Intent(Welcome.this, com.quanetix.ding.activity.BaseMainActivity.class);
 				startActivity(mintent);
 				finish();
 	        } catch (InterruptedException ie) {

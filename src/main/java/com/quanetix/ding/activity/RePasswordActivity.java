@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.quanetix.ding.Login;
 import com.quanetix.ding.R;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
 import com.umeng.analytics.MobclickAgent;
@@ -169,7 +170,7 @@ public class RePasswordActivity extends Activity implements View.OnClickListener
 	};
 	
 	private void apiCode(String uid, String oldPassword, String password) {
-		String urls = "http://203.0.113.10/interface/user.php/App/editPassword";
+		String urls = ApiUtil.api_rePassword;
 		Log.d("devlog", "Reg-->132");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);

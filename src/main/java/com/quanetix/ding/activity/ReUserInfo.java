@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.quanetix.ding.Login;
 import com.quanetix.ding.R;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
 import com.umeng.analytics.MobclickAgent;
@@ -159,7 +160,7 @@ public class ReUserInfo extends Activity implements View.OnClickListener{
 	 * 提交新昵称到服务器，成功后保存到本地并关闭页面
 	 */
 	private void apiCode(String uid,String nickname) {
-		String urls = "http://203.0.113.10/interface/user.php/App/editUserProfile";
+		String urls = ApiUtil.api_reUserInfo;
 		Log.d("appdebug","Reg-->132");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uid);

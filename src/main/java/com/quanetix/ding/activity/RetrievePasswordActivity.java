@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanetix.ding.R;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
 import com.umeng.analytics.MobclickAgent;
@@ -259,7 +260,7 @@ public class RetrievePasswordActivity extends Activity implements
 	}
 
 	private void apiCode( String mobileValue,String type,String code,String password){
-		String urls = "http://203.0.113.10/interface/user.php/App/forgetPassword";
+		String urls = ApiUtil.api_forgetPassword;
 		
 		Map<String, String> params = new HashMap<String, String>();  
 		if(type.equals("1")){

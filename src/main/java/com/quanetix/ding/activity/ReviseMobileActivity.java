@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.quanetix.ding.Login;
 import com.quanetix.ding.R;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
 import com.umeng.analytics.MobclickAgent;
@@ -282,7 +283,7 @@ public class ReviseMobileActivity extends Activity implements View.OnClickListen
 	 * @param setp
 	 */
 	private void apiCode(String uid, String mobileNum, String code, String setp) {
-		String urls = "http://203.0.113.10/interface/user.php";
+		String urls = ApiUtil.api_addMobile;
 
 		Log.d("appdev", "Reg-->132");
 

@@ -34,6 +34,7 @@ import com.quanetix.ding.activity.RePasswordActivity;
 import com.quanetix.ding.activity.ReUserInfo;
 import com.quanetix.ding.activity.ReviseMobileActivity;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.imageadd.ImageLoader;
 import com.quanetix.myutil.images.BitMapOutOfUtil;
 import com.quanetix.myutil.images.CircularImage;
@@ -393,7 +394,7 @@ private  UsrMod uifo;
                     		 params.put("img[0]", new String(AfinalUtil.convertIconToString(BitMapOutOfUtil.zoomImage(photo,200,200))));
                     		 params.put("img[1]", new String(AfinalUtil.convertIconToString(BitMapOutOfUtil.zoomImage(photo,120,120))));
                     		 params.put("img[2]", new String(AfinalUtil.convertIconToString(BitMapOutOfUtil.zoomImage(photo,48,48))));
-                    		 String path="http://203.0.113.10/interface/user.php/App/changeUserHeadImg";
+                    		 String path=ApiUtil.api_headerImg;
                              Map<String, String> paramsPath = new LinkedHashMap<String, String>();
                              // Only uid goes into the query string through getPath. The three
                              // images go in the POST body.
