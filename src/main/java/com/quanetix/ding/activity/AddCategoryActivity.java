@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanetix.ding.R;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
 import com.umeng.analytics.MobclickAgent;
@@ -64,7 +65,7 @@ public class AddCategoryActivity extends Activity {
 			public void run() {
 				String info = null;
 				try{
-					String getdata = Tools.sendGetRequest("http://203.0.113.10/interface/advertise.php/App/getIntroduce", null, "post");
+					String getdata = Tools.sendGetRequest(ApiUtil.api_getIntroduce, null, "post");
 					JSONObject jsonObj = new JSONObject(getdata);
 				    // getString throws when "data" is missing, so the else branch is reached only
 				    // if it returns null; a missing key lands in the catch instead.

@@ -25,6 +25,7 @@ import com.quanetix.ding.R;
 import com.quanetix.ding.adapter.CategoryShowAdapter;
 import com.quanetix.ding.beans.CategoryShowInfo;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.mapbaidu.BaiDuUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
@@ -367,7 +368,7 @@ public class CategoryShowActivity extends Activity implements View.OnClickListen
 		String saveBack = null;
 
 		try {
-			String urls="http://203.0.113.10/interface/product.php/app/get55dingProductByNavigat";
+			String urls=ApiUtil.api_getProduct11;
 			Map<String, String> URL_load = new HashMap<String, String>();
 			URL_load.put("cid", Mycid + "");
 			if (areaCode != null) {
@@ -420,7 +421,7 @@ public class CategoryShowActivity extends Activity implements View.OnClickListen
 		ArrayList<Map<String, String>> AreaPoints = new ArrayList<Map<String, String>>();
 		String saveBack = null;
 		// 深圳440300
-		String urls="http://203.0.113.10/interface/product.php/App/getDistrict";
+		String urls=ApiUtil.api_getDistrict;
 		Map<String, String> URL_load = new HashMap<String, String>();
 		// The district request is always made for this fixed city code, whatever area is selected.
 		URL_load.put("city", "440300");

@@ -28,6 +28,7 @@ import com.quanetix.ding.activity.nearby.SearchResultActivity;
 import com.quanetix.ding.adapter.CategoryShowAdapter;
 import com.quanetix.ding.adapter.SearchKeywordAdapter;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 import com.umeng.analytics.MobclickAgent;
 
@@ -226,7 +227,7 @@ public class SearchActivity extends Activity implements
 		ArrayList<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
 		try {
 			String saveBack = Tools.sendGetRequest(
-					"http://203.0.113.10/interface/product.php/App/getHotSearch", null);
+					ApiUtil.api_HotSearch, null);
 			JSONObject jsonObjct = new JSONObject(saveBack);
 
 			Log.d("tianfei", "jsonObjct:" + jsonObjct.toString());

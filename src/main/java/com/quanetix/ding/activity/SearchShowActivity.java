@@ -24,6 +24,7 @@ import com.quanetix.ding.R;
 import com.quanetix.ding.adapter.CategoryShowAdapter;
 import com.quanetix.ding.beans.CategoryShowInfo;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.mapbaidu.BaiDuUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.mApplication;
@@ -119,7 +120,7 @@ public class SearchShowActivity extends Activity implements View.OnClickListener
 		this.areaCode =intent.getStringExtra("code");
         pf = getSharedPreferences("com.quanetix.ding", Context.MODE_PRIVATE);
 		Log.d("tianfei", "11111111111111111");
-		cPoints = CategoryGoods();
+		cPoints = CategoryShowActivity.CategoryGoods();
         /**
          * 种类数据
          */
@@ -235,7 +236,7 @@ public class SearchShowActivity extends Activity implements View.OnClickListener
     private void LoadShowGoods(int msgWhat) { 
 	        String saveBack=null;
         	try {
-        		 String urls = "http://203.0.113.10/interface/product.php/app/get55dingProductByNavigat";
+        		 String urls = ApiUtil.api_getProduct11;
         		 Map<String,String> params = new HashMap<String, String>();
         		 params.put("cid", Mycid+"");
         		 if(areaCode!=null){
@@ -560,7 +561,7 @@ public class SearchShowActivity extends Activity implements View.OnClickListener
     private void LoadAreaGoods() { 
     	 ArrayList<Map<String, String>> list =  new ArrayList<Map<String,String>>();
          String saveBack=null;
-         String htUrl = "http://203.0.113.10/interface/product.php/App/getDistrict";
+         String htUrl = ApiUtil.api_getDistrict;
          Map<String,String> params = new HashMap<String, String>();
          params.put("city", "440300");
          try {

@@ -30,6 +30,7 @@ import com.quanetix.ding.activity.SelectDialog;
 import com.quanetix.ding.adapter.IndexAdapter;
 import com.quanetix.ding.beans.IndexPricesInfo;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.ui.PullToRefreshBase;
 import com.quanetix.myutil.ui.PullToRefreshListView;
 import com.quanetix.myutil.up.UpAppUtil;
@@ -464,7 +465,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void LoadAreaGoods() {
 		ArrayList<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
-		String urls = "http://203.0.113.10/interface/product.php/App/getDistrict";
+		String urls = ApiUtil.api_getDistrict;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("city", "440300");
 		String saveBack = "";

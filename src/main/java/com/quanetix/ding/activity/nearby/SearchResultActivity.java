@@ -24,6 +24,7 @@ import com.quanetix.ding.activity.SelectDialog;
 import com.quanetix.ding.activity.nearby.adapter.SearchDataAdapter;
 import com.quanetix.ding.beans.SearchReasultData;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.mapbaidu.BaiDuUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.Tools;
@@ -171,7 +172,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		}
 		params.addQueryStringParameter("word", mSearchTerm);
 		params.addQueryStringParameter("district", strArea);		
-    	String url = "http://203.0.113.10/interface/product.php/App/get55dingProductByNavigat";
+    	String url = ApiUtil.SEARCH_TERM;
     	String result =  params.getQueryStringParams().toString();
     	LogUtil.show("SearchResultActivity", url+"?"+result.replaceAll("\\[", "").replaceAll("]", "").replaceAll(", ", "&"));
     	http.send(HttpRequest.HttpMethod.GET, url,params, new RequestCallBack<String>() {
@@ -448,7 +449,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	private void LoadAreaGoods() {
 		ArrayList<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
 		
-			String urls = "http://203.0.113.10/interface/product.php/App/getDistrict"; 					// 访问
+			String urls = ApiUtil.api_getDistrict; 					// 访问
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("city", "440300");
 		    String saveBack = null;
