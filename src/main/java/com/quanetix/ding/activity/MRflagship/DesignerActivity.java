@@ -24,6 +24,7 @@ import com.quanetix.ding.activity.MRflagship.bean.Enployee;
 import com.quanetix.ding.activity.MRflagship.bean.Shop;
 import com.quanetix.ding.activity.hairflagship.BitmapUtil;
 import com.quanetix.ding.activity.hairflagship.beans.Designer;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class DesignerActivity extends Activity {
     private View loadingView;
     private String name ,profession;
     private Handler handler;
-    private String totalUrl = "http://203.0.113.10/thirdapi/app55ding.php/app/getCommonFlagshipEmployee/";
+    private String totalUrl = ApiUtil.url + "thirdapi/app55ding.php/app/getCommonFlagshipEmployee/";
     private String requestUrl;
     private ArrayList<Enployee> list_enployee=new ArrayList<Enployee>();
     private int width=0;
@@ -73,7 +74,7 @@ public class DesignerActivity extends Activity {
         initView();
         setLinist();
         //加载门店列表和全部员工
-        new Thread(){
+        Thread load = new Thread(){
 
             @Override
             public void run() {
@@ -130,7 +131,7 @@ public class DesignerActivity extends Activity {
 
 
             }
-        }.start();
+        };
 
 
         handler = new Handler(){
@@ -178,6 +179,7 @@ public class DesignerActivity extends Activity {
                 }
             }
         };
+        load.start();
     }
 
 
@@ -261,7 +263,7 @@ public class DesignerActivity extends Activity {
     private void initView() {
 
         title = (TextView) findViewById(R.id.category_settitle);
-        if (profession.equals("shoot")){
+        if ("shoot".equals(profession)){
             title.setText("团队风采");
         }
         list = new ArrayList<Designer>();

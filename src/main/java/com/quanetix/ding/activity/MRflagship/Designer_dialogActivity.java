@@ -52,7 +52,7 @@ public class Designer_dialogActivity extends Activity {
     private void setview() {
 
         title = (TextView) findViewById(R.id.category_settitle);
-         if (profession.equals("shoot")){
+         if ("shoot".equals(profession)){
              title.setText("团队风采");
          }
         designer_btn_back = (LinearLayout) findViewById(R.id.designer_btn_back);

@@ -42,8 +42,9 @@ import com.quanetix.ding.activity.hairflagship.adapter.HrlistAdapter;
 import com.quanetix.ding.activity.hairflagship.beans.CommentBeans;
 import com.quanetix.ding.activity.hairflagship.beans.GridBeans;
 import com.quanetix.ding.activity.hairflagship.beans.HrData;
-import com.quanetix.ding.activity.hairflagship.beans.MyGridView;
+import com.quanetix.ding.widget.MyGridView;
 import com.quanetix.ding.adapter.IndexHeaderAdapter;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.imageadd.ImageLoader;
 import com.quanetix.myutil.view.MyViewPager;
 import com.quanetix.myutil.view.ViewPagerScroller;
@@ -344,7 +345,7 @@ public class MRflgActivity extends Activity implements OnClickListener{
 				// The request runs on this background thread; every view change is posted to
 				// handler as a message code (200 content, 204 shop block, 404 no data or parse
 				// failure, 500 status not 1) so views are only touched on the UI thread.
-				saveBack=Tools.sendQjRequest("http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipIndex/name/", params);
+				saveBack=Tools.sendQjRequest(ApiUtil.api_mrqjd, params);
 				LogUtil.show("旗舰店", "==============="+saveBack);
 				JSONObject WebResult = new JSONObject(saveBack);
 				if (WebResult.getInt("status") == 1){

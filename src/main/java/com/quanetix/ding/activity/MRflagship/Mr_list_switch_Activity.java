@@ -23,6 +23,7 @@ import com.quanetix.ding.activity.MRflagship.bean.CareTypebean;
 import com.quanetix.ding.activity.MRflagship.bean.Carebean;
 import com.quanetix.ding.activity.MRflagship.view.AutoLoadListener;
 import com.quanetix.ding.activity.MRflagship.view.PullToRefreshView;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 
 import java.util.ArrayList;
@@ -91,14 +92,14 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
         setLiener();
         // Initial load uses pcid "0" and page 1, which the code treats as the "全部" entry at left
         // position 0.
-        new Thread() {
+        Thread load = new Thread() {
             public void run() {
                 try {
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("name", "ljdjs");
+                    params.put("name", name);
                     params.put("pcid", "0");
                     params.put("page", "1");
-                    String saveBack = Tools.sendGetRequest("http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipProject", params);
+                    String saveBack = Tools.sendGetRequest(ApiUtil.api_mrzx, params);
                     JSONObject WebResult = new JSONObject(saveBack);
                     int status = WebResult.getInt("status");
                     if (status == 1) {
@@ -185,7 +186,7 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
 
                 }
             }
-        }.start();
+        };
        handle = new Handler(){
            @Override
            public void handleMessage(Message msg) {
@@ -237,6 +238,7 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                }
            }
        };
+       load.start();
     }
 
     private void setLiener() {
@@ -297,12 +299,12 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                             public void run() {
                                 try {
                                     Map<String, String> params = new HashMap<String, String>();
-                                    params.put("name", "ljdjs");
+                                    params.put("name", name);
                                     // posion is the left position, and list_caretypebean uses the
                                     // same indexes, so position 0 maps to the synthetic id "0".
                                     params.put("pcid", list_caretypebean.get(posion).getId());
                                     params.put("page", "1");
-                                    String saveBack = Tools.sendGetRequest("http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipProject", params);
+                                    String saveBack = Tools.sendGetRequest(ApiUtil.api_mrzx, params);
                                     JSONObject WebResult = new JSONObject(saveBack);
                                     int status = WebResult.getInt("status");
                                     if (status == 1) {
@@ -380,13 +382,13 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
     }
 
     /**
-     * Reads the launch extras. The user id arrives under the key "user.uid", and all of these are
+     * Reads the launch extras. The user id arrives under the key "uid", and all of these are
      * forwarded when a project is opened.
      */
     private void setCount() {
         Intent intent = getIntent();
         name = intent.getStringExtra("name");
-        uid = intent.getStringExtra("user.uid");
+        uid = intent.getStringExtra("uid");
         fsid = intent.getStringExtra("fsid");
         ppid = intent.getStringExtra("ppid");
         profession = intent.getStringExtra("profession");
@@ -450,8 +452,6 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                     public void run() {
                         try {
                             Map<String, String> params = new HashMap<String, String>();
-                            // This call uses the name passed in with the intent, while the other
-                            // requests send a fixed name.
                             params.put("name", name);
                             params.put("pcid", list_caretypebean.get(nowposion).getId());
                             // Pages are 20 items, so the next page follows from how many are
@@ -459,7 +459,7 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                             // short, the next request repeats that page number.
                             int page = list_list_care.get(nowposion).size() / 20 + 1;
                             params.put("page", page+"");
-                            String saveBack = Tools.sendGetRequest("http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipProject", params);
+                            String saveBack = Tools.sendGetRequest(ApiUtil.api_mrzx, params);
                             JSONObject WebResult = new JSONObject(saveBack);
                             int status = WebResult.getInt("status");
                             if (status == 1) {

@@ -58,8 +58,7 @@ public class switch_dialogActivity extends Activity {
         Content = intent.getStringExtra("Content");
         FileName = intent.getStringExtra("FileName");
         name = intent.getStringExtra("name");
-        // The user id is read from the key "user.uid" but forwarded under "uid" when booking.
-        uid = intent.getStringExtra("user.uid");
+        uid = intent.getStringExtra("uid");
         fsid = intent.getStringExtra("fsid");
         ppid = intent.getStringExtra("ppid");
         mr = intent.getStringExtra("mr");

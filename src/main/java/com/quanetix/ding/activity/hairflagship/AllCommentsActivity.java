@@ -30,6 +30,7 @@ import com.quanetix.ding.R;
 import com.quanetix.ding.activity.hairflagship.adapter.BaseCommentAdapter;
 import com.quanetix.ding.activity.hairflagship.beans.AllCommentsData;
 import com.quanetix.ding.activity.hairflagship.beans.Shopdata;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.ui.PullToRefreshBase;
 import com.quanetix.myutil.ui.PullToRefreshListView;
 import com.quanetix.myutil.view.PagerListView;
@@ -389,7 +390,7 @@ import org.json.JSONObject;
 						
 						String saveBack = Tools
 								.sendGetRequest(
-										"http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipComment",
+										ApiUtil.api_names_comments,
 										params);
 
 						LogUtil.show("旗舰店", "===============" + saveBack);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.hairflagship.adapter.BeautyHavorableAdapter;
 import com.quanetix.ding.activity.hairflagship.beans.HairFavorable;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -31,7 +32,7 @@ public class BeautyFavorableActivity extends Activity {
 	private ListView listView;
 	private TextView textView;
 	private String requestUrl;
-	private String totalUrl="http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipSnapped/name/";
+	private String totalUrl=ApiUtil.url+"thirdapi/app55ding.php/app/getFlagshipSnapped/name/";
 	private List<HairFavorable> list;
 	private View loadingView;
 

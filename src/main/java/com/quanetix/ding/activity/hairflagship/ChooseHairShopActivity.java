@@ -323,7 +323,7 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 						//将实体中的数据传入一个map中
 						for (int i = 0; i < mList.size(); i++) {
 							 map = new HashMap<String, String>();
-							 map.put("name", mList.get(i).getName());
+							 map.put("name", mList.get(i).getDistrict());
 							 bPoints.add(map);
 						}
 						
@@ -517,9 +517,9 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 
 		List<String> listDistrict = new ArrayList<String>();
 		for (HairData data : listD) {
-			// Names are collected once each, so repeated shop names produce a single entry.
-			if (!listDistrict.contains(data.getName())) {
-				listDistrict.add(data.getName());
+			// Districts are collected once each, so repeated districts produce a single entry.
+			if (!listDistrict.contains(data.getDistrict())) {
+				listDistrict.add(data.getDistrict());
 			}
 		}
 		for (String key : listDistrict) {
@@ -556,7 +556,7 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 		// An empty or null district returns an empty list, not every shop.
 		if (!TextUtils.isEmpty(district)) {
 			for (HairData data : listD) {
-				if (district.equals(data.getName())) {
+				if (district.equals(data.getDistrict())) {
 					list.add(data);
 				}
 

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.hairflagship.adapter.DesignerAdapter;
 import com.quanetix.ding.activity.hairflagship.beans.Designer;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.imageadd.ImageLoader;
 import com.quanetix.util.Tools;
 
@@ -47,7 +48,7 @@ public class DesignerActivity extends Activity {
 
 	private String requestUrl;// 请求地址
 
-	private String totalUrl = "http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipEmployee/name/";
+	private String totalUrl = ApiUtil.url + "thirdapi/app55ding.php/app/getFlagshipEmployee/name/";
 
 	private int width = 0;// 屏幕宽度
 

@@ -19,6 +19,7 @@ import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.hairflagship.adapter.HairFavorableAdapter;
 import com.quanetix.ding.activity.hairflagship.beans.HairFavorable;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,7 +39,7 @@ public class HairFavorableActivity extends Activity {
 	private ListView listView;//列表
 	private String name;
 	private String requestUrl;
-	private String totalUrl="http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipSnapped/name/";
+	private String totalUrl=ApiUtil.url+"thirdapi/app55ding.php/app/getFlagshipSnapped/name/";
 	private List<HairFavorable> list;
 	private HairFavorableAdapter adapter;
 	private LinearLayout hairfavorable_back;//返回键

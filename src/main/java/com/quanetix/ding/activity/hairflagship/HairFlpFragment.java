@@ -31,8 +31,9 @@ import com.quanetix.ding.activity.hairflagship.adapter.HrlistAdapter;
 import com.quanetix.ding.activity.hairflagship.beans.CommentBeans;
 import com.quanetix.ding.activity.hairflagship.beans.GridBeans;
 import com.quanetix.ding.activity.hairflagship.beans.HrData;
-import com.quanetix.ding.activity.hairflagship.beans.MyGridView;
+import com.quanetix.ding.widget.MyGridView;
 import com.quanetix.ding.adapter.IndexHeaderAdapter;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.imageadd.ImageLoader;
 import com.quanetix.myutil.view.MyViewPager;
 import com.quanetix.myutil.view.ViewPagerScroller;
@@ -786,12 +787,12 @@ import org.json.JSONObject;
 			try {
 				// path is only logged. The request posts name and coid to the base URL as form
 				// fields.
-				String path = "http://203.0.113.10/thirdapi/appapi.php/app/getFlagshipIndex/name/".concat(name);
+				String path = ApiUtil.url + "thirdapi/appapi.php/app/getFlagshipIndex/name/".concat(name);
 				System.out.println("下载的地址是+++++++++++++++++++++++++++++++++++++++++"+path);
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("shopName", name);
 				map.put("coid", coid);
-				String newwebresult = Tools.sendQjRequest("http://203.0.113.10/thirdapi/appapi.php/app/getFlagshipIndex/name/",map);
+				String newwebresult = Tools.sendQjRequest(ApiUtil.url + "thirdapi/appapi.php/app/getFlagshipIndex/name/",map);
 				LogUtil.show("旗舰店", "===============" + newwebresult);
 				JSONObject WebResult = new JSONObject(newwebresult);
 				

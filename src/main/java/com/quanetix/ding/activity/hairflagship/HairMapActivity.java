@@ -72,7 +72,7 @@ public class HairMapActivity extends Activity {
 	private void initView() {
 
 		/** 开启定位 */
-		if (!mApplication.isLocation
+		if (!mApplication.isOpenLocation
 				&& BaiDuUtil.isLocation(getApplicationContext())) {
 			mApplication.mLocClient.start();
 		}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.hairflagship.adapter.HairShopAdapter;
 import com.quanetix.ding.activity.hairflagship.beans.HairData;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,7 +39,7 @@ public class HairShopActivity extends Activity{
 	private TextView loading;
 	private int width ;
 	
-	private String totalUrl = "http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipCompanyShop/name/";
+	private String totalUrl = ApiUtil.url + "thirdapi/app55ding.php/app/getFlagshipCompanyShop/name/";
 	private String requestUrl ;
 	
 	@Override

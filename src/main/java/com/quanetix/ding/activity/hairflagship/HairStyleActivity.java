@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.hairflagship.adapter.HairStyleAdapter;
 import com.quanetix.ding.activity.hairflagship.beans.HairStyle;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.imageadd.ImageLoader;
 import com.quanetix.util.Tools;
 import com.google.gson.Gson;
@@ -52,7 +53,7 @@ public class HairStyleActivity extends Activity {
 	
 	private int width = 0;
 	
-	private String totalUrl = "http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipProject/name/";
+	private String totalUrl = ApiUtil.url + "thirdapi/app55ding.php/app/getFlagshipProject/name/";
 	private String requestUrl;
 	/**
 	 * This is built as a field initializer, so it receives the activity before onCreate has run.

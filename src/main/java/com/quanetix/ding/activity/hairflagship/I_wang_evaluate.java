@@ -36,6 +36,7 @@ import com.quanetix.ding.beans.BitmapAndPath;
 import com.quanetix.ding.beans.data;
 import com.quanetix.ding.fragment.MineAcitivity;
 import com.quanetix.ding.images.ImgFileListActivity;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.AfinalUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
@@ -500,7 +501,7 @@ public class I_wang_evaluate extends Activity implements AdapterView.OnItemClick
 				public void run() {
                     new data();
 					/* 上传服务器api地址 */
-					String path =  "http://203.0.113.10/thirdapi/app55ding.php/app/addCommentApp";
+					String path =  ApiUtil.HAIR_COMMENT;
 					Map<String, String> params = new HashMap<String, String>(); /* 上传的参数 */
 					String content = content_ed.getText().toString();
 					

@@ -30,7 +30,7 @@ public class CarelistAdapter extends BaseAdapter {
     private BitmapUtils bitmapUtils;
 
     public CarelistAdapter(Context context, List<Carebean> caredata) {
-        loader = new ImageLoader(this.context);
+        loader = new ImageLoader(context);
         this.context = context;
         inflater = LayoutInflater.from(context);
         // The caller's list is kept by reference, so changes the caller makes to it show up after

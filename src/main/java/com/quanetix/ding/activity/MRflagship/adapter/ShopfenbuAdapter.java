@@ -31,7 +31,7 @@ public class ShopfenbuAdapter extends BaseAdapter {
     int i = 0;
 
     public ShopfenbuAdapter(List<Mdbean> md, Context context) {
-        this.loader = new ImageLoader(this.context);
+        this.loader = new ImageLoader(context);
         this.md = md;
         this.context = context;
         this.inflater = LayoutInflater.from(context);

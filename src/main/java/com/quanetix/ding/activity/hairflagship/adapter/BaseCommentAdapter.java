@@ -96,10 +96,7 @@ public class BaseCommentAdapter extends BaseAdapter{
 		}else{
 		commentView.UserName.setText(data.getUsername());
 		}
-		// The shop-name lookup result is discarded, so the row shows the raw csid rather than a
-		// name.
-		getShopNameFromCsid(data.getCsid());
-		commentView.shopName.setText(data.getCsid());
+		commentView.shopName.setText(getShopNameFromCsid(data.getCsid()));
 		// dtime is in Unix seconds and is scaled to milliseconds; for example, 1400000000 becomes
 		// 1400000000000 ms. A null or non-numeric value throws.
 		commentView.time.setText(getMonthTime(Long.parseLong(data.getDtime())*1000L));	

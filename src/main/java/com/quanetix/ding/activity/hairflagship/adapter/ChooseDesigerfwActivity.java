@@ -26,6 +26,7 @@ import com.quanetix.ding.R;
 import com.quanetix.ding.activity.hairflagship.beans.employee;
 import com.quanetix.ding.activity.hairflagship.beans.project;
 import com.quanetix.ding.widget.MyGridView;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.Tools;
 import com.google.gson.Gson;
@@ -195,6 +196,11 @@ public class ChooseDesigerfwActivity extends Activity implements OnClickListener
         cs_submit.setOnClickListener(this);
 
         title = (TextView) findViewById(R.id.category_settitlecs);
+        if ("project".equals(what)) {
+            title.setText("选择服务项目");
+        } else if ("designer".equals(what)) {
+            title.setText("选择造型师");
+        }
         back = (LinearLayout) findViewById(R.id.category_btn_leftcs);
         back.setOnClickListener(this);
     }
@@ -241,8 +247,7 @@ public class ChooseDesigerfwActivity extends Activity implements OnClickListener
                 String urls;
                 Gson gson = new Gson();
                 if (what.equals("project")) {
-                    title.setText("选择服务项目");
-                    urls = "http://203.0.113.1/thirdapi/app55ding.php/app/getFlagshipProject";
+                    urls = ApiUtil.api_mrzx;
                     params.clear();
                     params.put("name", name);
                     params.put("csid", csid);
@@ -274,8 +279,7 @@ public class ChooseDesigerfwActivity extends Activity implements OnClickListener
 
                     }
                 } else if (what.equals("designer")) {
-                    title.setText("选择造型师");
-                    urls = "http://203.0.113.1/thirdapi/app55ding.php/app/getFlagshipEmployee";
+                    urls = ApiUtil.url + "thirdapi/app55ding.php/app/getFlagshipEmployee";
                     params.clear();
                     params.put("name", name);
                     params.put("csid", csid);
