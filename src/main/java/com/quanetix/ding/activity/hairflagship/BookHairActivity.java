@@ -400,7 +400,7 @@ public class BookHairActivity extends Activity implements OnClickListener,
 
 		mAdapterMorn = new OnlineTimeAdapter(TimeUtils.getMornStrs(mMorn), this);
 		mAdapterNight = new OnlineTimeAdapter(
-				TimeUtils.getNightString(mNight), this);
+				TimeUtils.getNightStrs(mNight), this);
 
 		morning.setAdapter(mAdapterMorn);
 		night.setAdapter(mAdapterNight);
