@@ -14,11 +14,13 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
+import com.quanetix.util.UsrMod;
 
 import ding.phone.Phone;
 
@@ -73,6 +75,19 @@ public abstract class DingTest {
 		type(login, R.id.passsw, password);
 		click(login, R.id.btLogin);
 		Phone.until(login::isFinishing);
+	}
+
+	/** orders one of package ppid for the logged-in user, as GoodsDetail does */
+	public static void order(String ppid) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		p.put("mod", "App");
+		p.put("ac", "addOrderNew");
+		p.put("ppid", ppid);
+		p.put("uid", new UsrMod(RuntimeEnvironment.getApplication()).uid);
+		p.put("mobile", mobile());
+		p.put("num", "1");
+		JSONObject r = new JSONObject(Tools.sendGetRequest(ApiUtil.api_sendOrder, p));
+		if (r.getInt("status") != 1) throw new AssertionError(r.toString());
 	}
 
 	/** a new user, logged in; returns the mobile */
