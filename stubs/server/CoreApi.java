@@ -522,7 +522,7 @@ class CoreApi {
 
 	static JsonObject detail(Map<String, String> p) {
 		JsonObject pr = product(str(p, "id"));
-		if (pr == null || get(pr, "status").equals("-2"))
+		if (pr == null)
 			return reply(-2, "该商品已下架", new JsonPrimitive(""));
 		String uid = str(p, "uid");
 		if (str(p, "status").equals("1")) {
