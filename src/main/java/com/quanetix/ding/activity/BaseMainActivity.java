@@ -96,11 +96,13 @@ public class BaseMainActivity extends TabActivity implements RadioGroup.OnChecke
 			radioGroup.setOnCheckedChangeListener(this);
 			setOnItem(page);
 		 updatePush = new HashMap<String, Integer>();
+		 updatePush.put("order", 0);
+		 updatePush.put("collect", 0);
 		 getRedDotData();
 	}
 	private  void getRedDotData(){
 		user=new UsrMod(this);
-		// When the user is not logged in, updatePush stays empty and the dots are not refreshed.
+		// When the user is not logged in, updatePush keeps its zeros and the dots are not refreshed.
 		if(user.login){//如果已经登陆获取 updatePush数据
 		new Thread(new Runnable(){
 
