@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.widget.TextView;
 
 import java.util.HashMap;
@@ -45,10 +46,10 @@ public abstract class DingTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** the message of the alert shown last, or null */
+	/** the message of the alert shown last, or null (a progress dialog is no alert) */
 	public static String alert() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
+		return d == null || !d.isShowing() || d instanceof ProgressDialog ? null : shadowOf(d).getMessage().toString();
 	}
 
 	/** a mobile number nobody has used */
