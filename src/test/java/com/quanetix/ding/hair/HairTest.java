@@ -1,0 +1,55 @@
+package com.quanetix.ding.hair;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quanetix.ding.DingTest;
+import com.quanetix.myutil.ApiUtil;
+import com.quanetix.util.Tools;
+
+import ding.server.DingServer;
+
+/** Helpers of the salon and beauty flagship tests. */
+public abstract class HairTest extends DingTest {
+
+	/** an intent for c with the extras given as key, value, key, value... */
+	static Intent intent(Class<?> c, String... extras) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), c);
+		for (int i = 0; i < extras.length; i += 2) in.putExtra(extras[i], extras[i + 1]);
+		return in;
+	}
+
+	/** the first flagship of the profession in the server's data */
+	static JsonObject flagship(String profession) {
+		for (JsonElement e : DingServer.data.getAsJsonArray("flagships")) {
+			JsonObject f = e.getAsJsonObject();
+			if (profession.equals(f.get("profession").getAsString())) return f;
+		}
+		throw new AssertionError("no " + profession + " flagship");
+	}
+
+	static String name(String profession) {
+		return flagship(profession).get("name").getAsString();
+	}
+
+	/** the home of the flagship as Android would start it */
+	static Intent home(Class<?> c, String profession) {
+		JsonObject f = flagship(profession);
+		String name = f.get("name").getAsString();
+		return intent(c, "SHIPNAME", name, "title", "【" + name + "】", "COID", f.get("coid").getAsString());
+	}
+
+	/** what the server answers to path with the parameters key, value... */
+	static JSONObject ask(String path, String... params) throws Exception {
+		Map<String, String> p = new HashMap<String, String>();
+		for (int i = 0; i < params.length; i += 2) p.put(params[i], params[i + 1]);
+		return new JSONObject(Tools.sendGetRequest(ApiUtil.url + path, p));
+	}
+}
