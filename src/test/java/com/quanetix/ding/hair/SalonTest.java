@@ -11,6 +11,34 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import android.app.Dialog;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.quanetix.ding.GoodsDetail;
+import com.quanetix.ding.Login;
+import com.quanetix.ding.activity.CommentsImageShow;
+import com.quanetix.ding.activity.hairflagship.BeautyFavorableActivity;
+import com.quanetix.ding.activity.hairflagship.BookHairActivity;
+import com.quanetix.ding.activity.hairflagship.HairFavorableActivity;
+import com.quanetix.ding.activity.hairflagship.HairFlpFragment;
+import com.quanetix.ding.activity.hairflagship.HairStyleActivity;
+import com.quanetix.ding.activity.hairflagship.adapter.ChooseDesigerfwActivity;
+import com.quanetix.ding.activity.orderonline.OrderSuccess;
+import com.quanetix.ding.activity.hairflagship.beans.BookData;
+import com.quanetix.ding.activity.hairflagship.DesignerActivity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.RadioGroup;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +49,6 @@ import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.Overlay;
 import com.google.gson.Gson;
 import com.quanetix.ding.R;
-import com.quanetix.ding.activity.MRflagship.DesignerActivity;
 import com.quanetix.ding.activity.hairflagship.AllCommentsActivity;
 import com.quanetix.ding.activity.hairflagship.ChooseHairShopActivity;
 import com.quanetix.ding.activity.hairflagship.HairMapActivity;
@@ -69,7 +96,7 @@ public class SalonTest extends HairTest {
 		assertEquals("故事", in.getStringExtra("intro"));
 		click(about, R.id.four);
 		// the team screen, started with a name only, opens
-		assertTrue(Phone.follow(about) instanceof DesignerActivity);
+		assertTrue(Phone.follow(about) instanceof com.quanetix.ding.activity.MRflagship.DesignerActivity);
 	}
 
 	@Test
@@ -133,5 +160,291 @@ public class SalonTest extends HairTest {
 		click(review, R.id.btn_comm_submit);
 		assertEquals("评价内容或星级未填写", toast());
 		assertFalse(review.isFinishing());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** taps row n of the list as a user does */
+	static void tap(AdapterView<?> list, int n) {
+		list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
+	}
+
+	@Test
+	public void homeShowsServicesHairstylesStoryAndCommentsAndItsBarLeadsOn() throws Exception {
+		HairFlpFragment home = Phone.open(home(HairFlpFragment.class, "salon"));
+		Phone.until(() -> home.findViewById(R.id.hairScroller).isShown());
+		JSONObject data = ask("thirdapi/appapi.php/app/getFlagshipIndex/name/", "shopName", name("salon")).getJSONObject("data");
+		assertEquals(data.getJSONObject("flagship").getString("name") + "旗舰店", text(home, R.id.category_settitlehr));
+		assertEquals(data.getJSONArray("product").length(), ((ListView) home.findViewById(R.id.hrlists)).getAdapter().getCount());
+		assertEquals(3, ((ListView) home.findViewById(R.id.commlist)).getAdapter().getCount());
+		assertTrue(text(home, R.id.introhr).contains("十年发型设计"));
+		GridView grid = (GridView) home.findViewById(R.id.mygrid);
+		assertEquals(4, grid.getAdapter().getCount());
+		tap(grid, 1);
+		JSONObject style = data.getJSONArray("project").getJSONObject(1);
+		assertEquals(style.getString("title") + "  ￥" + style.getString("sellPrice"),
+				text(ShadowDialog.getLatestDialog().findViewById(R.id.cao), R.id.hairstyledetail_title));
+		click(home, R.id.bottomhr3);
+		assertEquals(name("salon"), shadowOf(home).getNextStartedActivity().getStringExtra("name"));
+		click(home, R.id.bottomhr4);
+		assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("intro").startsWith("十年发型设计"));
+		assertTrue(home.findViewById(R.id.bottomhr5).isShown());
+		click(home, R.id.bottomhr5);
+		assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void offersListTheSnappedProductsWhichOpenTheirPage() throws Exception {
+		HairFavorableActivity offers = Phone.open(intent(HairFavorableActivity.class, "name", name("salon")));
+		ListView list = (ListView) offers.findViewById(R.id.hairfavorable_listview);
+		Phone.until(() -> list.getAdapter() != null);
+		JSONArray snapped = ask("thirdapi/app55ding.php/app/getFlagshipSnapped/name/" + name("salon")).getJSONArray("data");
+		assertEquals(snapped.length(), list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(snapped.getJSONObject(0).getString("name"), text(row, R.id.hfdetail_title));
+		tap(list, 0);
+		Intent detail = shadowOf(offers).getNextStartedActivity();
+		assertEquals(GoodsDetail.class.getName(), detail.getComponent().getClassName());
+		assertEquals(snapped.getJSONObject(0).getString("pid"), detail.getStringExtra("id"));
+		BeautyFavorableActivity beauty = Phone.open(intent(BeautyFavorableActivity.class, "name", name("beauty")));
+		ListView blist = (ListView) beauty.findViewById(R.id.beautyfavorable_listview);
+		Phone.until(() -> blist.getAdapter() != null);
+		assertEquals(ask("thirdapi/app55ding.php/app/getFlagshipSnapped/name/" + name("beauty")).getJSONArray("data").length(),
+				blist.getAdapter().getCount());
+	}
+
+	@Test
+	public void hairstylesShowEveryStyleAndItsDetail() {
+		HairStyleActivity styles = Phone.open(intent(HairStyleActivity.class, "name", name("salon")));
+		GridView grid = (GridView) styles.findViewById(R.id.hairstyle_gridview);
+		Phone.until(() -> grid.getAdapter() != null);
+		assertEquals(8, grid.getAdapter().getCount());
+		tap(grid, 2);
+		assertEquals(View.VISIBLE, styles.findViewById(R.id.yingying).getVisibility());
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("数码烫  ￥298", text(d.findViewById(R.id.cao), R.id.hairstyledetail_title));
+		d.findViewById(R.id.cao).performClick();
+		assertFalse(d.isShowing());
+		assertEquals(View.INVISIBLE, styles.findViewById(R.id.yingying).getVisibility());
+	}
+
+	@Test
+	public void shopListBooksShowsTheMapAndThePhotos() throws Exception {
+		HairShopActivity shops = Phone.open(intent(HairShopActivity.class, "name", name("salon")));
+		ListView list = (ListView) shops.findViewById(R.id.hairshop_listview);
+		Phone.until(() -> list.getAdapter() != null);
+		JSONArray data = ask("thirdapi/app55ding.php/app/getFlagshipCompanyShop/name/" + name("salon")).getJSONArray("data");
+		assertEquals(data.length(), list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(data.getJSONObject(0).getString("name"), text(row, R.id.shop_name));
+		assertEquals("营业时间：" + data.getJSONObject(0).getString("worktime"), text(row, R.id.shop_selltime));
+		row.findViewById(R.id.hairshop_book).performClick();
+		HairData booked = (HairData) shadowOf(shops).getNextStartedActivity().getSerializableExtra("SHOPDATA");
+		assertEquals(data.getJSONObject(0).getString("csid"), booked.getCsid());
+		row.findViewById(R.id.hairshop_map).performClick();
+		assertTrue(Phone.follow(shops) instanceof NewHairMapActivity);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.hairshop_shijing).getVisibility());
+		row.findViewById(R.id.hairshop_shijing).performClick();
+		Intent photos = shadowOf(shops).getNextStartedActivity();
+		assertEquals(CommentsImageShow.class.getName(), photos.getComponent().getClassName());
+		assertEquals(data.getJSONObject(0).getJSONArray("file").length(), photos.getStringArrayListExtra("data").size());
+	}
+
+	@Test
+	public void chooseAShopNearestFirstByDistrictOrOnTheMap() throws Exception {
+		ChooseHairShopActivity choose = Phone.open(intent(ChooseHairShopActivity.class, "name", name("salon"), "mr", "mf"));
+		ListView list = (ListView) choose.findViewById(R.id.lv_district);
+		Phone.until(() -> list.getAdapter().getCount() > 0);
+		assertEquals(3, list.getAdapter().getCount());
+		// the user is in Futian
+		assertEquals("丝域造型(福田店)", text(list.getAdapter().getView(0, null, list), R.id.tv_shop_name));
+		click(choose, R.id.ll_district);
+		Dialog districts = ShadowDialog.getLatestDialog();
+		ListView dl = (ListView) districts.findViewById(R.id.c_show_dialog_listv);
+		int n = 0;
+		while (!"南山区".equals(((java.util.Map<?, ?>) dl.getAdapter().getItem(n)).get("name"))) n++;
+		tap(dl, n);
+		Phone.settle(0);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("丝域造型(南山店)", text(list.getAdapter().getView(0, null, list), R.id.tv_shop_name));
+		click(choose, R.id.ll_map_modle);
+		Phone.settle(0);
+		assertEquals("列表显示", text(choose, R.id.tv_map_modle));
+		tap(list, 0);
+		Intent book = shadowOf(choose).getNextStartedActivity();
+		assertEquals(BookHairActivity.class.getName(), book.getComponent().getClassName());
+		assertEquals("8102", ((HairData) book.getSerializableExtra("SHOPDATA")).getCsid());
+		// re-chosen for a review, the shop goes back to the review
+		ChooseHairShopActivity again = Phone.open(intent(ChooseHairShopActivity.class, "name", name("salon"), "rechoose", "1"));
+		ListView list2 = (ListView) again.findViewById(R.id.lv_district);
+		Phone.until(() -> list2.getAdapter().getCount() > 0);
+		tap(list2, 0);
+		assertTrue(again.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+		assertEquals("丝域造型(福田店)", shadowOf(again).getResultIntent().getStringExtra("shop"));
+		assertEquals("8101", shadowOf(again).getResultIntent().getStringExtra("csid"));
+	}
+
+	/** books a slot of the shop through BookHairActivity as opened from the shop choice with mode mr */
+	static Intent book(String profession, String mr) throws Exception {
+		user();
+		ChooseHairShopActivity choose = Phone.open(intent(ChooseHairShopActivity.class, "name", name(profession), "mr", mr));
+		ListView list = (ListView) choose.findViewById(R.id.lv_district);
+		Phone.until(() -> list.getAdapter().getCount() > 0);
+		tap(list, 0);
+		BookHairActivity book = Phone.follow(choose);
+		GridView designers = (GridView) book.findViewById(R.id.gv_desinger);
+		Phone.until(() -> designers.getAdapter() != null && designers.getAdapter().getCount() > 0);
+		GridView night = (GridView) book.findViewById(R.id.gv_order_time_nighthr);
+		tap(night, night.getAdapter().getCount() - 1);
+		click(book, R.id.yu_yue);
+		tap(designers, 0);
+		if ("mr".equals(mr)) {
+			GridView projects = (GridView) book.findViewById(R.id.gv_projection);
+			Phone.until(() -> projects.getAdapter() != null);
+			click(book, R.id.yu_yue1);
+			tap(projects, 0);
+		}
+		type(book, R.id.et_real_namehr, "王");
+		type(book, R.id.et_proposalhr, "靠窗");
+		click(book, R.id.btn_order_submithr);
+		Phone.until(book::isFinishing);
+		return shadowOf(book).getNextStartedActivity();
+	}
+
+	@Test
+	public void bookASlotWithADesignerThenTheSuccessPage() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// a zone in which it is now about eight in the morning, so that the day's slots lie ahead
+		int h = 8 - (int) (System.currentTimeMillis() / 3600000 % 24);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", h > 14 ? h - 24 : h < -12 ? h + 24 : h)));
+		try {
+			Intent ok = book("salon", "mf");
+			assertEquals(OrderSuccess.class.getName(), ok.getComponent().getClassName());
+			assertEquals("丝域造型(福田店)", ok.getStringExtra("SHOPNAME"));
+			BookData booked = (BookData) ok.getSerializableExtra("BOOKDATA");
+			assertEquals("22:00", booked.getReserveTime());
+			ok = book("beauty", "mr");
+			assertNotNull(ok.getStringExtra("project"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void allCommentsHaveATabPerShopThatShowsItsComments() throws Exception {
+		AllCommentsActivity all = Phone.open(intent(AllCommentsActivity.class, "name", name("salon"), "type", "0", "profession", "salon"));
+		RadioGroup tabs = (RadioGroup) all.findViewById(R.id.parent);
+		ListView list = ((com.quanetix.myutil.ui.PullToRefreshListView) all.findViewById(R.id.content_list_cc)).getRefreshableView();
+		Phone.until(() -> list.getAdapter() != null && tabs.getChildCount() > 0);
+		Phone.settle(300);
+		JSONObject data = ask("thirdapi/app55ding.php/app/getFlagshipComment", "name", name("salon"), "csid", "0").getJSONObject("data");
+		JSONArray shops = data.getJSONArray("shop");
+		assertEquals(1 + shops.length(), tabs.getChildCount());
+		assertEquals("全部", ((TextView) tabs.getChildAt(0)).getText().toString());
+		assertEquals(data.getJSONArray("comment").length(), list.getAdapter().getCount());
+		String shop = shops.getJSONObject(1).getString("name");
+		tabs.getChildAt(2).performClick();
+		Phone.until(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getCount() < data.getJSONArray("comment").length());
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			assertEquals(shop, text(list.getAdapter().getView(i, null, list), R.id.commment_item_title));
+	}
+
+	@Test
+	public void aReviewWithShopProjectDesignerAndPictureIsStoredThenListed() throws Exception {
+		user();
+		AllCommentsActivity all = Phone.open(intent(AllCommentsActivity.class, "name", name("salon"), "type", "0", "profession", "salon"));
+		ListView list = ((com.quanetix.myutil.ui.PullToRefreshListView) all.findViewById(R.id.content_list_cc)).getRefreshableView();
+		Phone.until(() -> list.getAdapter() != null);
+		int before = list.getAdapter().getCount();
+		File png = File.createTempFile("pic", ".png");
+		FileOutputStream out = new FileOutputStream(png);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		// what the picture picker leaves
+		mApplication.filelist = new ArrayList<String>();
+		mApplication.filelist.add(png.getPath());
+		click(all, R.id.to_evalute);
+		Intent toReview = shadowOf(all).getNextStartedActivity();
+		I_wang_evaluate review = Phone.open(toReview);
+		assertEquals(1, ((GridView) review.findViewById(R.id.comment_write_gridhr)).getAdapter().getCount() - 1);
+		click(review, R.id.to_choose_shopev);
+		ChooseHairShopActivity choose = Phone.follow(review);
+		ListView shops = (ListView) choose.findViewById(R.id.lv_district);
+		Phone.until(() -> shops.getAdapter().getCount() > 0);
+		tap(shops, 1);
+		shadowOf(review).receiveResult(intent(ChooseHairShopActivity.class), Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+		assertEquals("丝域造型(南山店)", text(review, R.id.activity_i_wang_evaluate_selectShop));
+		click(review, R.id.to_choose_project);
+		shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", "烫发"));
+		click(review, R.id.to_choose_designer);
+		shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", "Amy"));
+		int[] bars = { R.id.total, R.id.xiaoguo, R.id.huanjing, R.id.fuwu };
+		for (int bar : bars) ((RatingBar) review.findViewById(bar)).setRating(4);
+		type(review, R.id.content_ed, "烫得很自然");
+		type(review, R.id.i_wang_cost_money, "298");
+		click(review, R.id.btn_comm_submit);
+		Phone.until(review::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+		shadowOf(all).receiveResult(toReview, Activity.RESULT_OK, new Intent());
+		Phone.until(() -> list.getAdapter().getCount() == before + 1);
+		View row = null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if ("烫得很自然".equals(text(v, R.id.comment_main_content))) row = v;
+		}
+		assertEquals("项目: 烫发", text(row, R.id.comment_project));
+		assertEquals("消费:￥298", text(row, R.id.cost));
+		assertEquals("丝域造型(南山店)", text(row, R.id.commment_item_title));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.comment_all_gridcc).getVisibility());
+		assertEquals("匿名用户", text(row, R.id.commment_all_name));
+	}
+
+	@Test
+	public void pickAProjectOrADesignerOrAddANewName() {
+		ChooseDesigerfwActivity pick = Phone.open(intent(ChooseDesigerfwActivity.class, "what", "designer", "name", name("salon"), "csid", "8102"));
+		assertEquals("选择造型师", text(pick, R.id.category_settitlecs));
+		GridView grid = (GridView) pick.findViewById(R.id.gv_cc);
+		Phone.until(() -> grid.getAdapter() != null);
+		assertEquals("[Amy, Leo, +]", names(grid));
+		tap(grid, 2);
+		Dialog add = ShadowDialog.getLatestDialog();
+		((TextView) add.findViewById(R.id.etname)).setText("小王");
+		add.findViewById(R.id.dialogTureBut).performClick();
+		assertEquals("[小王, Amy, Leo, +]", names(grid));
+		tap(grid, 0);
+		click(pick, R.id.cs_submit);
+		assertEquals("小王", shadowOf(pick).getResultIntent().getStringExtra("result"));
+		ChooseDesigerfwActivity project = Phone.open(intent(ChooseDesigerfwActivity.class, "what", "project", "name", name("salon"), "csid", "8102"));
+		assertEquals("选择服务项目", text(project, R.id.category_settitlecs));
+		GridView types = (GridView) project.findViewById(R.id.gv_cc);
+		Phone.until(() -> types.getAdapter() != null);
+		assertEquals("[剪发, 烫发, 染发, 护理, +]", names(types));
+	}
+
+	static String names(GridView grid) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) out.add(String.valueOf(grid.getAdapter().getItem(i)));
+		return out.toString();
+	}
+
+	@Test
+	public void designersAreListedWithTheirDetail() {
+		DesignerActivity team = Phone.open(intent(DesignerActivity.class, "name", name("salon")));
+		ListView list = (ListView) team.findViewById(R.id.designer_listview);
+		Phone.until(() -> list.getAdapter() != null);
+		assertEquals(4, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("姓名：Tony", text(row, R.id.designer_name));
+		assertEquals("工号：8号", text(row, R.id.designer_gonghao));
+		tap(list, 1);
+		assertEquals(View.VISIBLE, team.findViewById(R.id.yingying).getVisibility());
+		assertEquals("12号造型师   Kevin", text(ShadowDialog.getLatestDialog().findViewById(R.id.cao), R.id.designer_name));
 	}
 }

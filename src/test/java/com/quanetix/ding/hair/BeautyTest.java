@@ -1,0 +1,161 @@
+package com.quanetix.ding.hair;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import com.quanetix.ding.Login;
+import com.quanetix.ding.R;
+import com.quanetix.ding.activity.MRflagship.About_weActivity;
+import com.quanetix.ding.activity.MRflagship.DesignerActivity;
+import com.quanetix.ding.activity.MRflagship.Designer_dialogActivity;
+import com.quanetix.ding.activity.MRflagship.MRflgActivity;
+import com.quanetix.ding.activity.MRflagship.Mr_list_switch_Activity;
+import com.quanetix.ding.activity.MRflagship.Mr_story_Activity;
+import com.quanetix.ding.activity.MRflagship.switch_dialogActivity;
+import com.quanetix.ding.activity.MRflagship.view.PullToRefreshView;
+import com.quanetix.ding.activity.hairflagship.AllCommentsActivity;
+import com.quanetix.ding.activity.hairflagship.ChooseHairShopActivity;
+import com.quanetix.ding.activity.hairflagship.HairFavorableActivity;
+import com.quanetix.ding.activity.hairflagship.HairShopActivity;
+
+import ding.phone.Phone;
+
+/** The beauty flagship (area F). */
+public class BeautyTest extends HairTest {
+
+	static String started(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void homeShowsTheParlourAndEveryEntryLeadsOn() throws Exception {
+		MRflgActivity home = Phone.open(home(MRflgActivity.class, "beauty"));
+		Phone.until(() -> home.findViewById(R.id.mrScroller).isShown());
+		JSONObject data = ask("thirdapi/app55ding.php/app/getFlagshipIndex/name/", "shopName", name("beauty")).getJSONObject("data");
+		assertEquals(data.getJSONObject("flagship").getString("name") + "旗舰店", SalonTest.text(home, R.id.category_settitlemr));
+		assertEquals(data.getJSONArray("product").length(), ((ListView) home.findViewById(R.id.mrlists)).getAdapter().getCount());
+		assertEquals(2, ((ListView) home.findViewById(R.id.mrcarelists)).getAdapter().getCount());
+		assertTrue(SalonTest.text(home, R.id.intromr).contains("面部护理"));
+		click(home, R.id.to_care);
+		Intent care = shadowOf(home).getNextStartedActivity();
+		assertEquals(Mr_list_switch_Activity.class.getName(), care.getComponent().getClassName());
+		assertEquals("mr", care.getStringExtra("mr"));
+		click(home, R.id.to_storymax);
+		assertEquals(Mr_story_Activity.class.getName(), started(home));
+		click(home, R.id.touhuimr);
+		assertEquals(HairFavorableActivity.class.getName(), started(home));
+		click(home, R.id.toAllCommentsmr);
+		Intent all = shadowOf(home).getNextStartedActivity();
+		assertEquals(AllCommentsActivity.class.getName(), all.getComponent().getClassName());
+		assertEquals("beauty", all.getStringExtra("profession"));
+		click(home, R.id.bottommr3);
+		assertEquals(Mr_list_switch_Activity.class.getName(), started(home));
+		click(home, R.id.bottommr4);
+		About_weActivity about = Phone.follow(home);
+		click(home, R.id.bottommr5);
+		assertEquals(Login.class.getName(), started(home));
+		user();
+		click(home, R.id.bottommr5);
+		Intent choose = shadowOf(home).getNextStartedActivity();
+		assertEquals(ChooseHairShopActivity.class.getName(), choose.getComponent().getClassName());
+		assertEquals("mr", choose.getStringExtra("mr"));
+		// about us: shops, reviews, story and team
+		click(about, R.id.one);
+		assertEquals(HairShopActivity.class.getName(), started(about));
+		click(about, R.id.two);
+		assertEquals("beauty", shadowOf(about).getNextStartedActivity().getStringExtra("profession"));
+		click(about, R.id.three);
+		Mr_story_Activity story = Phone.follow(about);
+		assertTrue(SalonTest.text(story, R.id.tv_intromr).contains("面部护理"));
+		click(about, R.id.four);
+		assertTrue(Phone.follow(about) instanceof DesignerActivity);
+	}
+
+	/** drags the view upwards by dy pixels from its bottom, as a finger does */
+	static void pullUp(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2, y = v.getHeight() - 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - dy, 0));
+	}
+
+	@Test
+	public void catalogueShowsTypesProjectsOfATypeAndPagesByPullingUp() {
+		Mr_list_switch_Activity catalogue = Phone.open(intent(Mr_list_switch_Activity.class, "name", name("beauty"), "uid", "7", "mr", "mr"));
+		ListView types = (ListView) catalogue.findViewById(R.id.listview_left);
+		GridView projects = (GridView) catalogue.findViewById(R.id.listview_right);
+		Phone.until(() -> projects.getAdapter() != null);
+		assertEquals(4, types.getAdapter().getCount());
+		assertEquals(20, projects.getAdapter().getCount());
+		PullToRefreshView pull = (PullToRefreshView) catalogue.findViewById(R.id.main_pull_refresh_view);
+		projects.setSelection(19);
+		Phone.settle(0);
+		pullUp(pull, 400);
+		Phone.until(() -> projects.getAdapter().getCount() == 23);
+		// all loaded: pulling up asks for nothing more
+		projects.setSelection(22);
+		Phone.settle(0);
+		pullUp(pull, 400);
+		Phone.settle(500);
+		assertEquals(23, projects.getAdapter().getCount());
+		SalonTest.tap(types, 1);
+		Phone.until(() -> projects.getAdapter().getCount() > 0);
+		assertTrue(projects.getAdapter().getCount() < 23);
+		SalonTest.tap(projects, 0);
+		Intent detail = shadowOf(catalogue).getNextStartedActivity();
+		assertEquals(switch_dialogActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("7", detail.getStringExtra("uid"));
+	}
+
+	@Test
+	public void aProjectsDetailBooksThroughTheShopChoice() throws Exception {
+		Intent in = intent(switch_dialogActivity.class, "Title", "补水护理", "Content", "深层补水", "FileName", ding.server.DingServer.base + "images/p.png",
+				"name", name("beauty"), "uid", "7", "mr", "mr");
+		switch_dialogActivity detail = Phone.open(in);
+		assertEquals("深层补水", SalonTest.text(detail, R.id.content));
+		click(detail, R.id.to_yuyue);
+		assertEquals(Login.class.getName(), started(detail));
+		user();
+		detail = Phone.open(in);
+		click(detail, R.id.to_yuyue);
+		Intent choose = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ChooseHairShopActivity.class.getName(), choose.getComponent().getClassName());
+		assertEquals("mr", choose.getStringExtra("mr"));
+		assertEquals(name("beauty"), choose.getStringExtra("name"));
+		click(detail, R.id.cao);
+		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void teamByShopWithEachMembersDetail() {
+		DesignerActivity team = Phone.open(intent(DesignerActivity.class, "name", name("beauty")));
+		ListView shops = (ListView) team.findViewById(R.id.listview_left);
+		ListView members = (ListView) team.findViewById(R.id.designer_listview);
+		Phone.until(() -> members.getAdapter() != null);
+		assertEquals(3, shops.getAdapter().getCount());
+		assertEquals(3, members.getAdapter().getCount());
+		SalonTest.tap(shops, 2);
+		Phone.until(() -> members.getAdapter().getCount() > 0);
+		assertTrue(members.getAdapter().getCount() < 3);
+		String who = SalonTest.text(members.getAdapter().getView(0, null, members), R.id.designer_shopname);
+		SalonTest.tap(members, 0);
+		Designer_dialogActivity member = Phone.follow(team);
+		assertTrue(SalonTest.text(member, R.id.designer_name).endsWith(who.substring("姓名：".length())));
+		assertTrue(SalonTest.text(member, R.id.designer_shop).startsWith("服务门店："));
+		click(member, R.id.designer_btn_back);
+		assertTrue(member.isFinishing());
+	}
+}
