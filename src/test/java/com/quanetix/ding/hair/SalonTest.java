@@ -348,10 +348,11 @@ public class SalonTest extends HairTest {
 		JSONArray shops = data.getJSONArray("shop");
 		assertEquals(1 + shops.length(), tabs.getChildCount());
 		assertEquals("全部", ((TextView) tabs.getChildAt(0)).getText().toString());
-		assertEquals(data.getJSONArray("comment").length(), list.getAdapter().getCount());
+		int count = data.getJSONArray("comment").length();
+		assertEquals(count, list.getAdapter().getCount());
 		String shop = shops.getJSONObject(1).getString("name");
 		tabs.getChildAt(2).performClick();
-		Phone.until(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getCount() < data.getJSONArray("comment").length());
+		Phone.until(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getCount() < count);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			assertEquals(shop, text(list.getAdapter().getView(i, null, list), R.id.commment_item_title));
 	}
