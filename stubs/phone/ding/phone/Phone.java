@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,33 +39,31 @@ public class Phone {
 		}
 	}
 
-	/** Runs what worker threads post to the main looper until cond holds (at most 20 s). */
+	/** Runs the main looper, its clock keeping up with real time, until cond holds (at most 20 s). */
 	public static void until(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.getAsBoolean()) return;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!cond.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-			pause(20);
+			tick();
 		}
 	}
 
 	/** Runs the main looper for ms of real time, for work nobody reports the end of. */
 	public static void settle(long ms) {
 		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			pause(20);
-		}
 		shadowOf(Looper.getMainLooper()).idle();
+		while (System.currentTimeMillis() < end) tick();
 	}
 
-	static void pause(long ms) {
+	/** 20 ms pass, for the worker threads and for the main looper's clock (delayed posts) */
+	static void tick() {
 		try {
-			Thread.sleep(ms);
+			Thread.sleep(20);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
 	/** Creates, starts and shows the activity the intent names. */
