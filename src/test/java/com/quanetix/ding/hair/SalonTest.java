@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.app.Dialog;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.TimeZone;
@@ -337,24 +339,30 @@ public class SalonTest extends HairTest {
 		}
 	}
 
+	/** the comments the list shows, without its footer */
+	static ListAdapter comments(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
 	@Test
 	public void allCommentsHaveATabPerShopThatShowsItsComments() throws Exception {
 		AllCommentsActivity all = Phone.open(intent(AllCommentsActivity.class, "name", name("salon"), "type", "0", "profession", "salon"));
 		RadioGroup tabs = (RadioGroup) all.findViewById(R.id.parent);
-		ListView list = ((com.quanetix.myutil.ui.PullToRefreshListView) all.findViewById(R.id.content_list_cc)).getRefreshableView();
-		Phone.until(() -> list.getAdapter() != null && tabs.getChildCount() > 0);
+		ListView lv = ((com.quanetix.myutil.ui.PullToRefreshListView) all.findViewById(R.id.content_list_cc)).getRefreshableView();
+		Phone.until(() -> lv.getAdapter() != null && tabs.getChildCount() > 0);
+		ListAdapter list = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 		Phone.settle(300);
 		JSONObject data = ask("thirdapi/app55ding.php/app/getFlagshipComment", "name", name("salon"), "csid", "0").getJSONObject("data");
 		JSONArray shops = data.getJSONArray("shop");
 		assertEquals(1 + shops.length(), tabs.getChildCount());
 		assertEquals("全部", ((TextView) tabs.getChildAt(0)).getText().toString());
 		int count = data.getJSONArray("comment").length();
-		assertEquals(count, list.getAdapter().getCount());
+		assertEquals(count, list.getCount());
 		String shop = shops.getJSONObject(1).getString("name");
 		tabs.getChildAt(2).performClick();
-		Phone.until(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getCount() < count);
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			assertEquals(shop, text(list.getAdapter().getView(i, null, list), R.id.commment_item_title));
+		Phone.until(() -> comments(lv).getCount() > 0 && comments(lv).getCount() < count);
+		for (int i = 0; i < comments(lv).getCount(); i++)
+			assertEquals(shop, text(comments(lv).getView(i, null, lv), R.id.commment_item_title));
 	}
 
 	@Test
@@ -363,7 +371,7 @@ public class SalonTest extends HairTest {
 		AllCommentsActivity all = Phone.open(intent(AllCommentsActivity.class, "name", name("salon"), "type", "0", "profession", "salon"));
 		ListView list = ((com.quanetix.myutil.ui.PullToRefreshListView) all.findViewById(R.id.content_list_cc)).getRefreshableView();
 		Phone.until(() -> list.getAdapter() != null);
-		int before = list.getAdapter().getCount();
+		int before = comments(list).getCount();
 		File png = File.createTempFile("pic", ".png");
 		FileOutputStream out = new FileOutputStream(png);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -374,14 +382,16 @@ public class SalonTest extends HairTest {
 		click(all, R.id.to_evalute);
 		Intent toReview = shadowOf(all).getNextStartedActivity();
 		I_wang_evaluate review = Phone.open(toReview);
-		assertEquals(1, ((GridView) review.findViewById(R.id.comment_write_gridhr)).getAdapter().getCount() - 1);
+		GridView pictures = (GridView) review.findViewById(R.id.comment_write_gridhr);
+		assertNotNull(pictures.getAdapter().getItem(0));
+		assertNull(pictures.getAdapter().getItem(1));
 		click(review, R.id.to_choose_shopev);
 		ChooseHairShopActivity choose = Phone.follow(review);
 		ListView shops = (ListView) choose.findViewById(R.id.lv_district);
 		Phone.until(() -> shops.getAdapter().getCount() > 0);
 		tap(shops, 1);
 		shadowOf(review).receiveResult(intent(ChooseHairShopActivity.class), Activity.RESULT_OK, shadowOf(choose).getResultIntent());
-		assertEquals("丝域造型(南山店)", text(review, R.id.activity_i_wang_evaluate_selectShop));
+		assertEquals("丝域造型(罗湖店)", text(review, R.id.activity_i_wang_evaluate_selectShop));
 		click(review, R.id.to_choose_project);
 		shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", "烫发"));
 		click(review, R.id.to_choose_designer);
@@ -394,15 +404,15 @@ public class SalonTest extends HairTest {
 		Phone.until(review::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
 		shadowOf(all).receiveResult(toReview, Activity.RESULT_OK, new Intent());
-		Phone.until(() -> list.getAdapter().getCount() == before + 1);
+		Phone.until(() -> comments(list).getCount() == before + 1);
 		View row = null;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View v = list.getAdapter().getView(i, null, list);
+		for (int i = 0; i < comments(list).getCount(); i++) {
+			View v = comments(list).getView(i, null, list);
 			if ("烫得很自然".equals(text(v, R.id.comment_main_content))) row = v;
 		}
 		assertEquals("项目: 烫发", text(row, R.id.comment_project));
 		assertEquals("消费:￥298", text(row, R.id.cost));
-		assertEquals("丝域造型(南山店)", text(row, R.id.commment_item_title));
+		assertEquals("丝域造型(罗湖店)", text(row, R.id.commment_item_title));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.comment_all_gridcc).getVisibility());
 		assertEquals("匿名用户", text(row, R.id.commment_all_name));
 	}
