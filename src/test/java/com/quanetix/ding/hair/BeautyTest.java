@@ -14,6 +14,7 @@ import android.widget.ListView;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.Login;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.MRflagship.About_weActivity;
@@ -47,6 +48,13 @@ public class BeautyTest extends HairTest {
 		assertEquals(data.getJSONArray("product").length(), ((ListView) home.findViewById(R.id.mrlists)).getAdapter().getCount());
 		assertEquals(2, ((ListView) home.findViewById(R.id.mrcarelists)).getAdapter().getCount());
 		assertTrue(SalonTest.text(home, R.id.intromr).contains("面部护理"));
+		// the shop block
+		assertEquals(data.getJSONObject("shop").getString("name"), SalonTest.text(home, R.id.tv_titlemr));
+		click(home, R.id.mdline);
+		assertEquals(HairShopActivity.class.getName(), started(home));
+		click(home, R.id.bottommr2);
+		int products = data.getJSONArray("product").length();
+		assertEquals(products > 3 ? HairFavorableActivity.class.getName() : GoodsDetail.class.getName(), started(home));
 		click(home, R.id.to_care);
 		Intent care = shadowOf(home).getNextStartedActivity();
 		assertEquals(Mr_list_switch_Activity.class.getName(), care.getComponent().getClassName());

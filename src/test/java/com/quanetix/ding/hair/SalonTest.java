@@ -33,6 +33,7 @@ import com.quanetix.ding.activity.hairflagship.HairFavorableActivity;
 import com.quanetix.ding.activity.hairflagship.HairFlpFragment;
 import com.quanetix.ding.activity.hairflagship.HairStyleActivity;
 import com.quanetix.ding.activity.hairflagship.adapter.ChooseDesigerfwActivity;
+import com.quanetix.ding.activity.orderonline.OrderFailed;
 import com.quanetix.ding.activity.orderonline.OrderSuccess;
 import com.quanetix.ding.activity.hairflagship.beans.BookData;
 import com.quanetix.ding.activity.hairflagship.DesignerActivity;
@@ -60,6 +61,7 @@ import com.quanetix.ding.activity.hairflagship.I_wang_evaluate;
 import com.quanetix.ding.activity.hairflagship.NewHairMapActivity;
 import com.quanetix.ding.activity.hairflagship.ZhongjianActivity;
 import com.quanetix.ding.activity.hairflagship.beans.HairData;
+import com.quanetix.ding.activity.hairflagship.fragment.HairMapFragment;
 import com.quanetix.util.mApplication;
 
 import ding.phone.Phone;
@@ -278,10 +280,16 @@ public class SalonTest extends HairTest {
 		click(choose, R.id.ll_map_modle);
 		Phone.settle(0);
 		assertEquals("列表显示", text(choose, R.id.tv_map_modle));
+		int marks = 0;
+		for (Overlay o : ((MapView) choose.findViewById(R.id.category_bmapViewf)).getOverlays())
+			if (o instanceof HairMapFragment.MyOverlay) marks = ((HairMapFragment.MyOverlay) o).getAllItem().size();
+		assertEquals(3, marks);
+		click(choose, R.id.ll_map_modle);
+		Phone.settle(0);
 		tap(list, 0);
 		Intent book = shadowOf(choose).getNextStartedActivity();
 		assertEquals(BookHairActivity.class.getName(), book.getComponent().getClassName());
-		assertEquals("8102", ((HairData) book.getSerializableExtra("SHOPDATA")).getCsid());
+		assertEquals("8101", ((HairData) book.getSerializableExtra("SHOPDATA")).getCsid());
 		// re-chosen for a review, the shop goes back to the review
 		ChooseHairShopActivity again = Phone.open(intent(ChooseHairShopActivity.class, "name", name("salon"), "rechoose", "1"));
 		ListView list2 = (ListView) again.findViewById(R.id.lv_district);
@@ -293,7 +301,9 @@ public class SalonTest extends HairTest {
 		assertEquals("8101", shadowOf(again).getResultIntent().getStringExtra("csid"));
 	}
 
-	/** books a slot of the shop through BookHairActivity as opened from the shop choice with mode mr */
+	static BookHairActivity slots;
+
+	/** books the last slot of the nearest shop with its first designer, as a user does from the shop choice in mode mr */
 	static Intent book(String profession, String mr) throws Exception {
 		user();
 		ChooseHairShopActivity choose = Phone.open(intent(ChooseHairShopActivity.class, "name", name(profession), "mr", mr));
@@ -301,22 +311,25 @@ public class SalonTest extends HairTest {
 		Phone.until(() -> list.getAdapter().getCount() > 0);
 		tap(list, 0);
 		BookHairActivity book = Phone.follow(choose);
+		slots = book;
 		GridView designers = (GridView) book.findViewById(R.id.gv_desinger);
 		Phone.until(() -> designers.getAdapter() != null && designers.getAdapter().getCount() > 0);
 		GridView night = (GridView) book.findViewById(R.id.gv_order_time_nighthr);
 		tap(night, night.getAdapter().getCount() - 1);
 		click(book, R.id.yu_yue);
 		tap(designers, 0);
+		Phone.settle(0);
 		if ("mr".equals(mr)) {
 			GridView projects = (GridView) book.findViewById(R.id.gv_projection);
 			Phone.until(() -> projects.getAdapter() != null);
 			click(book, R.id.yu_yue1);
 			tap(projects, 0);
+			Phone.settle(0);
 		}
 		type(book, R.id.et_real_namehr, "王");
 		type(book, R.id.et_proposalhr, "靠窗");
 		click(book, R.id.btn_order_submithr);
-		Phone.until(book::isFinishing);
+		Phone.until(() -> shadowOf(book).peekNextStartedActivity() != null);
 		return shadowOf(book).getNextStartedActivity();
 	}
 
@@ -332,6 +345,16 @@ public class SalonTest extends HairTest {
 			assertEquals("丝域造型(福田店)", ok.getStringExtra("SHOPNAME"));
 			BookData booked = (BookData) ok.getSerializableExtra("BOOKDATA");
 			assertEquals("22:00", booked.getReserveTime());
+			// the shop opens at 10:00 and closes at 22:00: slots from 10:00 to 16:30 and from 17:00 to 22:00
+			GridView morning = (GridView) slots.findViewById(R.id.gv_order_time_dayhr);
+			GridView night = (GridView) slots.findViewById(R.id.gv_order_time_nighthr);
+			assertEquals("10:00", morning.getAdapter().getItem(0));
+			assertEquals(14, morning.getAdapter().getCount());
+			assertEquals("22:00", night.getAdapter().getItem(night.getAdapter().getCount() - 1));
+			// the designer is taken at that time now
+			Intent full = book("salon", "mf");
+			assertEquals(OrderFailed.class.getName(), full.getComponent().getClassName());
+			assertEquals("该时段已约满", full.getStringExtra("INFO"));
 			ok = book("beauty", "mr");
 			assertNotNull(ok.getStringExtra("project"));
 		} finally {
