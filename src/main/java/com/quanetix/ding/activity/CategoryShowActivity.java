@@ -263,6 +263,7 @@ public class CategoryShowActivity extends Activity implements View.OnClickListen
 		slistv = (ListView) findViewById(R.id.category_show_listview);
 		// Without location the default distance sort (1) cannot work, so the screen starts with
 		// mode 0.
+		recentlyID = 1;
 		if (BaiDuUtil.isLocation(this) == false) {
 			recentlyID = 0;
 			category_btn_3_textv.setText(recentlytype[0]);
