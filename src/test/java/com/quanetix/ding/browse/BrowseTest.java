@@ -9,10 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -334,23 +332,24 @@ public class BrowseTest extends DingTest {
 	}
 
 	@Test
-	public void aTappedRowOpensTheFlagshipPageOnlyForALoggedInUser() throws Exception {
-		CategoryShowActivity c = Phone.open(new Intent(app, CategoryShowActivity.class).putExtra("cid", 3).putExtra("ctitle", "餐饮"));
-		ListView list = (ListView) c.findViewById(R.id.category_show_listview);
-		Phone.until(() -> list.getAdapter() != null);
-		assertEquals(View.GONE, row(list, 0).findViewById(R.id.qijiandian).getVisibility());
-		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.qijiandian).getVisibility());
-		list.performItemClick(null, 1, 1);
-		assertEquals(Login.class.getName(), next(c).getComponent().getClassName());
+	public void aTappedFlagshipRowOpensItsPageOnlyForALoggedInUser() throws Exception {
+		IndexActivity index = Phone.open(IndexActivity.class);
+		ListView list = ((PullToRefreshListView) index.findViewById(R.id.shop_listv)).getRefreshableView();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		Phone.until(() -> list.getAdapter().getCount() > 3);
+		assertEquals(View.GONE, row(list, 2).findViewById(R.id.qijiandian).getVisibility());
+		assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.qijiandian).getVisibility());
+		list.performItemClick(null, 3, 3);
+		assertEquals(Login.class.getName(), next(index).getComponent().getClassName());
 		user();
-		list.performItemClick(null, 1, 1);
-		Intent web = next(c);
+		list.performItemClick(null, 3, 3);
+		Intent web = next(index);
 		assertEquals(Qjd_WebviewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("湘味坊", web.getStringExtra("site"));
 		assertEquals("catering", web.getStringExtra("profession"));
-		assertEquals("【湘味坊】湘菜旗舰店", web.getStringExtra("title"));
-		list.performItemClick(null, 0, 0);
-		assertEquals(GoodsDetail.class.getName(), next(c).getComponent().getClassName());
+		assertEquals("【湘味坊】湘菜旗舰店#正宗湘菜，可网上订座", web.getStringExtra("title"));
+		list.performItemClick(null, 2, 2);
+		assertEquals(GoodsDetail.class.getName(), next(index).getComponent().getClassName());
 	}
 
 	// ---------------------------------------------------------------- helpers
