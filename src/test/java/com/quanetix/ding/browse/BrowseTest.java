@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -72,7 +71,6 @@ public class BrowseTest extends DingTest {
 	public void homeTabShowsGridBannerAndHotProducts() {
 		IndexActivity index = Phone.open(IndexActivity.class);
 		ListView list = ((PullToRefreshListView) index.findViewById(R.id.shop_listv)).getRefreshableView();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		Phone.until(() -> list.getAdapter().getCount() > 3);
 		// grid, banner, the 8 hot products, footer
 		assertEquals(11, list.getAdapter().getCount());
@@ -335,7 +333,6 @@ public class BrowseTest extends DingTest {
 	public void aTappedFlagshipRowOpensItsPageOnlyForALoggedInUser() throws Exception {
 		IndexActivity index = Phone.open(IndexActivity.class);
 		ListView list = ((PullToRefreshListView) index.findViewById(R.id.shop_listv)).getRefreshableView();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		Phone.until(() -> list.getAdapter().getCount() > 3);
 		assertEquals(View.GONE, row(list, 2).findViewById(R.id.qijiandian).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.qijiandian).getVisibility());
