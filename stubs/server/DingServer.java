@@ -85,6 +85,11 @@ public class DingServer {
 			send(ex, 200, "image/png", files.containsKey(name) ? files.get(name) : png(name));
 			return;
 		}
+		if (path.endsWith(".apk")) {
+			// the update package the version data names: a stand-in that the phone only stores
+			send(ex, 200, "application/vnd.android.package-archive", ("Ding " + data.getAsJsonObject("version").get("versionName").getAsString()).getBytes("UTF-8"));
+			return;
+		}
 		Map<String, String> p = new HashMap<String, String>();
 		parseQuery(ex.getRequestURI().getRawQuery(), p);
 		byte[] body = readAll(ex.getRequestBody());
