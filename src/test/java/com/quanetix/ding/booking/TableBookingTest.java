@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +27,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.baidu.mapapi.map.MapView;
@@ -63,16 +63,24 @@ import ding.server.DingServer;
 
 /**
  * Table booking (issue 7, J7-J10): choosing a shop of the restaurant flagship, the booking form, its
- * success and failure pages. The booking screens read the clock: it stands at 12:00 today.
+ * success and failure pages. The booking screens read the time of day: the phone's time zone is set
+ * so that it is a little past 12:00.
  */
-@Config(instrumentedPackages = "com.quanetix.ding.activity.orderonline")
 public class TableBookingTest extends DingTest {
 
-	static final long DAY = 86400000L;
+	static TimeZone zone;
 
 	@Before
 	public void noon() {
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis() / DAY * DAY + 12 * 3600000L);
+		zone = TimeZone.getDefault();
+		int utc = (int) (System.currentTimeMillis() / 60000 % 1440), offset = 720 - utc;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+",
+				Math.abs(offset) / 60, Math.abs(offset) % 60)));
+	}
+
+	@After
+	public void zoneBack() {
+		TimeZone.setDefault(zone);
 	}
 
 	/** the shop list of the restaurant flagship, as its home opens it, loaded */
@@ -356,9 +364,9 @@ public class TableBookingTest extends DingTest {
 		assertEquals("今天 " + today("d") + "号" + new SimpleDateFormat("E", java.util.Locale.CHINA).format(new Date())
 				.replace("星期", "周"), text(form, R.id.tv_date));
 		assertEquals(Color.parseColor("#ffebebeb"), slot(day, "12:00").getCurrentTextColor());
-		assertEquals(Color.parseColor("#ffbe0000"), slot(day, "12:30").getCurrentTextColor());
-		time(form, R.id.gv_order_time_day, "12:30");
-		assertEquals(Color.WHITE, slot(day, "12:30").getCurrentTextColor());
+		assertEquals(Color.parseColor("#ffbe0000"), slot(day, "13:00").getCurrentTextColor());
+		time(form, R.id.gv_order_time_day, "13:00");
+		assertEquals(Color.WHITE, slot(day, "13:00").getCurrentTextColor());
 
 		time(form, R.id.gv_order_time_day, "11:30");
 		type(form, R.id.et_real_name, "周");

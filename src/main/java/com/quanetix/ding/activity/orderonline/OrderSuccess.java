@@ -118,10 +118,10 @@ public class OrderSuccess extends Activity {
 			} else {
 				ToUhui.setVisibility(View.GONE);
 			}
-			// Unlike the check above, this calls equals on mr itself, so mr must be non-null
-			// whenever OrderData is shown.
-			if (ChooseHairShopActivity.mr.equals("mr")
-					|| ChooseHairShopActivity.mr.equals("js")) {
+			// Only a hair booking (BOOKDATA) in mr/js mode shows employee and project; mr must then
+			// be non-null.
+			if (bdata != null && (ChooseHairShopActivity.mr.equals("mr")
+					|| ChooseHairShopActivity.mr.equals("js"))) {
 				renshu.setText(employee);
 				location.setText(project);
 			} else {
