@@ -37,6 +37,7 @@ import com.quanetix.myutil.ui.PullToRefreshBase;
 import com.quanetix.myutil.ui.PullToRefreshBase.OnRefreshListener;
 import com.quanetix.myutil.ui.PullToRefreshListView;
 import com.quanetix.myutil.view.PagerListView;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
@@ -385,7 +386,7 @@ public class All_Js_CommensActivity extends Activity implements
 			public void run() {
 				try {
 					Map<String, String> params = new HashMap<String, String>();
-					String Url = "http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipComment";
+					String Url = ApiUtil.api_names_comments;
 					params.put("name", name);
 					params.put("csid", ccid);
 					String saveBack = Tools.sendGetRequest(Url, params);

@@ -40,9 +40,10 @@ import com.quanetix.ding.activity.hairflagship.HairShopActivity;
 import com.quanetix.ding.activity.hairflagship.beans.CommentBeans;
 import com.quanetix.ding.activity.hairflagship.beans.GridBeans;
 import com.quanetix.ding.activity.hairflagship.beans.HrData;
-import com.quanetix.ding.activity.hairflagship.beans.MyGridView;
+import com.quanetix.ding.widget.MyGridView;
 import com.quanetix.ding.activity.wedding.WedMainActivity;
 import com.quanetix.ding.adapter.IndexHeaderAdapter;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.imageadd.ImageLoader;
 import com.quanetix.myutil.view.MyViewPager;
 import com.quanetix.myutil.view.ViewPagerScroller;
@@ -239,13 +240,9 @@ public class JSmainActivity extends Activity implements View.OnClickListener {
 
 		Intent in = getIntent();
 		name = in.getStringExtra("SHIPNAME");
-		// The extra read on the line above is overwritten here, so every request uses this fixed
-		// shop name. coid below is treated the same way.
-		name = "ljdjs";
 		title = in.getStringExtra("title");
 		pid = in.getStringExtra("pid");
 		coid = in.getStringExtra("COID");
-		coid = "953";
 		resources = getResources();
 		init();
 		loadDataMaps();
@@ -335,7 +332,7 @@ public class JSmainActivity extends Activity implements View.OnClickListener {
 		  	    in.putExtra("fsid", fsid);
 		  	    in.putExtra("name", name);
 		  	   in.putExtra("ppid", ppid);
-		  		in.putExtra("js", "js");
+		  		in.putExtra("mr", "js");
 		  		startActivity(in);
 			}
 			
@@ -751,17 +748,14 @@ public class JSmainActivity extends Activity implements View.OnClickListener {
 		// session.
 		user = new UsrMod(JSmainActivity.this);
 		switch (v.getId()) {
-		// The id touhuihr is not the touhuijs id registered in init, so a click on touhui reaches
-		// the default branch.
-		case R.id.touhuihr: {
+		case R.id.touhuijs: {
 			Intent in = new Intent(JSmainActivity.this, HairFavorableActivity.class);
 			in.putExtra("name", name);
 			startActivity(in);
 		}
 			break;
 		case R.id.category_btn_leftjs: {
-			Intent in = new Intent(JSmainActivity.this, WedMainActivity.class);
-			startActivity(in);
+			finish();
 		}
 			break;
 		case R.id.to_carejs: {
@@ -772,7 +766,7 @@ public class JSmainActivity extends Activity implements View.OnClickListener {
 	  	    in.putExtra("fsid", fsid);
 	  	    in.putExtra("name", name);
 	  	   in.putExtra("ppid", ppid);
-	  		in.putExtra("js", "js");
+	  		in.putExtra("mr", "js");
 	  		startActivity(in);
 			break;
 		}
@@ -895,8 +889,7 @@ public class JSmainActivity extends Activity implements View.OnClickListener {
 				Map<String, String> params = new HashMap<>();
 				params.put("shopName", name);
 				params.put("coid", coid);
-				saveBack = Tools.sendQjRequest(
-						"http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipIndex/name/", params);
+				saveBack = Tools.sendQjRequest(ApiUtil.api_mrqjd, params);
 				LogUtil.show("旗舰店", "===============" + saveBack);
 				
 				 // The whole response is parsed here, so a non-JSON body, a missing key or a

@@ -23,6 +23,7 @@ import com.quanetix.ding.activity.MRflagship.bean.CareTypebean;
 import com.quanetix.ding.activity.MRflagship.bean.Carebean;
 import com.quanetix.ding.activity.MRflagship.view.AutoLoadListener;
 import com.quanetix.ding.activity.MRflagship.view.PullToRefreshView;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.util.Tools;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
         setCount();
         setview();
         setLiener();
-        new Thread() {
+        Thread load = new Thread() {
 
             @Override
             public void run() {
@@ -86,7 +87,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                 params.put("pcid", "0");
                 params.put("page", "1");
                 try {
-                    saveBack = Tools.sendGetRequest("http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipProject",
+                    saveBack = Tools.sendGetRequest(ApiUtil.api_mrzx,
                             params);
                     WebResult = new JSONObject(saveBack);
 
@@ -198,7 +199,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
 
             }
 
-        }.start();
+        };
 
         handle = new Handler() {
             @Override
@@ -259,6 +260,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
 
             }
         };
+        load.start();
 
     }
 
@@ -277,8 +279,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                 intent.putExtra("fsid", fsid);
                 intent.putExtra("name", name);
                 intent.putExtra("ppid", ppid);
-                // The literal "mr" is passed, not the mr field read from the intent.
-                intent.putExtra("mr", "mr");
+                intent.putExtra("mr", mr);
                 startActivity(intent);
             }
         });
@@ -336,7 +337,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                                 // page.
                                 params.put("pcid", list_caretypebean.get(posion).getId());
                                 params.put("page", "1");
-                                saveBack = Tools.sendGetRequest("http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipProject",
+                                saveBack = Tools.sendGetRequest(ApiUtil.api_mrzx,
                                         params);
                                 WebResult = new JSONObject(saveBack);
 
@@ -419,7 +420,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
     private void setCount() {
         Intent intent = getIntent();
         name = intent.getStringExtra("name");
-        uid = intent.getStringExtra("user.uid");
+        uid = intent.getStringExtra("uid");
         fsid = intent.getStringExtra("fsid");
         ppid = intent.getStringExtra("ppid");
         mr = intent.getStringExtra("mr");
@@ -501,7 +502,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                             // requests page 3, and with 25 items loaded it requests page 2.
                             int page = list_list_care.get(nowposion).size() / 20 + 1;
                             params.put("page", page + "");
-                            saveBack = Tools.sendGetRequest("http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipProject",
+                            saveBack = Tools.sendGetRequest(ApiUtil.api_mrzx,
                                     params);
                             WebResult = new JSONObject(saveBack);
 

@@ -52,8 +52,7 @@ public class Js_switch_dialogActivity extends Activity {
 		Content = intent.getStringExtra("Content");
 		FileName = intent.getStringExtra("FileName");
 		name = intent.getStringExtra("name");
-		// Read under the key "user.uid", but forwarded to the next screen under "uid".
-		uid = intent.getStringExtra("user.uid");
+		uid = intent.getStringExtra("uid");
 		fsid =intent.getStringExtra("fsid");
 		ppid = intent.getStringExtra("ppid");
 		mr = intent.getStringExtra("mr");
@@ -92,8 +91,7 @@ public class Js_switch_dialogActivity extends Activity {
 					intent.putExtra("fsid", fsid);
 					intent.putExtra("name", name);
 					intent.putExtra("ppid", ppid);
-					// Sends the literal text "mr", not the mr field read from the intent.
-					intent.putExtra("mr", "mr");
+					intent.putExtra("mr", mr);
 					
 				} else {
 					intent = new Intent(Js_switch_dialogActivity.this,

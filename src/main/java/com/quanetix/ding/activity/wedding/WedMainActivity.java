@@ -44,12 +44,13 @@ import com.quanetix.ding.activity.hairflagship.adapter.CommentshrAdapter;
 import com.quanetix.ding.activity.hairflagship.beans.CommentBeans;
 import com.quanetix.ding.activity.hairflagship.beans.GridBeans;
 import com.quanetix.ding.activity.hairflagship.beans.HrData;
-import com.quanetix.ding.activity.hairflagship.beans.MyGridView;
+import com.quanetix.ding.widget.MyGridView;
 import com.quanetix.ding.activity.wedding.adaptere.FirstFancyAdapter;
 import com.quanetix.ding.activity.wedding.adaptere.SecondFancyAdapter;
 import com.quanetix.ding.activity.wedding.bean.Zuopin_show;
 import com.quanetix.ding.activity.wedding.view.FancyCoverFlow;
 import com.quanetix.ding.adapter.IndexHeaderAdapter;
+import com.quanetix.myutil.ApiUtil;
 import com.quanetix.myutil.imageadd.ImageLoader;
 import com.quanetix.myutil.view.MyViewPager;
 import com.quanetix.myutil.view.ViewPagerScroller;
@@ -151,14 +152,9 @@ public class WedMainActivity extends Activity implements View.OnClickListener {
 		
 		Intent in = getIntent();
 		name=in.getStringExtra("SHIPNAME");
-		// The name read from the intent is overwritten here, so every request and every screen
-		// opened from this page uses this fixed shop name.
-		name=("yzsrdz");
 		title = in.getStringExtra("title");
 		pid = in.getStringExtra("pid");
 		coid=in.getStringExtra("COID");
-		// The "COID" extra is likewise replaced by a fixed value before the request is built.
-		coid="953";
 		resources = getResources();
 		// init() must run before initThirdFancyflow() and before loading is touched, because it is
 		// what looks up thirdflow and loading; calling them earlier would throw a
@@ -284,6 +280,7 @@ private void initThirdFancyflow() {
 		top_hearhr = (ImageView) findViewById(R.id.top_headjs);
 		bottomll = (LinearLayout) findViewById(R.id.bottom_layoutjs);
 		bottomll.getBackground().setAlpha(200);
+		mdline = (LinearLayout) findViewById(R.id.mdlinejs);// 门店line
 		
 		// 页面滚动时做出的操作
 		hrScrollView.setOnScrollListener(new RLScrollview.OnScrollListener() {
@@ -608,11 +605,10 @@ private void initThirdFancyflow() {
 				initFirstFancyflow();	
 				initSecondFancyflow();	
 				Refreshfwlist();
+				RefreshCommentsList();// 最新评论的list
 				setbottomhr5Show(isReserve);
 				break;
 			case 204: // 店铺数据不为空
-				// mdline is never assigned in init(), so this message touches a field that is
-				// still null.
 				mdline.setVisibility(View.VISIBLE);
 				initshopJSon();
 				break;
@@ -841,7 +837,7 @@ private void initThirdFancyflow() {
 			// moment rather than the moment the page was created.
 			user=new UsrMod(this);
 	 		switch (v.getId()) {
-	 		case R.id.touhuihr:
+	 		case R.id.touhuiwed:
 	 			Intent in=new Intent(this,HairFavorableActivity.class);
 	 			in.putExtra("name", name);
 	 			startActivity(in);
@@ -969,7 +965,7 @@ private void initThirdFancyflow() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("shopName",name);
 				params.put("coid", coid);
-				saveBack = Tools.sendQjRequest("http://203.0.113.10/thirdapi/app55ding.php/app/getFlagshipIndex/name/", params);
+				saveBack = Tools.sendQjRequest(ApiUtil.api_mrqjd, params);
 				
 				LogUtil.show("旗舰店", "===============" + saveBack);
 				

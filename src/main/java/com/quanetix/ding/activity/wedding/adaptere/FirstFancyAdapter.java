@@ -66,7 +66,7 @@ public class FirstFancyAdapter extends FancyCoverFlowAdapter {
         }
         
         // This is reapplied on every bind, so recycled views also get the background.
-        customViewGroup.setBackgroundColor(R.color.gray1);
+        customViewGroup.setBackgroundColor(context.getResources().getColor(R.color.gray1));
         // An alpha of 200 out of 255 leaves the background slightly see-through.
         customViewGroup.getBackground().setAlpha(200);
         bitmapUtils.display(customViewGroup.getImageView(), arr.get(i%arr.size()));
