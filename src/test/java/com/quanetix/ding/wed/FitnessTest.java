@@ -4,16 +4,21 @@ import static com.quanetix.ding.wed.WeddingTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.junit.Test;
 
 import com.quanetix.ding.DingTest;
+import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.Login;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.JSflagship.*;
@@ -21,14 +26,126 @@ import com.quanetix.ding.activity.MRflagship.DesignerActivity;
 import com.quanetix.ding.activity.MRflagship.Mr_story_Activity;
 import com.quanetix.ding.activity.hairflagship.AllCommentsActivity;
 import com.quanetix.ding.activity.hairflagship.ChooseHairShopActivity;
+import com.quanetix.ding.activity.hairflagship.HairFavorableActivity;
 import com.quanetix.ding.activity.hairflagship.HairShopActivity;
+import com.quanetix.ding.activity.hairflagship.I_wang_evaluate;
 import com.quanetix.ding.activity.wedding.Scene_recommend_Activity;
 import com.quanetix.ding.activity.wedding.ShowDress_twoActivity;
 
+import com.quanetix.myutil.ui.PullToRefreshListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import ding.phone.Phone;
+import ding.server.DingServer;
 
 /** The fitness flagship: its home and the screens it opens. */
 public class FitnessTest extends DingTest {
+
+	static JSmainActivity home() {
+		JSmainActivity home = Phone.open(intent(JSmainActivity.class, "SHIPNAME", "lijian", "COID", "31"));
+		TextView title = (TextView) home.findViewById(R.id.category_settitlejs);
+		Phone.until(() -> title.getText().length() > 0);
+		return home;
+	}
+
+	@Test
+	public void homeShowsTheFlagshipAndOpensEachEntry() throws Exception {
+		JSmainActivity home = home();
+		assertEquals("力健健身旗舰店", ((TextView) home.findViewById(R.id.category_settitlejs)).getText().toString());
+		assertEquals(2, ((ViewPager) home.findViewById(R.id.index_header_vpjs)).getAdapter().getCount());
+		assertEquals(1, ((ListView) home.findViewById(R.id.jslists)).getCount());
+		assertEquals(3, ((ListView) home.findViewById(R.id.jscarelists)).getCount());
+		assertEquals(2, ((ListView) home.findViewById(R.id.commlistjs)).getCount());
+		assertEquals("力健健身(南山店)", ((TextView) home.findViewById(R.id.tv_titlejs)).getText().toString());
+		String story = "两千平米场馆，进口器械，每周四十节团操课，私教一对一。";
+		assertEquals("    " + story, ((TextView) home.findViewById(R.id.introjs)).getText().toString());
+		Intent offers = tap(home, R.id.touhuijs);
+		is(HairFavorableActivity.class, offers);
+		assertEquals("lijian", offers.getStringExtra("name"));
+		Intent one = tap(home, R.id.bottomjs2);
+		is(GoodsDetail.class, one);
+		assertEquals("203", one.getStringExtra("id"));
+		is(HairShopActivity.class, tap(home, R.id.tomdfbjs));
+		assertEquals(story, tap(home, R.id.to_storymaxjs).getStringExtra("intro"));
+		Intent all = tap(home, R.id.toAllCommentsjs);
+		is(All_Js_CommensActivity.class, all);
+		assertEquals("0", all.getStringExtra("type"));
+		is(All_Js_CommensActivity.class, tap(home, R.id.bottomjs3));
+		Intent about = tap(home, R.id.bottomjs4);
+		is(AboutUsActivity.class, about);
+		assertEquals("fitness", about.getStringExtra("profession"));
+		Intent projects = tap(home, R.id.to_carejs);
+		is(Js_list_switch_Activity.class, projects);
+		assertEquals("js", projects.getStringExtra("mr"));
+		is(Login.class, tap(home, R.id.bottomjs5));
+		user();
+		Intent book = tap(home, R.id.bottomjs5);
+		is(ChooseHairShopActivity.class, book);
+		assertEquals("js", book.getStringExtra("mr"));
+		assertEquals("4", book.getStringExtra("fsid"));
+		click(home, R.id.category_btn_leftjs);
+		assertTrue(home.isFinishing());
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	public void projectsListTypesAndOpenTheDialogAsFitness() throws Exception {
+		user();
+		JSmainActivity home = home();
+		shadowOf((ListView) home.findViewById(R.id.jscarelists)).performItemClick(0);
+		Js_list_switch_Activity list = Phone.follow(home);
+		ListView types = (ListView) list.findViewById(R.id.listview_left);
+		GridView grid = (GridView) list.findViewById(R.id.listview_right);
+		Phone.until(() -> grid.getCount() == 7);
+		assertEquals(4, types.getCount());
+		shadowOf(types).performItemClick(2);
+		Phone.until(() -> grid.getCount() == 3);
+		shadowOf(grid).performItemClick(0);
+		Js_switch_dialogActivity d = Phone.follow(list);
+		assertEquals("动感单车", d.getIntent().getStringExtra("Title"));
+		assertEquals("js", d.getIntent().getStringExtra("mr"));
+		Intent book = tap(d, R.id.to_yuyue);
+		assertEquals("js", book.getStringExtra("mr"));
+		assertNotNull(book.getStringExtra("uid"));
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
+	}
+
+	@Test
+	public void reviewsHaveATabPerShopAndTakeANewOne() throws Exception {
+		user();
+		All_Js_CommensActivity all = Phone.open(intent(All_Js_CommensActivity.class, "name", "lijian", "profession", "fitness", "type", "0"));
+		RadioGroup tabs = (RadioGroup) all.findViewById(R.id.parent);
+		Phone.until(() -> tabs.getChildCount() == 3);
+		assertEquals("力健健身(南山店)", ((RadioButton) tabs.getChildAt(1)).getText().toString());
+		tabs.getChildAt(1).performClick();
+		ListView list = ((PullToRefreshListView) all.findViewById(R.id.content_list_cc)).getRefreshableView();
+		Phone.until(() -> rows(list) == 1);
+		Intent write = tap(all, R.id.to_evalute);
+		is(I_wang_evaluate.class, write);
+		assertEquals("3101", write.getStringExtra("csid"));
+		assertEquals("力健健身(南山店)", write.getStringExtra("cushop"));
+		JsonArray kept = null;
+		for (JsonElement f : DingServer.data.getAsJsonArray("flagships"))
+			if (f.getAsJsonObject().get("name").getAsString().equals("lijian")) kept = f.getAsJsonObject().getAsJsonArray("comments");
+		try {
+			I_wang_evaluate eva = Phone.open(write);
+			for (int id : new int[] { R.id.total, R.id.xiaoguo, R.id.huanjing, R.id.fuwu })
+				((RatingBar) eva.findViewById(id)).setRating(4);
+			type(eva, R.id.content_ed, "教练很专业");
+			click(eva, R.id.btn_comm_submit);
+			Phone.until(eva::isFinishing);
+			shadowOf(all).receiveResult(write, Activity.RESULT_OK, new Intent());
+			Phone.until(() -> rows(list) == 2);
+			assertEquals("教练很专业", ((TextView) list.getChildAt(0).findViewById(R.id.tv_comment_contenthr)).getText().toString());
+		} finally {
+			kept.remove(kept.size() - 1);
+		}
+	}
 
 	@Test
 	public void projectDialogBooksAsAFitnessShopForTheUser() throws Exception {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import com.quanetix.ding.DingTest;
+import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.Login;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.CommentsImageShow;
@@ -23,11 +26,16 @@ import com.quanetix.ding.activity.MRflagship.DesignerActivity;
 import com.quanetix.ding.activity.MRflagship.Mr_story_Activity;
 import com.quanetix.ding.activity.hairflagship.AllCommentsActivity;
 import com.quanetix.ding.activity.hairflagship.ChooseHairShopActivity;
+import com.quanetix.ding.activity.hairflagship.HairFavorableActivity;
 import com.quanetix.ding.activity.hairflagship.HairShopActivity;
 import com.quanetix.ding.activity.wedding.*;
 import com.quanetix.ding.activity.wedding.view.FancyCoverFlow;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import ding.phone.Phone;
+import ding.server.DingServer;
 
 /** The wedding flagship: its home and the screens it opens. */
 public class WeddingTest extends DingTest {
@@ -57,6 +65,84 @@ public class WeddingTest extends DingTest {
 			TextView t = (TextView) left.getChildAt(i).findViewById(R.id.product);
 			assertEquals(i == n ? Color.WHITE : Color.BLACK, t.getCurrentTextColor());
 		}
+	}
+
+	static final String STORY = "十五年婚纱摄影，内外景一价全包，婚礼策划一条龙。";
+
+	static WedMainActivity home() {
+		WedMainActivity home = Phone.open(intent(WedMainActivity.class, "SHIPNAME", "mansha", "COID", "61"));
+		TextView title = (TextView) home.findViewById(R.id.category_settitlejs);
+		Phone.until(() -> title.getText().length() > 0);
+		return home;
+	}
+
+	@Test
+	public void homeShowsTheFlagshipAndOpensEachEntry() {
+		WedMainActivity home = home();
+		assertEquals("蔓莎婚纱旗舰店", ((TextView) home.findViewById(R.id.category_settitlejs)).getText().toString());
+		assertEquals(2, ((ViewPager) home.findViewById(R.id.index_header_vpjs)).getAdapter().getCount());
+		ViewPager spots = (ViewPager) home.findViewById(R.id.jdvp);
+		spots.setCurrentItem(2);
+		assertEquals("揭秘北京电影如何升级", ((TextView) home.findViewById(R.id.tv_intro1)).getText().toString());
+		for (int id : new int[] { R.id.fancyCoverFlow, R.id.fanceyflowsecond, R.id.fancyCoverFlow1 })
+			assertTrue(((FancyCoverFlow) home.findViewById(id)).getSelectedView() != null);
+		ListView services = (ListView) home.findViewById(R.id.wedlists);
+		assertEquals(1, services.getCount());
+		shadowOf(services).performItemClick(0);
+		Intent goods = shadowOf(home).getNextStartedActivity();
+		is(GoodsDetail.class, goods);
+		assertEquals("403", goods.getStringExtra("id"));
+		assertEquals("蔓莎婚纱(福田店)", ((TextView) home.findViewById(R.id.tv_titlejs)).getText().toString());
+		assertEquals(2, ((ListView) home.findViewById(R.id.commlistwed)).getCount());
+		assertEquals(STORY, tap(home, R.id.to_storymaxjs).getStringExtra("intro"));
+		assertEquals("0", tap(home, R.id.toAllCommentsjs).getStringExtra("type"));
+		Intent works = tap(home, R.id.to_carejs);
+		is(Showwork_oneActivity.class, works);
+		assertEquals("shoot", works.getStringExtra("profession"));
+		is(Service_oneActivity.class, tap(home, R.id.tomdfbjs));
+		Intent service = tap(home, R.id.bottomjs3);
+		is(WedServiceActivity.class, service);
+		assertEquals("5", service.getStringExtra("fsid"));
+		Intent about = tap(home, R.id.bottomjs4);
+		is(AboutWedActivity.class, about);
+		assertEquals(STORY, about.getStringExtra("story"));
+		click(home, R.id.category_btn_leftjs);
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void offersOpenTheOnlyOfferOrTheOfferList() {
+		WedMainActivity home = home();
+		assertEquals(View.GONE, home.findViewById(R.id.touhuiwed).getVisibility());
+		Intent one = tap(home, R.id.bottomjs2);
+		is(GoodsDetail.class, one);
+		assertEquals("403", one.getStringExtra("id"));
+		JsonArray products = DingServer.data.getAsJsonArray("products");
+		JsonObject second = products.get(0).getAsJsonObject().deepCopy();
+		second.addProperty("pid", "999");
+		second.addProperty("coid", "61");
+		products.add(second);
+		try {
+			home = home();
+			assertEquals(View.VISIBLE, home.findViewById(R.id.touhuiwed).getVisibility());
+			Intent offers = tap(home, R.id.touhuiwed);
+			is(HairFavorableActivity.class, offers);
+			assertEquals("mansha", offers.getStringExtra("name"));
+			is(HairFavorableActivity.class, tap(home, R.id.bottomjs2));
+		} finally {
+			products.remove(second);
+		}
+	}
+
+	@Test
+	public void shopEntryNeedsALoginThenOpensThePopup() throws Exception {
+		WedMainActivity home = home();
+		is(Login.class, tap(home, R.id.bottomjs5));
+		user();
+		Intent pop = tap(home, R.id.bottomjs5);
+		is(WedmdfbActivity.class, pop);
+		assertEquals("5", pop.getStringExtra("fsid"));
+		assertEquals("sy", pop.getStringExtra("mr"));
 	}
 
 	@Test
