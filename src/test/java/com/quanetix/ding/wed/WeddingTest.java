@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,6 +87,8 @@ public class WeddingTest extends DingTest {
 		assertEquals("揭秘北京电影如何升级", ((TextView) home.findViewById(R.id.tv_intro1)).getText().toString());
 		for (int id : new int[] { R.id.fancyCoverFlow, R.id.fanceyflowsecond, R.id.fancyCoverFlow1 })
 			assertTrue(((FancyCoverFlow) home.findViewById(id)).getSelectedView() != null);
+		View work = ((FancyCoverFlow) home.findViewById(R.id.fancyCoverFlow)).getSelectedView();
+		assertEquals(0xc8999999, ((ColorDrawable) work.getBackground()).getColor());
 		ListView services = (ListView) home.findViewById(R.id.wedlists);
 		assertEquals(1, services.getCount());
 		shadowOf(services).performItemClick(0);
