@@ -40,7 +40,7 @@ public class OrdersTest extends DingTest {
 
 	static ListView loaded(Activity a, int id) {
 		ListView lv = (ListView) a.findViewById(id);
-		Phone.until(() -> lv.getVisibility() == View.VISIBLE);
+		Phone.until(() -> lv.getAdapter() != null);
 		return lv;
 	}
 
