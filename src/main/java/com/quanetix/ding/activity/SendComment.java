@@ -156,7 +156,7 @@ public class SendComment extends Activity implements AdapterView.OnItemClickList
 					"您是否想要删除该图片?") {
 				@Override
 				public void setConfirm() {
-					list.remove(position).clear();
+					list.remove(position);
 					adapter.notifyDataSetChanged();
 				}
 
