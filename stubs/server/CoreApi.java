@@ -677,7 +677,8 @@ class CoreApi {
 		o.addProperty("packageTitle", get(pk, "title"));
 		o.addProperty("img", get(pr, "fileName"));
 		o.addProperty("file", get(pr, "fileName"));
-		o.addProperty("price", get(pr, "price"));
+		// the order lists print "￥" before a price that has a market price, and multiply it
+		o.addProperty("price", get(pr, "price").replace("￥", ""));
 		o.addProperty("marketPrice", get(pr, "marketPrice"));
 		o.addProperty("coid", get(pr, "coid"));
 		o.addProperty("csid", get(shop, "csid"));

@@ -72,7 +72,7 @@ public class OrdersTest extends DingTest {
 	@Test
 	public void theOlderOrderListShowsTheQRCodeAndAWithdrawnProductsErrorPage() throws Exception {
 		user();
-		order("1031");
+		order("1011");
 		OrderGoodsActivity orders = Phone.open(OrderGoodsActivity.class);
 		ListView lv = loaded(orders, R.id.order_goods_listv);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
@@ -82,10 +82,11 @@ public class OrdersTest extends DingTest {
 		ImageView qr = (ImageView) show.findViewById(R.id.ordergoods_show_proving_img);
 		assertEquals(500, ((BitmapDrawable) qr.getDrawable()).getBitmap().getWidth());
 		assertEquals("预订数量: 1份", text(show, R.id.order_goods_show_yudingnum));
+		assertEquals("总价: ￥98.0", text(show, R.id.order_goods_show_allprice));
 		click(show, R.id.order_goods_show_info);
 		Intent product = shadowOf(show).getNextStartedActivity();
 		assertEquals(GoodsDetail.class.getName(), product.getComponent().getClassName());
-		assertEquals("103", product.getStringExtra("id"));
+		assertEquals("101", product.getStringExtra("id"));
 
 		// a row whose product was deleted
 		@SuppressWarnings("unchecked")
@@ -96,7 +97,7 @@ public class OrdersTest extends DingTest {
 		show = Phone.open(i);
 		click(show, R.id.order_goods_show_info);
 		Error error = Phone.follow(show);
-		assertEquals("老广早茶#点心任选八份 已下架", text(error, R.id.error_title));
+		assertEquals("湘味坊双人套餐#辣椒炒肉、剁椒鱼头，工作日可用 已下架", text(error, R.id.error_title));
 		click(error, R.id.error_btn);
 		assertTrue(error.isFinishing());
 	}
