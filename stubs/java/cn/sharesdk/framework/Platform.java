@@ -13,7 +13,6 @@ public class Platform {
 	private String name;
 	private PlatformDb db = new PlatformDb();
 	private PlatformActionListener listener;
-	private boolean sso;
 
 	protected Platform(String name) {
 		this.name = name;
@@ -40,7 +39,6 @@ public class Platform {
 	}
 
 	public void SSOSetting(boolean disable) {
-		sso = !disable;
 	}
 
 	public void showUser(String account) {
@@ -58,46 +56,30 @@ public class Platform {
 		});
 	}
 
+	/** 分享不重建，参数不留 */
 	public static class ShareParams {
-		int shareType;
-		String title;
-		String text;
-		String url;
-		String imageUrl;
-		String titleUrl;
-		String site;
-		String siteUrl;
-
 		public void setShareType(int shareType) {
-			this.shareType = shareType;
 		}
 
 		public void setTitle(String title) {
-			this.title = title;
 		}
 
 		public void setText(String text) {
-			this.text = text;
 		}
 
 		public void setUrl(String url) {
-			this.url = url;
 		}
 
 		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
 		}
 
 		public void setTitleUrl(String titleUrl) {
-			this.titleUrl = titleUrl;
 		}
 
 		public void setSite(String site) {
-			this.site = site;
 		}
 
 		public void setSiteUrl(String siteUrl) {
-			this.siteUrl = siteUrl;
 		}
 	}
 }

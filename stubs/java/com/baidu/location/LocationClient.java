@@ -1,4 +1,4 @@
-// Stand-in for Baidu's LocationClient: reports the position in ding.lat / ding.lng when started or asked.
+// Stand-in for Baidu's LocationClient: reports the position in ding.lat / ding.lng when started.
 package com.baidu.location;
 
 import java.util.ArrayList;
@@ -10,7 +10,6 @@ import android.os.Looper;
 
 public class LocationClient {
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
 	private boolean started;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -22,24 +21,15 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public boolean isStarted() {
 		return started;
 	}
 
+	/** 在主线程把当前位置报给所有监听者 */
 	public void start() {
 		started = true;
-		requestLocation();
-	}
-
-	public void stop() {
-		started = false;
-	}
-
-	/** 在主线程把当前位置报给所有监听者 */
-	public int requestLocation() {
 		final BDLocation location = new BDLocation(
 				Double.parseDouble(System.getProperty("ding.lat", "22.543")),
 				Double.parseDouble(System.getProperty("ding.lng", "114.058")));
@@ -50,6 +40,9 @@ public class LocationClient {
 				}
 			}
 		});
-		return 0;
+	}
+
+	public void stop() {
+		started = false;
 	}
 }

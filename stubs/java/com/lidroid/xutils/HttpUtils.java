@@ -24,7 +24,6 @@ public class HttpUtils {
 
 	public <T> void send(final HttpRequest.HttpMethod method, final String url,
 			final RequestParams params, final RequestCallBack<T> callBack) {
-		callBack.onStart();
 		new Thread() {
 			@SuppressWarnings("unchecked")
 			public void run() {

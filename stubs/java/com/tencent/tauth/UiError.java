@@ -3,12 +3,4 @@ package com.tencent.tauth;
 
 public class UiError {
 	public String errorMessage;
-
-	public UiError(String errorMessage) {
-		this.errorMessage = errorMessage;
-	}
-
-	public String toString() {
-		return errorMessage;
-	}
 }

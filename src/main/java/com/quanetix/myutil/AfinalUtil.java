@@ -302,7 +302,6 @@ public class AfinalUtil {
 		}
 		ProductsInfo info = new ProductsInfo();
 		info.list = analyzeGoodsJson(json.getString("data"));
-		info.num = info.list.size();
 		return info;
 	}
 

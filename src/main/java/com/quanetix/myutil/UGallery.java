@@ -11,10 +11,6 @@ import android.widget.Gallery;
  */
 public class UGallery extends Gallery {
 
-	public UGallery(Context context) {
-		super(context);
-	}
-
 	public UGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

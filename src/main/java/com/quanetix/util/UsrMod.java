@@ -11,9 +11,7 @@ public class UsrMod {
 	public String uid;
 	public String username;
 	public String nickname;
-	public String realname;
 	public String mobile;
-	public String email;
 	public int rating;
 	public int credit;
 	/**
@@ -33,9 +31,7 @@ public class UsrMod {
 		uid = pf.getString("uid", null);
 		username = pf.getString("username", null);
 		nickname = pf.getString("nickname", null);
-		realname = pf.getString("realname", null);
 		mobile = pf.getString("mobile", null);
-		email = pf.getString("email", null);
 		rating = pf.getInt("rating", 0);
 		credit = pf.getInt("credit", 0);
 		level = pf.getString("level", null);

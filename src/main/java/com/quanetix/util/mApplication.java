@@ -28,7 +28,6 @@ public class mApplication extends Application {
 	 * mLocClient已注册监听并开启
 	 */
 	public static boolean isOpenLocation = false;
-	public static boolean isLocation = false;
 	/**
 	 * 选中的门店, -1为未选
 	 */

@@ -9,11 +9,9 @@ import android.graphics.drawable.Drawable;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-	private Drawable defaultMarker;
 	private ArrayList<Item> items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable defaultMarker, MapView mapView) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	public void addItem(Item item) {

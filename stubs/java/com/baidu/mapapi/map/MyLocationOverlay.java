@@ -1,19 +1,14 @@
-// Stand-in for the Baidu map SDK's MyLocationOverlay: keeps the position it shows.
+// Stand-in for the Baidu map SDK's MyLocationOverlay: the layer of the user's position, drawn by nothing.
 package com.baidu.mapapi.map;
 
 public class MyLocationOverlay extends Overlay {
-	private LocationData data;
-	private boolean compass;
-
 	public MyLocationOverlay(MapView mapView) {
 	}
 
 	public void setData(LocationData data) {
-		this.data = data;
 	}
 
 	public void enableCompass() {
-		compass = true;
 	}
 
 	/** 点中位置图标 */

@@ -7,12 +7,10 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class PopupOverlay extends Overlay {
 	private MapView mapView;
-	private PopupClickListener listener;
 	private View view;
 
 	public PopupOverlay(MapView mapView, PopupClickListener listener) {
 		this.mapView = mapView;
-		this.listener = listener;
 	}
 
 	public void showPopup(View view, GeoPoint point, int yOffset) {

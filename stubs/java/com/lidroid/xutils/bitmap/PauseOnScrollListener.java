@@ -6,15 +6,8 @@ import android.widget.AbsListView;
 import com.lidroid.xutils.BitmapUtils;
 
 public class PauseOnScrollListener implements AbsListView.OnScrollListener {
-	private BitmapUtils bitmapUtils;
-	private boolean pauseOnScroll;
-	private boolean pauseOnFling;
-
 	public PauseOnScrollListener(BitmapUtils bitmapUtils, boolean pauseOnScroll,
 			boolean pauseOnFling) {
-		this.bitmapUtils = bitmapUtils;
-		this.pauseOnScroll = pauseOnScroll;
-		this.pauseOnFling = pauseOnFling;
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -7,14 +7,6 @@ public class QQToken {
 	/** 到期时间(毫秒) */
 	long expireTime;
 
-	public String getOpenId() {
-		return openId;
-	}
-
-	public String getAccessToken() {
-		return accessToken;
-	}
-
 	boolean isValid() {
 		return openId != null && openId.length() > 0 && accessToken != null
 				&& accessToken.length() > 0 && System.currentTimeMillis() < expireTime;

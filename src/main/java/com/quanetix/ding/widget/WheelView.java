@@ -59,17 +59,8 @@ public class WheelView extends ScrollView {
 		}
 	};
 
-	public WheelView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	private void init(Context context) {
 		setVerticalScrollBarEnabled(false);
 		views = new LinearLayout(context);
 		views.setOrientation(LinearLayout.VERTICAL);

@@ -20,10 +20,6 @@ public class CircularImage extends ImageView {
 		super(context, attrs);
 	}
 
-	public CircularImage(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
-
 	@Override
 	protected void onDraw(Canvas canvas) {
 		path.reset();

@@ -25,10 +25,6 @@ public class PullToRefreshListView extends PullToRefreshBase<PagerListView>
 	private boolean mHasMoreData = true;
 	private boolean mPullLoading;
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,7 +1,6 @@
 package com.quanetix.myutil.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -13,14 +12,6 @@ public class PagerListView extends ListView {
 
 	public PagerListView(Context context) {
 		super(context);
-	}
-
-	public PagerListView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public PagerListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -1,12 +1,7 @@
-// Stand-in for the Baidu map SDK's GeoPoint: a point in micro-degrees.
+// Stand-in for the Baidu map SDK's GeoPoint: a point in micro-degrees; no map is drawn at it.
 package com.baidu.platform.comapi.basestruct;
 
 public class GeoPoint {
-	private int latitudeE6;
-	private int longitudeE6;
-
 	public GeoPoint(int latitudeE6, int longitudeE6) {
-		this.latitudeE6 = latitudeE6;
-		this.longitudeE6 = longitudeE6;
 	}
 }
