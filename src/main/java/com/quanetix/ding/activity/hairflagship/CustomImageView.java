@@ -11,10 +11,6 @@ import com.quanetix.myutil.images.CircularImage;
  */
 public class CustomImageView extends CircularImage {
 
-	public CustomImageView(Context context) {
-		super(context);
-	}
-
 	public CustomImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

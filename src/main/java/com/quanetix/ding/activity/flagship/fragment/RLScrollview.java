@@ -18,16 +18,8 @@ public class RLScrollview extends ScrollView {
 		}
 	};
 
-	public RLScrollview(Context context) {
-		super(context);
-	}
-
 	public RLScrollview(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RLScrollview(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnScrollListener(OnScrollListener listener) {

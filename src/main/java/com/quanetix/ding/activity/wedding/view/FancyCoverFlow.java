@@ -32,16 +32,8 @@ public class FancyCoverFlow extends Gallery {
 	private Camera camera = new Camera();
 	private Paint paint = new Paint();
 
-	public FancyCoverFlow(Context context) {
-		this(context, null);
-	}
-
 	public FancyCoverFlow(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.galleryStyle);
-	}
-
-	public FancyCoverFlow(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FancyCoverFlow);
 		unselectedAlpha = a.getFloat(R.styleable.FancyCoverFlow_unselectedAlpha, 0.3f);
 		unselectedSaturation = a.getFloat(R.styleable.FancyCoverFlow_unselectedSaturation, 0);
