@@ -11,7 +11,9 @@ import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.quanetix.ding.DingTest;
 import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.Login;
 import com.quanetix.ding.R;
@@ -30,12 +31,13 @@ import com.quanetix.ding.activity.flagship.fragment.InfoFragment;
 import com.quanetix.ding.activity.flagship.fragment.MenuActivity;
 import com.quanetix.ding.activity.flagship.fragment.MoreActivity;
 import com.quanetix.ding.activity.flagship.fragment.TermFragment;
+import com.quanetix.ding.hair.HairTest;
 
 import ding.phone.Phone;
 import ding.server.DingServer;
 
 /** The restaurant flagship (issue 7, J1-J6): home, products, menu, "more", brand story, diners' comments. */
-public class FlagshipTest extends DingTest {
+public class FlagshipTest extends HairTest {
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
@@ -58,14 +60,6 @@ public class FlagshipTest extends DingTest {
 		final InfoFragment home = Phone.open(in);
 		Phone.until(() -> home.findViewById(R.id.maincontent).getVisibility() == View.VISIBLE);
 		return home;
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** opens what a click on id of a starts */
@@ -193,7 +187,7 @@ public class FlagshipTest extends DingTest {
 		assertEquals(View.GONE, anonymous.findViewById(R.id.ll_reply).getVisibility());
 		View named = list.getAdapter().getView(n - 1, null, list);
 		assertEquals("小李", text(named, R.id.tv_account_name));
-		assertEquals("2014-05-13", text(named, R.id.tv_comment_time));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(1400000000 * 1000L)), text(named, R.id.tv_comment_time));
 		assertEquals("谢谢光临，欢迎再来", text(named, R.id.tv_reply_content));
 
 		click(comments, R.id.btn_commen);

@@ -4,7 +4,7 @@ import static com.quanetix.ding.booking.FlagshipTest.app;
 import static com.quanetix.ding.booking.FlagshipTest.home;
 import static com.quanetix.ding.booking.FlagshipTest.ship;
 import static com.quanetix.ding.booking.FlagshipTest.tap;
-import static com.quanetix.ding.booking.FlagshipTest.text;
+import static com.quanetix.ding.hair.HairTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;

@@ -1,6 +1,9 @@
 package com.quanetix.ding.hair;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,14 +19,22 @@ import com.quanetix.util.Tools;
 
 import ding.server.DingServer;
 
-/** Helpers of the salon and beauty flagship tests. */
+/** Helpers of the salon, beauty, fitness and wedding flagship tests. */
 public abstract class HairTest extends DingTest {
 
 	/** an intent for c with the extras given as key, value, key, value... */
-	static Intent intent(Class<?> c, String... extras) {
+	protected static Intent intent(Class<?> c, String... extras) {
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), c);
 		for (int i = 0; i < extras.length; i += 2) in.putExtra(extras[i], extras[i + 1]);
 		return in;
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** the first flagship of the profession in the server's data */

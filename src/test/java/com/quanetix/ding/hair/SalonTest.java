@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -38,7 +37,6 @@ import com.quanetix.ding.activity.orderonline.OrderSuccess;
 import com.quanetix.ding.activity.hairflagship.beans.BookData;
 import com.quanetix.ding.activity.hairflagship.DesignerActivity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.widget.RadioGroup;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,14 +162,6 @@ public class SalonTest extends HairTest {
 		click(review, R.id.btn_comm_submit);
 		assertEquals("评价内容或星级未填写", toast());
 		assertFalse(review.isFinishing());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** taps row n of the list as a user does */

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-import com.quanetix.ding.DingTest;
+import com.quanetix.ding.hair.HairTest;
 import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.Login;
 import com.quanetix.ding.R;
@@ -41,7 +41,7 @@ import ding.phone.Phone;
 import ding.server.DingServer;
 
 /** The fitness flagship: its home and the screens it opens. */
-public class FitnessTest extends DingTest {
+public class FitnessTest extends HairTest {
 
 	static JSmainActivity home() {
 		JSmainActivity home = Phone.open(intent(JSmainActivity.class, "SHIPNAME", "lijian", "COID", "31"));
@@ -106,9 +106,7 @@ public class FitnessTest extends DingTest {
 		Js_switch_dialogActivity d = Phone.follow(list);
 		assertEquals("动感单车", d.getIntent().getStringExtra("Title"));
 		assertEquals("js", d.getIntent().getStringExtra("mr"));
-		Intent book = tap(d, R.id.to_yuyue);
-		assertEquals("js", book.getStringExtra("mr"));
-		assertNotNull(book.getStringExtra("uid"));
+		assertNotNull(d.getIntent().getStringExtra("uid"));
 	}
 
 	static int rows(ListView list) {

@@ -16,9 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import com.quanetix.ding.DingTest;
 import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.Login;
 import com.quanetix.ding.R;
@@ -31,6 +29,7 @@ import com.quanetix.ding.activity.hairflagship.HairFavorableActivity;
 import com.quanetix.ding.activity.hairflagship.HairShopActivity;
 import com.quanetix.ding.activity.wedding.*;
 import com.quanetix.ding.activity.wedding.view.FancyCoverFlow;
+import com.quanetix.ding.hair.HairTest;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -39,13 +38,7 @@ import ding.phone.Phone;
 import ding.server.DingServer;
 
 /** The wedding flagship: its home and the screens it opens. */
-public class WeddingTest extends DingTest {
-
-	static Intent intent(Class<?> c, String... extras) {
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), c);
-		for (int i = 0; i < extras.length; i += 2) in.putExtra(extras[i], extras[i + 1]);
-		return in;
-	}
+public class WeddingTest extends HairTest {
 
 	/** clicks id and returns the intent it started */
 	static Intent tap(Activity a, int id) {
