@@ -166,7 +166,6 @@ class CoreApi {
 			u.addProperty("openid", id);
 		}
 		u.addProperty("nickname", str(p, "nickname"));
-		u.addProperty("sex", str(p, "sex"));
 		return reply(1, "", userData(u));
 	}
 
@@ -189,20 +188,14 @@ class CoreApi {
 
 	static JsonObject register(Map<String, String> p) {
 		String mobile = str(p, "mobile");
-		int step = num(p, "step", 1);
 		if (!isMobile(mobile))
 			return reply(-8, "手机号码格式不正确", new JsonPrimitive(""));
 		if (userWithMobile(mobile) != null || find(list("users"), "username", mobile) != null)
 			return reply(-2, "该手机号已注册", new JsonPrimitive(""));
-		if (step == 1)
+		if (num(p, "step", 1) == 1)
 			return reply(1, "短信发送成功", new JsonPrimitive(sendCode(mobile)));
 		if (!codeSent(mobile))
 			return reply(-7, "请先获取验证码", new JsonPrimitive(""));
-		if (step == 2) {
-			if (!data.getAsJsonObject("codes").get(mobile).getAsString().equals(str(p, "code")))
-				return reply(-5, "验证码错误", new JsonPrimitive(""));
-			return reply(2, "验证成功", new JsonPrimitive(""));
-		}
 		String password = str(p, "password");
 		if (password.length() < 6 || password.length() > 18)
 			return reply(-8, "密码长度为6-18位", new JsonPrimitive(""));
@@ -248,7 +241,7 @@ class CoreApi {
 		String column = str(p, "column");
 		if (u == null)
 			return reply(0, "用户不存在", null);
-		if (!column.equals("nickname") && !column.equals("realname") && !column.equals("email"))
+		if (!column.equals("nickname"))
 			return reply(-1, "不能修改该项", null);
 		u.addProperty(column, str(p, "value"));
 		return reply(1, "修改成功", null);
@@ -276,7 +269,7 @@ class CoreApi {
 	/** keeps the uploaded picture (Base64) to be served under images/, returns its name or null */
 	static String keepImage(String name, String base64) {
 		try {
-			files.put(name, Base64.getMimeDecoder().decode(base64.replace(' ', '+')));
+			files.put(name, Base64.getMimeDecoder().decode(base64));
 			return name;
 		} catch (Exception e) {
 			return null;
@@ -405,11 +398,10 @@ class CoreApi {
 	/* ---------------------------------------------------------------- 浏览 */
 
 	static JsonObject districts(Map<String, String> p) {
-		String city = p.containsKey("city") ? str(p, "city") : "440300";
 		JsonArray out = new JsonArray();
 		for (JsonElement e : list("districts")) {
 			JsonObject d = e.getAsJsonObject();
-			if (get(d, "city").equals(city)) {
+			if (get(d, "city").equals(str(p, "city"))) {
 				JsonObject o = new JsonObject();
 				o.addProperty("name", get(d, "name"));
 				o.addProperty("code", get(d, "code"));
@@ -463,13 +455,7 @@ class CoreApi {
 			if (inDistrict(pr, str(p, "district")))
 				out.add(row(pr));
 		}
-		return reply(1, "", paged(out, p));
-	}
-
-	/** page and num (or size) when the client sends them, else all */
-	static JsonArray paged(JsonArray a, Map<String, String> p) {
-		int size = num(p, "num", num(p, "size", 0));
-		return size > 0 ? page(a, num(p, "page", 1), size) : a;
+		return reply(1, "", out);
 	}
 
 	/** the hot products (tag "1") and the banners */
@@ -478,7 +464,7 @@ class CoreApi {
 		for (JsonElement e : list("products"))
 			if (get(e.getAsJsonObject(), "tag").equals("1"))
 				out.add(row(e.getAsJsonObject()));
-		JsonObject r = reply(1, "", paged(out, p));
+		JsonObject r = reply(1, "", out);
 		r.addProperty("num", String.valueOf(out.size()));
 		r.add("images", list("banners"));
 		return r;
@@ -502,21 +488,16 @@ class CoreApi {
 		return o.has(key) ? o.getAsJsonArray(key).deepCopy() : new JsonArray();
 	}
 
-	/** a package with what is left of it for the coming week */
+	/** a package with what is left of it */
 	static JsonObject price(JsonObject pk) {
 		JsonObject o = pk.deepCopy();
 		o.remove("reserve");
 		int stock = Integer.parseInt(get(pk, "goodsNumber"));
-		int remain = stock == 0 ? 999 : Math.max(0, stock - Integer.parseInt(get(pk, "buyNumber")));
-		JsonArray days = new JsonArray();
-		SimpleDateFormat f = new SimpleDateFormat("MM-dd");
-		for (int i = 0; i < 7; i++) {
-			JsonObject d = new JsonObject();
-			d.addProperty("date", f.format(new Date(System.currentTimeMillis() + i * 86400000L)));
-			d.addProperty("remain", remain);
-			days.add(d);
-		}
-		o.add("order", days);
+		JsonObject d = new JsonObject();
+		d.addProperty("remain", stock == 0 ? 999 : Math.max(0, stock - Integer.parseInt(get(pk, "buyNumber"))));
+		JsonArray left = new JsonArray();
+		left.add(d);
+		o.add("order", left);
 		return o;
 	}
 
@@ -613,7 +594,6 @@ class CoreApi {
 		}
 		JsonObject c = new JsonObject();
 		c.addProperty("id", String.valueOf(id));
-		c.addProperty("uid", get(u, "uid"));
 		c.addProperty("nickname", get(u, "nickname").length() > 0 ? get(u, "nickname") : get(u, "username"));
 		// sent: "1" = 匿名; the lists show the nickname for "1", so it is kept the other way round
 		c.addProperty("anonymous", str(p, "anonymous").equals("1") ? "0" : "1");
@@ -695,14 +675,14 @@ class CoreApi {
 		o.addProperty("flow", "1");
 		o.addProperty("isDiscount", "1");
 		o.addProperty("isReserveTable", "0");
-		o.addProperty("isReserveDinner", "0");
 		o.addProperty("orderCredit", "0");
 		o.addProperty("consumeCredit", "0");
 		o.addProperty("addRating", "0");
 		o.addProperty("tag", "1");
-		// 订座之后买的券: 记下那次订座
-		if (p.containsKey("orderNumber"))
-			o.addProperty("reserveNumber", str(p, "orderNumber"));
+		// 订座之后买的券: 订单上显示那次订座
+		JsonObject r = FlagshipApi.reserve(str(p, "orderNumber"));
+		if (r != null)
+			FlagshipApi.table(o, r);
 		list("orders").add(o);
 		JsonObject d = new JsonObject();
 		d.addProperty("orderNumber", number);
@@ -713,7 +693,7 @@ class CoreApi {
 	}
 
 	static String[] ORDER_ROW = { "orderNumber", "pid", "title", "img", "file", "isDiscount", "isReserveTable",
-			"isReserveDinner", "flow", "indate", "proNum", "consumeNum", "verifyCode", "mobile", "dtime",
+			"flow", "indate", "proNum", "consumeNum", "verifyCode", "mobile", "dtime",
 			"orderCredit", "consumeCredit", "addRating", "marketPrice", "price" };
 
 	/** the user's orders, newest first */

@@ -1,8 +1,8 @@
 /*
  * Replacement for Ding's backend (which cannot be had): a small HTTP server on 127.0.0.1 on the JDK's
  * com.sun.net.httpserver. Its state lives in memory as one Gson tree, seeded at start from the data file
- * (system property ding.data, default stubs/server/ding-data.json). CoreApi serves the core, browse and
- * goods paths, FlagshipApi the flagship ones; DingServer itself serves the placeholder images.
+ * stubs/server/ding-data.json. CoreApi serves the core, browse and goods paths, FlagshipApi the flagship
+ * ones; DingServer itself serves the placeholder images.
  */
 package ding.server;
 
@@ -47,8 +47,7 @@ public class DingServer {
 		if (server != null)
 			return base;
 		try {
-			String path = System.getProperty("ding.data", "stubs/server/ding-data.json");
-			InputStreamReader in = new InputStreamReader(new FileInputStream(path), "UTF-8");
+			InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/server/ding-data.json"), "UTF-8");
 			data = JsonParser.parseReader(in).getAsJsonObject();
 			in.close();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -79,7 +78,7 @@ public class DingServer {
 		String path = ex.getRequestURI().getPath();
 		while (path.startsWith("/"))
 			path = path.substring(1);
-		if (path.startsWith("images/") || path.matches(".*\\.(png|jpg|jpeg|gif)")) {
+		if (path.startsWith("images/")) {
 			// images/c1x2_thumb.png and images/c1x2 are one picture: an uploaded one, or a placeholder
 			String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("[_.].*", "");
 			send(ex, 200, "image/png", files.containsKey(name) ? files.get(name) : png(name));
@@ -87,18 +86,12 @@ public class DingServer {
 		}
 		if (path.endsWith(".apk")) {
 			// the update package the version data names: a stand-in that the phone only stores
-			send(ex, 200, "application/vnd.android.package-archive", ("Ding " + data.getAsJsonObject("version").get("versionName").getAsString()).getBytes("UTF-8"));
+			send(ex, 200, "application/vnd.android.package-archive", ("Ding " + data.getAsJsonObject("version").get("versionCode")).getBytes("UTF-8"));
 			return;
 		}
 		Map<String, String> p = new HashMap<String, String>();
 		parseQuery(ex.getRequestURI().getRawQuery(), p);
-		byte[] body = readAll(ex.getRequestBody());
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		if (type != null && type.toLowerCase().startsWith("multipart/form-data"))
-			parseMultipart(body, type, p);
-		else if (body.length > 0)
-			parseQuery(new String(body, "UTF-8"), p);
-		System.out.println("ding.server: " + ex.getRequestMethod() + " " + path + " " + p.keySet());
+		parseQuery(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
 		String html = CoreApi.html(path);
 		if (html != null) {
 			send(ex, 200, "text/html; charset=utf-8", html.replace("{base}", base).getBytes("UTF-8"));
@@ -142,31 +135,6 @@ public class DingServer {
 			String k = i < 0 ? kv : kv.substring(0, i);
 			String v = i < 0 ? "" : kv.substring(i + 1);
 			p.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
-		}
-	}
-
-	/** form fields of a multipart/form-data body (files are kept as their text) */
-	static void parseMultipart(byte[] body, String type, Map<String, String> p) throws Exception {
-		int b = type.indexOf("boundary=");
-		if (b < 0)
-			return;
-		String boundary = type.substring(b + 9).replace("\"", "");
-		if (boundary.indexOf(';') >= 0)
-			boundary = boundary.substring(0, boundary.indexOf(';'));
-		String text = new String(body, "ISO-8859-1");
-		for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
-			int h = part.indexOf("\r\n\r\n");
-			if (h < 0)
-				continue;
-			String head = part.substring(0, h);
-			int n = head.indexOf("name=\"");
-			if (n < 0)
-				continue;
-			String name = head.substring(n + 6, head.indexOf('"', n + 6));
-			String value = part.substring(h + 4);
-			if (value.endsWith("\r\n"))
-				value = value.substring(0, value.length() - 2);
-			p.put(name, new String(value.getBytes("ISO-8859-1"), "UTF-8"));
 		}
 	}
 

@@ -105,13 +105,11 @@ class FlagshipApi {
 			if (!get(pr, "coid").equals(get(f, "coid")))
 				continue;
 			JsonArray shops = CoreApi.shops(pr), prices = arr(pr, "prices");
-			String[] title = get(pr, "title").split("#");
 			JsonObject o = new JsonObject();
 			o.addProperty("pid", get(pr, "pid"));
 			o.addProperty("ppid", prices.size() > 0 ? get(prices.get(0).getAsJsonObject(), "ppid") : "");
 			o.addProperty("fsid", get(f, "fsid"));
-			o.addProperty("name", title[0]);
-			o.addProperty("summary", title.length > 1 ? title[1] : "");
+			o.addProperty("name", get(pr, "title").split("#")[0]);
 			o.addProperty("image", get(pr, "fileName"));
 			o.addProperty("img", get(pr, "fileName"));
 			o.addProperty("price", get(pr, "price"));
@@ -127,11 +125,6 @@ class FlagshipApi {
 		for (int i = cs.size() - 1; i >= 0; i--)
 			out.add(cs.get(i));
 		return out;
-	}
-
-	/** the rows of a on the asked page, all of them when no page is asked */
-	static JsonArray paged(JsonArray a, Map<String, String> p, int size) {
-		return p.containsKey("page") ? page(a, num(p, "page", 1), num(p, "size", size)) : a;
 	}
 
 	/* ---------------------------------------------------------------- 餐饮旗舰店 */
@@ -163,11 +156,8 @@ class FlagshipApi {
 		d.add("product", offers(f));
 		// 没有点评时不给 "comment", 页面显示"暂无点评"
 		JsonArray cs = comments(f), top = new JsonArray();
-		for (int i = 0; i < cs.size() && i < 3; i++) {
-			JsonObject c = diningComment(cs.get(i).getAsJsonObject());
-			c.add("files", c.get("files").isJsonNull() ? new JsonArray() : c.get("files"));
-			top.add(c);
-		}
+		for (int i = 0; i < cs.size() && i < 3; i++)
+			top.add(diningComment(cs.get(i).getAsJsonObject()));
 		if (top.size() > 0)
 			d.add("comment", top);
 		return reply(1, "", d);
@@ -191,7 +181,7 @@ class FlagshipApi {
 		if (f == null)
 			return none();
 		JsonArray out = new JsonArray();
-		for (JsonElement e : paged(comments(f), p, 15))
+		for (JsonElement e : comments(f))
 			out.add(diningComment(e.getAsJsonObject()));
 		return reply(1, "", out);
 	}
@@ -269,7 +259,7 @@ class FlagshipApi {
 		JsonObject d = new JsonObject();
 		d.add("shop", tabs(f));
 		d.addProperty("count", String.valueOf(out.size()));
-		d.add("comment", paged(out, p, 15));
+		d.add("comment", out);
 		return reply(1, "", d);
 	}
 
@@ -323,7 +313,8 @@ class FlagshipApi {
 		for (JsonElement e : arr(f, "projects"))
 			if (pcid.length() == 0 || pcid.equals("0") || get(e.getAsJsonObject(), "type").equals(pcid))
 				all.add(e);
-		JsonArray rows = paged(all, p, 20);
+		// 20 a page when a page is asked
+		JsonArray rows = p.containsKey("page") ? page(all, num(p, "page", 1), 20) : all;
 		JsonObject d = new JsonObject();
 		d.add("type", arr(f, "types"));
 		d.add("project", rows.size() > 0 ? rows : JsonNull.INSTANCE);
@@ -350,17 +341,14 @@ class FlagshipApi {
 		return o;
 	}
 
-	/** the shops of f in the district asked (name or code; none: all), those of csids only when given */
-	static JsonObject shopList(JsonObject f, JsonArray csids, Map<String, String> p) {
+	/** the shops of f, those of csids only when given */
+	static JsonObject shopList(JsonObject f, JsonArray csids) {
 		if (f == null)
 			return reply(0, "没有找到门店", null);
-		JsonObject dist = find(list("districts"), "code", str(p, "district"));
-		String district = dist != null ? get(dist, "name") : str(p, "district");
 		JsonArray out = new JsonArray();
 		for (JsonElement e : f.getAsJsonArray("shops")) {
 			JsonObject s = e.getAsJsonObject();
-			if ((district.length() == 0 || get(s, "district").equals(district))
-					&& (csids == null || find(csids, "csid", get(s, "csid")) != null))
+			if (csids == null || find(csids, "csid", get(s, "csid")) != null)
 				out.add(shopRow(f, s));
 		}
 		return reply(1, "", out);
@@ -378,16 +366,16 @@ class FlagshipApi {
 	/** the brand's shops for a table: by fsid, or by the package ppid bought (its product's shops) */
 	static JsonObject tableShops(Map<String, String> p) {
 		if (str(p, "fsid").length() > 0)
-			return shopList(find(list("flagships"), "fsid", str(p, "fsid")), null, p);
+			return shopList(find(list("flagships"), "fsid", str(p, "fsid")), null);
 		JsonObject[] fp = byPackage(str(p, "ppid"));
-		return fp == null ? shopList(null, null, p) : shopList(fp[0], CoreApi.shops(fp[1]), p);
+		return fp == null ? shopList(null, null) : shopList(fp[0], CoreApi.shops(fp[1]));
 	}
 
 	static JsonObject salonShops(Map<String, String> p) {
 		JsonObject f = withFlagship(p);
 		if (f == null && byPackage(str(p, "ppid")) != null)
 			f = byPackage(str(p, "ppid"))[0];
-		return shopList(f, null, p);
+		return shopList(f, null);
 	}
 
 	/* ---------------------------------------------------------------- 预订 */
@@ -449,34 +437,57 @@ class FlagshipApi {
 	}
 
 	/** keeps the booking in its flagship and answers with it */
-	static JsonObject book(JsonObject u, JsonObject[] fs, Map<String, String> p, String room, String name) {
+	static JsonObject book(JsonObject[] fs, Map<String, String> p, String room, String name) {
 		JsonObject f = fs[0], s = fs[1], r = new JsonObject();
 		String number = "R" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
 				+ String.format("%03d", ++reserves);
 		r.addProperty("orderNumber", number);
-		r.addProperty("uid", get(u, "uid"));
 		r.addProperty("csid", get(s, "csid"));
 		r.addProperty("day", today());
-		r.addProperty("dtime", String.valueOf(CoreApi.now()));
 		r.addProperty("time", str(p, "time"));
 		r.addProperty("name", name);
-		r.addProperty("mobile", str(p, "mobile"));
-		for (String k : new String[] { "sex", "personNum", "employee", "project", "remark" })
+		for (String k : new String[] { "mobile", "sex", "personNum", "employee", "remark" })
 			r.addProperty(k, str(p, k));
 		r.addProperty("diningRoom", room);
-		// 买券后订的座记下那张单; 没买券的, 成功页请他去看看店里的券
-		r.addProperty("order", str(p, "orderNumber"));
 		if (!f.has("reserves"))
 			f.add("reserves", new JsonArray());
 		f.getAsJsonArray("reserves").add(r);
+		// 买券后订的座 (a table; salons have no room): the order shows it
+		JsonObject o = find(list("orders"), "orderNumber", str(p, "orderNumber"));
+		if (o != null && room.length() > 0)
+			table(o, r);
 		JsonObject d = new JsonObject();
 		d.addProperty("orderNumber", number);
-		d.addProperty("dtime", get(r, "dtime"));
+		d.addProperty("dtime", String.valueOf(CoreApi.now()));
 		d.addProperty("reserveTime", get(r, "time"));
+		// 没买券的, 成功页请他去看看店里的券
 		d.addProperty("order", !p.containsKey("orderNumber") && get(s, "pid").length() > 0 ? "1" : "0");
 		d.addProperty("personNum", p.containsKey("personNum") ? get(r, "personNum") : "1");
 		d.addProperty("diningRoom", room);
 		return reply(1, "预订成功", d);
+	}
+
+	/** the table booking of that number, or null */
+	static JsonObject reserve(String number) {
+		for (JsonElement e : list("flagships")) {
+			JsonObject r = find(arr(e.getAsJsonObject(), "reserves"), "orderNumber", number);
+			if (r != null && get(r, "diningRoom").length() > 0)
+				return r;
+		}
+		return null;
+	}
+
+	/** order o shows the table booking r (订座), at the booked shop of its product */
+	static void table(JsonObject o, JsonObject r) {
+		o.addProperty("isReserveTable", "1");
+		for (String k : new String[] { "sex", "personNum", "diningRoom" })
+			o.addProperty(k, get(r, k));
+		o.addProperty("reserveTime", get(r, "time"));
+		o.addProperty("linkMan", get(r, "name"));
+		JsonObject s = find(CoreApi.shops(CoreApi.product(get(o, "pid"))), "csid", get(r, "csid"));
+		if (s != null)
+			for (String k : new String[] { "csid", "name", "address", "tel" })
+				o.addProperty(k, get(s, k));
 	}
 
 	/** a table: hall (the shop's tables a time), room (its rooms) or both (a room, else the hall) */
@@ -498,7 +509,7 @@ class FlagshipApi {
 			return reply(-8, "该时段包厢已订满", null);
 		if (!room.equals("room") && !hallFree)
 			return reply(-8, "该时段已订满", null);
-		return book(u, fs, p, room.equals("room") ? "room" : "hall", str(p, "linkMan"));
+		return book(fs, p, room.equals("room") ? "room" : "hall", str(p, "linkMan"));
 	}
 
 	/** a salon: the designer chosen once a time; without one, as many as the shop has staff */
@@ -515,7 +526,7 @@ class FlagshipApi {
 		if (employee.length() > 0 ? booked(fs[0], fs[1], time, "employee", employee) > 0
 				: booked(fs[0], fs[1], time, null, null) >= Math.max(1, staff.size()))
 			return reply(-8, "该时段已约满", null);
-		return book(u, fs, p, "", str(p, "name"));
+		return book(fs, p, "", str(p, "name"));
 	}
 
 	/* ---------------------------------------------------------------- 点评 */
@@ -542,15 +553,13 @@ class FlagshipApi {
 				files.add("{base}images/" + name + "_thumb.png");
 		}
 		c.addProperty("id", String.valueOf(id));
-		c.addProperty("uid", get(u, "uid"));
 		c.addProperty("username", get(u, "nickname").length() > 0 ? get(u, "nickname") : get(u, "username"));
 		c.addProperty("logo", get(u, "userface").length() > 0 ? get(u, "userface") : "{base}images/u" + get(u, "uid") + ".png");
 		// 发来的: "1" = 匿名
 		c.addProperty("anonymous", str(p, "anonymous").equals("1") ? "1" : "0");
 		c.addProperty("csid", p.containsKey("csid") ? str(p, "csid") : "0");
 		c.addProperty("score", String.valueOf(score));
-		for (String k : new String[] { "effectScore", "settingScore", "serviceScore", "money", "projectName",
-				"employeeName" })
+		for (String k : new String[] { "money", "projectName", "employeeName" })
 			c.addProperty(k, str(p, k));
 		c.addProperty("content", str(p, "content").trim());
 		c.add("files", files);
