@@ -213,9 +213,9 @@ public class DingServer {
 		return s.toString();
 	}
 
-	/** a 32x32 PNG of one solid colour taken from the name */
+	/** a 32x32 PNG of one solid colour taken from the name (names a letter apart get colours far apart) */
 	static byte[] png(String path) throws Exception {
-		int c = path.hashCode();
+		int c = path.hashCode() * 0x9E3779B1;
 		int r = 64 + (c & 0x7f), g = 64 + ((c >> 8) & 0x7f), bl = 64 + ((c >> 16) & 0x7f);
 		int size = 32;
 		byte[] raw = new byte[size * (size * 3 + 1)];
