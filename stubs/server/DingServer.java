@@ -78,7 +78,8 @@ public class DingServer {
 		String path = ex.getRequestURI().getPath();
 		while (path.startsWith("/"))
 			path = path.substring(1);
-		if (path.startsWith("images/")) {
+		// pictures on the outside hosts that the code names come here too, through the phone's proxy setting
+		if (path.startsWith("images/") || ex.getRequestURI().getHost() != null) {
 			// images/c1x2_thumb.png and images/c1x2 are one picture: an uploaded one, or a placeholder
 			String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("[_.].*", "");
 			send(ex, 200, "image/png", files.containsKey(name) ? files.get(name) : png(name));

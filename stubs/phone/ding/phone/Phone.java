@@ -36,6 +36,9 @@ public class Phone {
 			System.setProperty("ding.lat", "22.543");
 			System.setProperty("ding.lng", "114.058");
 			System.setProperty("ding.api", base);
+			// the phone has no other network: plain http to any other host goes to the replacement server
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", base.replaceAll(".*:(\\d+)/", "$1"));
 		}
 	}
 
