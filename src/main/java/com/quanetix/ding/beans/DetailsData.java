@@ -63,16 +63,8 @@ public class DetailsData {
 		this.mainTitle = mainTitle;
 	}
 
-	public String getCoid() {
-		return coid;
-	}
-
 	public void setCoid(String coid) {
 		this.coid = coid;
-	}
-
-	public String getCsid() {
-		return csid;
 	}
 
 	public void setCsid(String csid) {
@@ -141,10 +133,6 @@ public class DetailsData {
 
 	public void setLinkMan(String linkMan) {
 		this.linkMan = linkMan;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
