@@ -261,7 +261,13 @@ public class BrowseTest extends DingTest {
 	}
 
 	@Test
-	public void aNewerVersionIsOfferedOnceAndDownloaded() {
+	public void onlyANewerVersionIsOfferedOnceAndDownloaded() {
+		startApp();
+		IndexActivity same = Phone.open(IndexActivity.class);
+		Phone.settle(1000);
+		assertEquals("false", same.getSharedPreferences("com.quanetix.ding", Context.MODE_PRIVATE).getString("startApp", null));
+		assertNull(ShadowDialog.getLatestDialog());
+
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
 		startApp();
 		IndexActivity index = Phone.open(IndexActivity.class);
@@ -279,15 +285,6 @@ public class BrowseTest extends DingTest {
 		Phone.open(IndexActivity.class);
 		Phone.settle(1000);
 		assertSame(shown, ShadowDialog.getLatestDialog());
-	}
-
-	@Test
-	public void theSameVersionIsNotOffered() {
-		startApp();
-		IndexActivity index = Phone.open(IndexActivity.class);
-		Phone.settle(1000);
-		assertEquals("false", index.getSharedPreferences("com.quanetix.ding", Context.MODE_PRIVATE).getString("startApp", null));
-		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

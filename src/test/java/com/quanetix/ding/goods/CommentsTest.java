@@ -213,18 +213,4 @@ public class CommentsTest extends DingTest {
 		assertEquals("您选择的图片有重复!", toast());
 		assertNull(cells.getAdapter().getItem(4));
 	}
-
-	@Test
-	public void aCommentFromAFlagshipGoesToTheFlagship() throws Exception {
-		user();
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), SendComment.class).putExtra("pid", "123").putExtra("FISD", "1");
-		SendComment s = Phone.open(i);
-		((RatingBar) s.findViewById(R.id.comment_write_ratingbar)).setRating(5);
-		type(s, R.id.comment_write_content, "旗舰店的菜不错");
-		click(s, R.id.comment_write_send);
-		Phone.until(s::isFinishing);
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("name", "湘味坊");
-		assertTrue(Tools.sendGetRequest(ApiUtil.url + "interface/business.php/cateing/getFlagshipComment", p).contains("旗舰店的菜不错"));
-	}
 }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -94,13 +92,10 @@ public class GoodsTest extends DingTest {
 		assertEquals("2家分店", text(g, R.id.goods_show_address_tomap));
 		final ImageView face = (ImageView) g.findViewById(R.id.face);
 		Phone.until(() -> face.getDrawable() instanceof BitmapDrawable);
-	}
-
-	@Test
-	public void theShopCardShowsTheNearestShop() {
+		// 换个位置, 最近的店跟着换
 		mApplication.locData.latitude = 22.5455;
 		mApplication.locData.longitude = 114.117;
-		GoodsDetail g = detail("101");
+		g = detail("101");
 		assertEquals("湘味坊(罗湖店)", text(g, R.id.goods_show_address_title));
 		assertEquals("距离:0.1km", text(g, R.id.goods_show_address_distance));
 	}
@@ -166,7 +161,7 @@ public class GoodsTest extends DingTest {
 	}
 
 	/** an order as GoodsDetail sends it; returns the server's reply */
-	static String place(String ppid, String num, String orderNumber) throws Exception {
+	static String place(String ppid, String num) throws Exception {
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("mod", "App");
 		p.put("ac", "addOrderNew");
@@ -186,7 +181,7 @@ public class GoodsTest extends DingTest {
 	@Test
 	public void theResultShowsTheVerifyCodeAndOffersATableWhenTheServerAllows() throws Exception {
 		user();
-		String code = place("1011", "1", null);
+		String code = place("1011", "1");
 		JSONObject data = new JSONObject(code).getJSONObject("data");
 		OrderResultl r = result(code, "1011", null);
 		assertEquals("预订成功，验证码已发送至手机", text(r, R.id.tiptitle));
@@ -198,13 +193,13 @@ public class GoodsTest extends DingTest {
 		assertEquals(data.getString("orderNumber"), table.getStringExtra("orderNumber"));
 		assertEquals("1011", table.getStringExtra("ppid"));
 		// 订座后买的券, 和不能订座的套餐: 没有订座
-		assertEquals(View.GONE, result(place("1011", "1", null), "1011", "20140101").findViewById(R.id.bt_todingzuo).getVisibility());
-		r = result(place("1021", "1", null), "1021", null);
+		assertEquals(View.GONE, result(place("1011", "1"), "1011", "20140101").findViewById(R.id.bt_todingzuo).getVisibility());
+		r = result(place("1021", "1"), "1021", null);
 		assertEquals(View.GONE, r.findViewById(R.id.bt_todingzuo).getVisibility());
 		click(r, R.id.bt_res);
 		assertEquals(NewOrderCenterActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
 		// 失败: 服务器的原因, 重试回到商品
-		r = result(place("1012", "3", null), "1012", null);
+		r = result(place("1012", "3"), "1012", null);
 		assertEquals("预订失败", text(r, R.id.tiptitle));
 		assertEquals("每单最多购买2份", text(r, R.id.roderresult_proving));
 		click(r, R.id.bt_res);
