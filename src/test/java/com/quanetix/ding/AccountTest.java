@@ -23,7 +23,7 @@ import com.tencent.tauth.Tencent;
 import ding.phone.Phone;
 import ding.server.DingServer;
 
-/** Login, third-party login, register, retrieve password, logout. */
+/** Login, third-party login, register, retrieve password. */
 public class AccountTest extends DingTest {
 
 	static SharedPreferences prefs(String name) {
@@ -129,19 +129,5 @@ public class AccountTest extends DingTest {
 		assertEquals("修改成功", toast());
 		login(m, "secret2");
 		assertTrue(new UsrMod(r).login);
-	}
-
-	@Test
-	public void logoutClearsTheSession() throws Exception {
-		user();
-		BaseMainActivity.isRedDotHadChange = false;
-		Exit exit = Phone.open(Exit.class);
-		click(exit, R.id.exitBtn0);
-		assertTrue(exit.isFinishing());
-		UsrMod user = new UsrMod(exit);
-		assertFalse(user.login);
-		assertNull(user.uid);
-		assertTrue(prefs("name_password").getAll().isEmpty());
-		assertTrue(BaseMainActivity.isRedDotHadChange);
 	}
 }

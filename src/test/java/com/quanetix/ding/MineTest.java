@@ -78,7 +78,12 @@ public class MineTest extends DingTest {
 		assertTrue(mine.findViewById(R.id.mine_to_password).isClickable());
 		click(mine, R.id.exit_login);
 		Exit exit = Phone.follow(mine);
+		BaseMainActivity.isRedDotHadChange = false;
 		click(exit, R.id.exitBtn0);
+		assertTrue(exit.isFinishing());
+		assertNull(new UsrMod(exit).uid);
+		assertTrue(AccountTest.prefs("name_password").getAll().isEmpty());
+		assertTrue(BaseMainActivity.isRedDotHadChange);
 		mine = mine();
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.tab_mine_login).getVisibility());
 	}

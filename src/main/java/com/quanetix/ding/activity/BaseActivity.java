@@ -3,7 +3,7 @@ package com.quanetix.ding.activity;
 import android.app.Activity;
 
 /**
- * Base of the tab pages (IndexActivity, MineAcitivity, AddActivity).
+ * Base of the four tab pages.
  */
 public class BaseActivity extends Activity {
 }
