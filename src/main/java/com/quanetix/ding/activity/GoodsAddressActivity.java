@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quanetix.ding.R;
 import com.quanetix.ding.adapter.GoodsAddressShowAdapter;
@@ -33,13 +32,8 @@ public class GoodsAddressActivity extends Activity {
 				overridePendingTransition(R.anim.left_in, R.anim.right_out);
 			}
 		});
-		TextView pess = (TextView) findViewById(R.id.goods_address_pess);
+		// GoodsDetail只在有分店时打开
 		ListView listView = (ListView) findViewById(R.id.goods_address_listview);
-		if (data == null || data.isEmpty()) {
-			pess.setText("没有分店！");
-		} else {
-			pess.setVisibility(View.GONE);
-			listView.setAdapter(new GoodsAddressShowAdapter(this, data));
-		}
+		listView.setAdapter(new GoodsAddressShowAdapter(this, data));
 	}
 }

@@ -64,22 +64,16 @@ public class SendComment extends Activity implements AdapterView.OnItemClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-			case 23:
-				if (pd != null) {
-					pd.dismiss();
-				}
+				pd.dismiss();
 				Toast.makeText(SendComment.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			case 22:
-				if (pd != null) {
-					pd.dismiss();
-				}
+				pd.dismiss();
 				try {
 					JSONObject returnJso = new JSONObject((String) msg.obj);
 					Toast.makeText(SendComment.this, returnJso.getString("info"),
 							Toast.LENGTH_LONG).show();
 					if (returnJso.getInt("status") == 1) {
-						setResult(RESULT_OK);
 						finish();
 					}
 				} catch (JSONException e) {
@@ -231,7 +225,7 @@ public class SendComment extends Activity implements AdapterView.OnItemClickList
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					for (int i = 0; i < list.size() && i < 5; i++) {
+					for (int i = 0; i < list.size(); i++) {
 						if (list.get(i).getBitmap() != null) {
 							params.put("img[" + i + "]", new String(AfinalUtil
 									.convertIconToString(list.get(i).getBitmap())));

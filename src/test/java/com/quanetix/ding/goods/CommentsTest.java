@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -69,12 +68,28 @@ public class CommentsTest extends DingTest {
 	}
 
 	/** opens the comments of the product page, as its rating row does, and waits for the first page */
-	static Comments comments(GoodsDetail g, int rows) {
+	static Comments comments(GoodsDetail g, int rows) throws InterruptedException {
 		click(g, R.id.goods_comment_linear);
 		Comments c = Phone.follow(g);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		Phone.until(() -> rows(c).getCount() == rows);
+		// the first page is asked for 300 ms after the screen opens
+		TextView header = (TextView) c.findViewById(R.id.pull_to_refresh_header_hint_textview);
+		while (!"正在加载...".equals(header.getText().toString()) && rows(c).getCount() != rows)
+			shadowOf(Looper.getMainLooper()).runToNextTask();
+		fetched(c, rows);
 		return c;
+	}
+
+	/**
+	 * waits for the app's worker to fill the list with n rows, then runs what it posted. The worker fills
+	 * the list before it tells it, so the main looper stands still meanwhile (a layout then would throw).
+	 */
+	static void fetched(Comments c, int n) throws InterruptedException {
+		for (int i = 0; rows(c).getCount() != n; i++) {
+			assertTrue("timed out waiting", i < 1000);
+			Thread.sleep(20);
+		}
+		Thread.sleep(20);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** the comment list's own adapter: the header row, then the comments */
@@ -123,7 +138,7 @@ public class CommentsTest extends DingTest {
 		TextView first = (TextView) rows(c).getView(1, null, list(c)).findViewById(R.id.comment_item_content);
 		assertEquals("评论16", first.getText().toString());
 		more(c);
-		Phone.until(() -> rows(c).getCount() == 17);
+		fetched(c, 17);
 		assertEquals("3.0分", ((TextView) rows(c).getView(0, null, list(c)).findViewById(R.id.comment_item_head_tevnum)).getText().toString());
 		more(c);
 		Phone.until(() -> Phone.texts(c.getWindow().getDecorView()).contains("没有更多数据了"));
