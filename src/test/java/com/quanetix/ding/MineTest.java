@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -79,7 +78,12 @@ public class MineTest extends DingTest {
 		assertTrue(mine.findViewById(R.id.mine_to_password).isClickable());
 		click(mine, R.id.exit_login);
 		Exit exit = Phone.follow(mine);
+		BaseMainActivity.isRedDotHadChange = false;
 		click(exit, R.id.exitBtn0);
+		assertTrue(exit.isFinishing());
+		assertNull(new UsrMod(exit).uid);
+		assertTrue(AccountTest.prefs("name_password").getAll().isEmpty());
+		assertTrue(BaseMainActivity.isRedDotHadChange);
 		mine = mine();
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.tab_mine_login).getVisibility());
 	}
