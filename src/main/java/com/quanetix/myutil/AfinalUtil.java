@@ -466,14 +466,20 @@ public class AfinalUtil {
 	 * 商品评论, 第page页(从1开始), 每页size条; 结果交给result
 	 */
 	public static void getCommentDatas(Context context, String pid, int page,
-			int size, ApiResult result, Handler handler) {
+			int size, final ApiResult result, Handler handler) {
 		try {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("pid", pid);
 			params.put("page", String.valueOf(page));
 			params.put("size", String.valueOf(size));
-			result.sess(Tools.sendGetRequest(ApiUtil.url
-					+ "interface/product.php/App/getCommentList", params));
+			final String str = Tools.sendGetRequest(ApiUtil.url
+					+ "interface/product.php/App/getCommentList", params);
+			// 结果交给handler所在的线程, 列表只在那里改
+			handler.post(new Runnable() {
+				public void run() {
+					result.sess(str);
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 			result.error(context.getString(R.string.neterro));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
@@ -68,28 +67,16 @@ public class CommentsTest extends DingTest {
 	}
 
 	/** opens the comments of the product page, as its rating row does, and waits for the first page */
-	static Comments comments(GoodsDetail g, int rows) throws InterruptedException {
+	static Comments comments(GoodsDetail g, int rows) {
 		click(g, R.id.goods_comment_linear);
 		Comments c = Phone.follow(g);
-		// the first page is asked for 300 ms after the screen opens
-		TextView header = (TextView) c.findViewById(R.id.pull_to_refresh_header_hint_textview);
-		while (!"正在加载...".equals(header.getText().toString()) && rows(c).getCount() != rows)
-			shadowOf(Looper.getMainLooper()).runToNextTask();
 		fetched(c, rows);
 		return c;
 	}
 
-	/**
-	 * waits for the app's worker to fill the list with n rows, then runs what it posted. The worker fills
-	 * the list before it tells it, so the main looper stands still meanwhile (a layout then would throw).
-	 */
-	static void fetched(Comments c, int n) throws InterruptedException {
-		for (int i = 0; rows(c).getCount() != n; i++) {
-			assertTrue("timed out waiting", i < 1000);
-			Thread.sleep(20);
-		}
-		Thread.sleep(20);
-		shadowOf(Looper.getMainLooper()).idle();
+	/** waits until the app's worker has fetched a page and the list holds n rows */
+	static void fetched(Comments c, int n) {
+		Phone.until(() -> rows(c).getCount() == n);
 	}
 
 	/** the comment list's own adapter: the header row, then the comments */
