@@ -175,7 +175,10 @@ public class SalonTest extends HairTest {
 		Phone.until(() -> home.findViewById(R.id.hairScroller).isShown());
 		JSONObject data = ask("thirdapi/appapi.php/app/getFlagshipIndex/name/", "shopName", name("salon")).getJSONObject("data");
 		assertEquals(data.getJSONObject("flagship").getString("name") + "旗舰店", text(home, R.id.category_settitlehr));
-		assertEquals(data.getJSONArray("product").length(), ((ListView) home.findViewById(R.id.hrlists)).getAdapter().getCount());
+		ListView services = (ListView) home.findViewById(R.id.hrlists);
+		assertEquals(data.getJSONArray("product").length(), services.getAdapter().getCount());
+		assertEquals(data.getJSONArray("product").getJSONObject(0).getString("price"),
+				text(services.getAdapter().getView(0, null, services), R.id.priceli));
 		assertEquals(3, ((ListView) home.findViewById(R.id.commlist)).getAdapter().getCount());
 		assertTrue(text(home, R.id.introhr).contains("十年发型设计"));
 		GridView grid = (GridView) home.findViewById(R.id.mygrid);

@@ -75,7 +75,7 @@ public class HrlistAdapter extends BaseAdapter {
 		loader.DisplayImage(data.getImage(), holder.img, false);
 		holder.title.setText(data.getName());
 		holder.intro.setText(data.getAddress());
-		holder.price.setText("￥" + data.getPrice());
+		holder.price.setText(data.getPrice());
 		return convertView;
 	}
 }
