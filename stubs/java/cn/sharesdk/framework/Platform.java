@@ -56,18 +56,35 @@ public class Platform {
 		});
 	}
 
-	/** 分享不重建，参数不留 */
+	/** 分享不重建：只留要显示的标题、文字和链接 */
 	public static class ShareParams {
+		private String title, text, url;
+
 		public void setShareType(int shareType) {
 		}
 
 		public void setTitle(String title) {
+			this.title = title;
+		}
+
+		public String getTitle() {
+			return title;
 		}
 
 		public void setText(String text) {
+			this.text = text;
+		}
+
+		public String getText() {
+			return text;
 		}
 
 		public void setUrl(String url) {
+			this.url = url;
+		}
+
+		public String getUrl() {
+			return url;
 		}
 
 		public void setImageUrl(String imageUrl) {

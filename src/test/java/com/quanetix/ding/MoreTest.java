@@ -3,6 +3,7 @@ package com.quanetix.ding;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -58,14 +59,12 @@ public class MoreTest extends DingTest {
 	}
 
 	@Test
-	public void itsRowsShowTextsDialShareRateAndCheckTheVersion() {
+	public void itsRowsShowTextsDialRateAndCheckTheVersion() {
 		AddActivity more = more();
 		TextShow text = Phone.open(next(more, R.id.add_explain));
 		assertEquals("使用说明", ((TextView) text.findViewById(R.id.articletitle)).getText().toString());
 		assertEquals(more.getString(R.string.about_55ding_content), next(more, R.id.add_about).getStringExtra("content"));
 		assertEquals("tel:4000-000000", next(more, R.id.add_contact_us).getDataString());
-		AppShare share = Phone.open(next(more, R.id.add_invite_friend));
-		click(share, R.id.app_share_but);
 		assertEquals("market://details?id=com.quanetix.ding", next(more, R.id.add_get_reputation).getDataString());
 		Phone.settle(500);
 		assertEquals(View.INVISIBLE, more.findViewById(R.id.add_version_image).getVisibility());
@@ -82,6 +81,17 @@ public class MoreTest extends DingTest {
 		} finally {
 			DingServer.data.getAsJsonObject("version").addProperty("versionCode", 1);
 		}
+	}
+
+	@Test
+	public void invitingAFriendOffersThePlatformsAndShowsWhatTheAppsRulesWouldSend() {
+		AppShare share = Phone.open(next(more(), R.id.add_invite_friend));
+		click(share, R.id.app_share_but);
+		AlertDialog platforms = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("QQ", shadowOf(platforms).getItems()[2].toString());
+		shadowOf(platforms).clickOnItem(2);
+		assertEquals("叮", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(share.getString(R.string.share_app_info).substring(0, 36) + "...\nhttp://www.shop.example/download.php", alert());
 	}
 
 	static GoodsDetail product(String pid) {
