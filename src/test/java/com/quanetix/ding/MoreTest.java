@@ -70,7 +70,10 @@ public class MoreTest extends DingTest {
 		assertEquals(View.INVISIBLE, more.findViewById(R.id.add_version_image).getVisibility());
 		click(more, R.id.add_versions);
 		assertEquals("您已更新致最新版本!", toast());
+	}
 
+	@Test
+	public void aNewerVersionConfirmedThereIsDownloadedAndInstalled() {
 		DingServer.data.getAsJsonObject("version").addProperty("versionCode", 2);
 		try {
 			AddActivity newer = more();
@@ -78,6 +81,11 @@ public class MoreTest extends DingTest {
 			click(newer, R.id.add_versions);
 			assertTrue(ShadowDialog.getLatestDialog() instanceof PrompDialog);
 			assertEquals("修复了一些问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exit_content1)).getText().toString());
+			ShadowDialog.getLatestDialog().findViewById(R.id.exitBtn01).performClick();
+			Phone.until(() -> shadowOf(newer).peekNextStartedActivity() != null);
+			Intent install = shadowOf(newer).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertTrue(install.getData().getPath().endsWith("55Ding.apk"));
 		} finally {
 			DingServer.data.getAsJsonObject("version").addProperty("versionCode", 1);
 		}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.quanetix.ding.activity.TextShow;
 import com.quanetix.myutil.up.UpAppUtil;
 import com.quanetix.util.UsrMod;
 import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
 
 /**
  * Settings screen with info pages, contact, sharing, store rating, feedback and version check.
@@ -49,6 +52,9 @@ public class AddActivity extends BaseActivity implements View.OnClickListener{
 					versionImage.setVisibility(View.INVISIBLE);
 				}
 
+				break;
+			case 14: // 下载完成
+				util.install(new File(Environment.getExternalStorageDirectory(), "55Ding.apk"));
 				break;
 			}
 		}
