@@ -3,6 +3,7 @@ package com.quanetix.ding;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -58,20 +59,21 @@ public class MoreTest extends DingTest {
 	}
 
 	@Test
-	public void itsRowsShowTextsDialShareRateAndCheckTheVersion() {
+	public void itsRowsShowTextsDialRateAndCheckTheVersion() {
 		AddActivity more = more();
 		TextShow text = Phone.open(next(more, R.id.add_explain));
 		assertEquals("使用说明", ((TextView) text.findViewById(R.id.articletitle)).getText().toString());
 		assertEquals(more.getString(R.string.about_55ding_content), next(more, R.id.add_about).getStringExtra("content"));
 		assertEquals("tel:4000-000000", next(more, R.id.add_contact_us).getDataString());
-		AppShare share = Phone.open(next(more, R.id.add_invite_friend));
-		click(share, R.id.app_share_but);
 		assertEquals("market://details?id=com.quanetix.ding", next(more, R.id.add_get_reputation).getDataString());
 		Phone.settle(500);
 		assertEquals(View.INVISIBLE, more.findViewById(R.id.add_version_image).getVisibility());
 		click(more, R.id.add_versions);
 		assertEquals("您已更新致最新版本!", toast());
+	}
 
+	@Test
+	public void aNewerVersionConfirmedThereIsDownloadedAndInstalled() {
 		DingServer.data.getAsJsonObject("version").addProperty("versionCode", 2);
 		try {
 			AddActivity newer = more();
@@ -79,9 +81,25 @@ public class MoreTest extends DingTest {
 			click(newer, R.id.add_versions);
 			assertTrue(ShadowDialog.getLatestDialog() instanceof PrompDialog);
 			assertEquals("修复了一些问题", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exit_content1)).getText().toString());
+			ShadowDialog.getLatestDialog().findViewById(R.id.exitBtn01).performClick();
+			Phone.until(() -> shadowOf(newer).peekNextStartedActivity() != null);
+			Intent install = shadowOf(newer).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertTrue(install.getData().getPath().endsWith("55Ding.apk"));
 		} finally {
 			DingServer.data.getAsJsonObject("version").addProperty("versionCode", 1);
 		}
+	}
+
+	@Test
+	public void invitingAFriendOffersThePlatformsAndShowsWhatTheAppsRulesWouldSend() {
+		AppShare share = Phone.open(next(more(), R.id.add_invite_friend));
+		click(share, R.id.app_share_but);
+		AlertDialog platforms = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("QQ", shadowOf(platforms).getItems()[2].toString());
+		shadowOf(platforms).clickOnItem(2);
+		assertEquals("叮", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertEquals(share.getString(R.string.share_app_info).substring(0, 36) + "...\nhttp://www.shop.example/download.php", alert());
 	}
 
 	static GoodsDetail product(String pid) {
