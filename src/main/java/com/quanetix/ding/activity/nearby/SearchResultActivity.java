@@ -330,9 +330,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 					
 					String  areaCode = aPoints.get(position).get("code");
 					
-					// Choosing an area resorts the full result by distance; the area code is read
-					// but no request is made with it.
-					mList = getListWithDistance(mListData);
+					getSearchResultData(areaCode);
 					Message msg = new Message();
 					msg.what = 2;
 					msg.obj = aPoints.get(position).get("name");
@@ -559,7 +557,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 				double X = Double.parseDouble(d.getCoordinateX());
 				double Y = Double.parseDouble(d.getCoordinateY());
 				// Requires mApplication.locData to be non-null; the sort-by-distance menu checks
-				// this first, but the area dialog calls this method without that check.
+				// this first.
 				double dis = AfinalUtil.getDistanceFromX2Y(mApplication.locData.latitude, mApplication.locData.longitude, X, Y);
 				LogUtil.show("SearchResultActivity", "dis="+dis);
 				// Keyed by distance, so two coordinates at the same distance keep only the last
