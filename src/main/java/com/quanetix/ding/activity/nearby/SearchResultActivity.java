@@ -42,11 +42,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -543,7 +543,8 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	public static List<SearchReasultData> getListWithDistance(List<SearchReasultData> listD){
 		List<SearchReasultData> listData = new ArrayList<SearchReasultData>();
 		List<SearchReasultData> listData1 = new ArrayList<SearchReasultData>();
-		Map<Double, SearchReasultData> map = new HashMap<Double, SearchReasultData>();
+		// 每项最近的坐标的距离
+		final Map<SearchReasultData, Double> map = new HashMap<SearchReasultData, Double>();
 		for(SearchReasultData data : listD){
 			List<SearchReasultData> l = data.getCoordinate();
 			for(SearchReasultData d : l){
@@ -551,7 +552,6 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 				// Only coordinates with both X and Y empty are skipped; one empty and one filled
 				// makes parseDouble throw out of this method.
 				if(TextUtils.isEmpty(d.getCoordinateX()) && TextUtils.isEmpty(d.getCoordinateY())){
-					listData1.add(data);
 					continue;
 				}
 				double X = Double.parseDouble(d.getCoordinateX());
@@ -560,22 +560,23 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 				// this first.
 				double dis = AfinalUtil.getDistanceFromX2Y(mApplication.locData.latitude, mApplication.locData.longitude, X, Y);
 				LogUtil.show("SearchResultActivity", "dis="+dis);
-				// Keyed by distance, so two coordinates at the same distance keep only the last
-				// item, and an item with several coordinates is entered once per coordinate,
-				// possibly appearing more than once in the sorted output.
-				map.put(dis, data);
+				if(!map.containsKey(data) || dis < map.get(data)){
+					map.put(data, dis);
+				}
+			}
+			if(map.containsKey(data)){
+				listData.add(data);
+			}else{
+				listData1.add(data);
 			}
 		}
 		
-		Set<Double> keys = map.keySet();
-		List<Double> ld = new ArrayList<Double>();
-		for(double i : keys){
-			ld.add(i);
-		}
-		Collections.sort(ld);
-		for(double d : ld){
-			listData.add(map.get(d));
-		}
+		Collections.sort(listData, new Comparator<SearchReasultData>() {
+			@Override
+			public int compare(SearchReasultData a, SearchReasultData b) {
+				return map.get(a).compareTo(map.get(b));
+			}
+		});
 		// Items without coordinates are appended after all ranked items, in input order.
 		for(SearchReasultData d : listData1){
 			listData.add(d);
