@@ -196,9 +196,10 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 					
 					System.out.println("------------>"+mListData.toString());
 					
-					// The category ids are rebuilt per response, but mListMap is never cleared, so
-					// each new response appends its categories again to the menu.
+					// The category menu is rebuilt per response and starts with 全部 (cid 0).
 					listInt.clear();
+					listInt.add(0);
+					mListMap.clear();
 					for(SearchReasultData data : mListData){
 						// Throws NumberFormatException on a non-numeric cid, which is not caught
 						// by the JSONException handler below.
