@@ -72,6 +72,8 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	private String [] recentlytype = {"离我最近","免费排序","折扣排序","价格排序"};
 	//用来做分类的id
 	private int typeID = 0;
+	//当前的排序, recentlytype的下标
+	private int recentlyID = 0;
 	@Override
 	protected void onResume() {
 		MobclickAgent.onResume(this);		
@@ -119,7 +121,8 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 			point.put("name",str);
 			recentlyPoints.add(point);
 		}
-		
+		// 打开时按离我最近排序
+		mFlag = true;
 		getSearchResultData(null);
 		mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -266,9 +269,9 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 						}
 					
 					
-					// Re-applies the currently selected category so a fresh load keeps the user's
-					// filter; typeID 0 means all categories.
-					mList = getListWithType(mListData, typeID+"");
+					// Re-applies the currently selected category and sort so a fresh load keeps the
+					// user's filter and order; typeID 0 means all categories.
+					mList = getListWithRecently(getListWithType(mListData, typeID+""));
 					
 					// The list is handed to the adapter through the handler so the update runs on
 					// the main thread.
@@ -303,7 +306,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	
 					typeID = Integer.parseInt(cid);
 					System.out.println("cid->"+cid);
-					mList = getListWithType(mListData, cid);
+					mList = getListWithRecently(getListWithType(mListData, cid));
 					Message msg = new Message();
 					msg.what = 1;
 					msg.obj = position;
@@ -354,6 +357,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 				public void setSelectDialogClickListener(AdapterView<?> parent,
 						View view, int position, long id) {
 					
+					recentlyID = position;
 					switch (position) {
 					case 0:
 						// mFlag is a static shared across instances; it is true only while the
@@ -536,6 +540,25 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 			LogUtil.show("SearchResultActivity", data.getCid()+"___"+data.getTitle());
 		}
 		return listData;
+	}
+	
+	/**
+	 * 按标签上的排序方式排序
+	 */
+	private List<SearchReasultData> getListWithRecently(List<SearchReasultData> list){
+		switch (recentlyID) {
+		case 0:
+			if(BaiDuUtil.isLocation(this)){
+				return getListWithDistance(list);
+			}
+			return list;
+		case 1:
+			return getListWithFree(list);
+		case 2:
+			return getListWithDiscount(list);
+		default:
+			return getListWithPrice(list);
+		}
 	}
 	
 	/**
