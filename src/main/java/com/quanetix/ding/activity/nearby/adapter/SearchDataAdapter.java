@@ -42,11 +42,10 @@ public class SearchDataAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears the old list before swapping in the new one, so a caller that passes the same list
-	 * object it gave before ends up with an empty adapter.
+	 * Clears the old list before swapping in a new one; the same list is kept.
 	 */
 	public void updata(List<SearchReasultData> list) {
-		if (mList != null) {
+		if (mList != null && mList != list) {
 			mList.clear();
 
 		}
