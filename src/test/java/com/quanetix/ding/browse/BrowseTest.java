@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -215,14 +216,15 @@ public class BrowseTest extends DingTest {
 
 	@Test
 	public void searchResultsFilterByCategoryAndSort() {
-		SearchResultActivity r = Phone.open(new Intent(app, SearchResultActivity.class).putExtra("SEARCHTERM", "旗舰店"));
+		SearchActivity s = searchBox();
+		SearchResultActivity r = results(s, "旗舰店");
 		ListView list = (ListView) r.findViewById(R.id.lv_search_result);
-		Phone.until(() -> list.getAdapter().getCount() > 0);
 		assertEquals("旗舰店", text(r.getWindow().getDecorView(), R.id.tv_search_term));
-		assertEquals(5, list.getAdapter().getCount());
-		assertEquals("0.2km", text(row(list, 0), R.id.category_show_recently));
+		assertEquals("离我最近", text(r.getWindow().getDecorView(), R.id.category_btn_3_textv));
+		assertEquals(List.of("【丝域造型】美发旗舰店", "【湘味坊】湘菜旗舰店", "【悦颜美容】美容旗舰店", "【蔓莎婚纱】婚纱摄影旗舰店", "【力健健身】健身旗舰店"), titles(list));
+		assertEquals("0.1km", text(row(list, 0), R.id.category_show_recently));
 
-		choose(r, R.id.category_btn_1, 3);
+		choose(r, R.id.category_btn_1, 4);
 		Phone.until(() -> "美容保健".equals(text(r.getWindow().getDecorView(), R.id.category_btn_1_textv)));
 		assertEquals(List.of("【丝域造型】美发旗舰店", "【悦颜美容】美容旗舰店"), titles(list));
 
@@ -231,8 +233,38 @@ public class BrowseTest extends DingTest {
 		assertEquals("￥38", text(row(list, 0), R.id.category_show_price));
 		assertEquals("￥128", text(row(list, 1), R.id.category_show_price));
 
+		// 全部 undoes the category, the rows still in the order the label names
+		choose(r, R.id.category_btn_1, 0);
+		Phone.until(() -> "全部".equals(text(r.getWindow().getDecorView(), R.id.category_btn_1_textv)));
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("￥38", text(row(list, 0), R.id.category_show_price));
 		list.performItemClick(null, 0, 0);
 		assertEquals(Login.class.getName(), next(r).getComponent().getClassName());
+
+		// the next search comes nearest first with its distances, each row once
+		ListView films = (ListView) results(s, "电影票").findViewById(R.id.lv_search_result);
+		assertEquals(List.of("华夏影城2D电影票", "IMAX 3D电影票"), titles(films));
+		assertEquals("1.0km", text(row(films, 1), R.id.category_show_recently));
+	}
+
+	@Test
+	public void searchResultsOfADistrictComeFromTheServer() {
+		SearchResultActivity r = results(searchBox(), "旗舰店");
+		Phone.until(() -> ((ListView) open(r, R.id.category_btn_2).findViewById(R.id.c_show_dialog_listv)).getCount() > 0);
+		choose(r, R.id.category_btn_2, 2);
+		ListView list = (ListView) r.findViewById(R.id.lv_search_result);
+		Phone.until(() -> "南山区".equals(text(r.getWindow().getDecorView(), R.id.category_btn_2_textv)) && list.getAdapter().getCount() == 1);
+		assertEquals("【力健健身】健身旗舰店", text(row(list, 0), R.id.category_show_title));
+	}
+
+	@Test
+	public void nearestFirstWithLocationOffKeepsTheRows() {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+		SearchResultActivity r = results(searchBox(), "旗舰店");
+		choose(r, R.id.category_btn_3, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(R.string.loction_not_open), toast());
+		assertEquals(5, ((ListView) r.findViewById(R.id.lv_search_result)).getAdapter().getCount());
 	}
 
 	@Test
@@ -347,6 +379,23 @@ public class BrowseTest extends DingTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** the search screen the home's search box opens */
+	static SearchActivity searchBox() {
+		IndexActivity index = Phone.open(IndexActivity.class);
+		click(index, R.id.main_tab_li11);
+		return Phone.follow(index);
+	}
+
+	/** searches word on the search screen and opens its results */
+	static SearchResultActivity results(SearchActivity s, String word) {
+		type(s, R.id.search_editV, word);
+		click(s, R.id.search_butn);
+		SearchResultActivity r = Phone.follow(s);
+		ListView list = (ListView) r.findViewById(R.id.lv_search_result);
+		Phone.until(() -> list.getAdapter().getCount() > 0);
+		return r;
+	}
 
 	/** the start flag Welcome sets on every launch */
 	void startApp() {
