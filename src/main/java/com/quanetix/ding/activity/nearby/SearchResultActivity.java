@@ -42,11 +42,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,6 +72,8 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	private String [] recentlytype = {"离我最近","免费排序","折扣排序","价格排序"};
 	//用来做分类的id
 	private int typeID = 0;
+	//当前的排序, recentlytype的下标
+	private int recentlyID = 0;
 	@Override
 	protected void onResume() {
 		MobclickAgent.onResume(this);		
@@ -119,7 +121,8 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 			point.put("name",str);
 			recentlyPoints.add(point);
 		}
-		
+		// 打开时按离我最近排序
+		mFlag = true;
 		getSearchResultData(null);
 		mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -196,9 +199,10 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 					
 					System.out.println("------------>"+mListData.toString());
 					
-					// The category ids are rebuilt per response, but mListMap is never cleared, so
-					// each new response appends its categories again to the menu.
+					// The category menu is rebuilt per response and starts with 全部 (cid 0).
 					listInt.clear();
+					listInt.add(0);
+					mListMap.clear();
 					for(SearchReasultData data : mListData){
 						// Throws NumberFormatException on a non-numeric cid, which is not caught
 						// by the JSONException handler below.
@@ -265,9 +269,9 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 						}
 					
 					
-					// Re-applies the currently selected category so a fresh load keeps the user's
-					// filter; typeID 0 means all categories.
-					mList = getListWithType(mListData, typeID+"");
+					// Re-applies the currently selected category and sort so a fresh load keeps the
+					// user's filter and order; typeID 0 means all categories.
+					mList = getListWithRecently(getListWithType(mListData, typeID+""));
 					
 					// The list is handed to the adapter through the handler so the update runs on
 					// the main thread.
@@ -302,7 +306,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	
 					typeID = Integer.parseInt(cid);
 					System.out.println("cid->"+cid);
-					mList = getListWithType(mListData, cid);
+					mList = getListWithRecently(getListWithType(mListData, cid));
 					Message msg = new Message();
 					msg.what = 1;
 					msg.obj = position;
@@ -330,9 +334,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 					
 					String  areaCode = aPoints.get(position).get("code");
 					
-					// Choosing an area resorts the full result by distance; the area code is read
-					// but no request is made with it.
-					mList = getListWithDistance(mListData);
+					getSearchResultData(areaCode);
 					Message msg = new Message();
 					msg.what = 2;
 					msg.obj = aPoints.get(position).get("name");
@@ -355,6 +357,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 				public void setSelectDialogClickListener(AdapterView<?> parent,
 						View view, int position, long id) {
 					
+					recentlyID = position;
 					switch (position) {
 					case 0:
 						// mFlag is a static shared across instances; it is true only while the
@@ -540,12 +543,32 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 	}
 	
 	/**
+	 * 按标签上的排序方式排序
+	 */
+	private List<SearchReasultData> getListWithRecently(List<SearchReasultData> list){
+		switch (recentlyID) {
+		case 0:
+			if(BaiDuUtil.isLocation(this)){
+				return getListWithDistance(list);
+			}
+			return list;
+		case 1:
+			return getListWithFree(list);
+		case 2:
+			return getListWithDiscount(list);
+		default:
+			return getListWithPrice(list);
+		}
+	}
+	
+	/**
 	 * 用来按距离进行排序
 	 */
 	public static List<SearchReasultData> getListWithDistance(List<SearchReasultData> listD){
 		List<SearchReasultData> listData = new ArrayList<SearchReasultData>();
 		List<SearchReasultData> listData1 = new ArrayList<SearchReasultData>();
-		Map<Double, SearchReasultData> map = new HashMap<Double, SearchReasultData>();
+		// 每项最近的坐标的距离
+		final Map<SearchReasultData, Double> map = new HashMap<SearchReasultData, Double>();
 		for(SearchReasultData data : listD){
 			List<SearchReasultData> l = data.getCoordinate();
 			for(SearchReasultData d : l){
@@ -553,31 +576,31 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 				// Only coordinates with both X and Y empty are skipped; one empty and one filled
 				// makes parseDouble throw out of this method.
 				if(TextUtils.isEmpty(d.getCoordinateX()) && TextUtils.isEmpty(d.getCoordinateY())){
-					listData1.add(data);
 					continue;
 				}
 				double X = Double.parseDouble(d.getCoordinateX());
 				double Y = Double.parseDouble(d.getCoordinateY());
 				// Requires mApplication.locData to be non-null; the sort-by-distance menu checks
-				// this first, but the area dialog calls this method without that check.
+				// this first.
 				double dis = AfinalUtil.getDistanceFromX2Y(mApplication.locData.latitude, mApplication.locData.longitude, X, Y);
 				LogUtil.show("SearchResultActivity", "dis="+dis);
-				// Keyed by distance, so two coordinates at the same distance keep only the last
-				// item, and an item with several coordinates is entered once per coordinate,
-				// possibly appearing more than once in the sorted output.
-				map.put(dis, data);
+				if(!map.containsKey(data) || dis < map.get(data)){
+					map.put(data, dis);
+				}
+			}
+			if(map.containsKey(data)){
+				listData.add(data);
+			}else{
+				listData1.add(data);
 			}
 		}
 		
-		Set<Double> keys = map.keySet();
-		List<Double> ld = new ArrayList<Double>();
-		for(double i : keys){
-			ld.add(i);
-		}
-		Collections.sort(ld);
-		for(double d : ld){
-			listData.add(map.get(d));
-		}
+		Collections.sort(listData, new Comparator<SearchReasultData>() {
+			@Override
+			public int compare(SearchReasultData a, SearchReasultData b) {
+				return map.get(a).compareTo(map.get(b));
+			}
+		});
 		// Items without coordinates are appended after all ranked items, in input order.
 		for(SearchReasultData d : listData1){
 			listData.add(d);
