@@ -16,7 +16,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,6 +26,8 @@ import com.google.gson.JsonObject;
 import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.Login;
 import com.quanetix.ding.R;
+import com.quanetix.ding.activity.JSflagship.JSmainActivity;
+import com.quanetix.ding.activity.MRflagship.MRflgActivity;
 import com.quanetix.ding.activity.SendComment;
 import com.quanetix.ding.activity.flagship.fragment.BrandActivity;
 import com.quanetix.ding.activity.flagship.fragment.CommentActivity;
@@ -31,6 +35,7 @@ import com.quanetix.ding.activity.flagship.fragment.InfoFragment;
 import com.quanetix.ding.activity.flagship.fragment.MenuActivity;
 import com.quanetix.ding.activity.flagship.fragment.MoreActivity;
 import com.quanetix.ding.activity.flagship.fragment.TermFragment;
+import com.quanetix.ding.activity.hairflagship.HairFlpFragment;
 import com.quanetix.ding.hair.HairTest;
 
 import ding.phone.Phone;
@@ -193,5 +198,32 @@ public class FlagshipTest extends HairTest {
 		click(comments, R.id.btn_commen);
 		assertEquals("登录后才能评论!", toast());
 		assertEquals(Login.class.getName(), shadowOf(comments).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** opens the home, leaves it for the screen that a click on leave opens, comes back and waits for the banner to turn */
+	static void bannerTurnsAgain(Intent in, int banner, int leave) throws Exception {
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(
+				Class.forName(in.getComponent().getClassName()).asSubclass(Activity.class), in).setup();
+		ViewPager pager = (ViewPager) c.get().findViewById(banner);
+		Phone.until(() -> pager.getAdapter() != null);
+		click(c.get(), leave);
+		Activity away = Phone.follow(c.get());
+		c.pause().stop();
+		Phone.settle(0);
+		away.finish();
+		c.restart().resume();
+		int shown = pager.getCurrentItem();
+		Phone.until(() -> pager.getCurrentItem() != shown);
+	}
+
+	@Test
+	public void everyHomesBannerTurnsAgainWhenTheUserComesBack() throws Exception {
+		bannerTurnsAgain(intent(InfoFragment.class, "SHIPNAME", "湘味坊", "title", "【湘味坊】湘菜旗舰店", "COID", "12"),
+				R.id.index_header_vpf, R.id.bt3);
+		bannerTurnsAgain(intent(HairFlpFragment.class, "SHIPNAME", "siyu", "title", "【siyu】", "COID", "81"),
+				R.id.index_header_vphr, R.id.to_story);
+		bannerTurnsAgain(intent(MRflgActivity.class, "SHIPNAME", "yueyan", "title", "【yueyan】", "COID", "91"),
+				R.id.index_header_vpmr, R.id.to_storymax);
+		bannerTurnsAgain(intent(JSmainActivity.class, "SHIPNAME", "lijian", "COID", "31"), R.id.index_header_vpjs, R.id.to_storymaxjs);
 	}
 }

@@ -455,10 +455,18 @@ public class JSmainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStop() {
         super.onStop();
-        // Only stopped here and never restarted, so the banner no longer auto-scrolls after the
-        // activity comes back from the background.
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdown();
+        }
+    }
+
+	@Override
+	protected void onRestart() {
+        super.onRestart();
+        // 回来时重新开始轮播
+        if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+            scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+            scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(pager, imageViews), 2, 3, TimeUnit.SECONDS);
         }
     }
 	

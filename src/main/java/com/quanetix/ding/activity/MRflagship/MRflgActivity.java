@@ -333,6 +333,17 @@ public class MRflgActivity extends Activity implements OnClickListener{
 			scheduledExecutorService.shutdown();
 		}
 	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 回来时重新开始轮播
+		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+			scheduledExecutorService = Executors
+					.newSingleThreadScheduledExecutor();
+			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(
+					pager, imageViews), 2, 3, TimeUnit.SECONDS);
+		}
+	}
 	//加载旗舰店数据
 	class prmoThread extends Thread {
 		@Override

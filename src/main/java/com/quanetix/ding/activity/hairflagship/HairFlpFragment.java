@@ -388,7 +388,7 @@ import org.json.JSONObject;
 			initViewPagerScroll(pager);
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 			// The first auto-advance comes 2 s after start, then one every 3 s on a background
-			// thread. onStop shuts this down, and a later call creates a new executor.
+			// thread. onStop shuts this down, and onRestart starts a new executor.
 			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(pager, imageViews), 2, 3, TimeUnit.SECONDS);
 		}
 	
@@ -398,6 +398,15 @@ import org.json.JSONObject;
 		super.onStop();
 		if (scheduledExecutorService != null) {
 			scheduledExecutorService.shutdown();
+		}
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 回来时重新开始轮播
+		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(pager, imageViews), 2, 3, TimeUnit.SECONDS);
 		}
 	}
 

@@ -88,6 +88,7 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 	
 	//上面轮播的viewpager
 	private MyViewPager pager;
+	private List<ImageView> imageViews;
 	private ScheduledExecutorService scheduledExecutorService;
 	private LinearLayout back;
 	private UsrMod user;
@@ -561,7 +562,7 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 			e.printStackTrace();
 		}
 		//初始化viewpager
-		List<ImageView> imageViews = null;
+		imageViews = null;
 		imagesarr = imageOB.optJSONArray("banner");
 		LogUtil.show("imagearr.length===", (imagesarr == null ? 0 : imagesarr.length()) + "");
 		DisplayMetrics dm = new DisplayMetrics();
@@ -596,7 +597,8 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 
 			pager.setAdapter(adapter);
 			initViewPagerScroll(pager);
-			// A single background thread drives auto-scrolling. onStop shuts it down.
+			// A single background thread drives auto-scrolling. onStop shuts it down, onRestart
+			// starts it again.
 			scheduledExecutorService = Executors
 					.newSingleThreadScheduledExecutor();
 			// 2秒后开始，每隔3秒切换一次图片
@@ -612,6 +614,18 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 		// The executor exists only when banners were present.
 		if (scheduledExecutorService != null) {
 			scheduledExecutorService.shutdown();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 回来时重新开始轮播
+		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+			scheduledExecutorService = Executors
+					.newSingleThreadScheduledExecutor();
+			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(pager,
+					imageViews), 2, 3, TimeUnit.SECONDS);
 		}
 	}
 
