@@ -474,4 +474,16 @@ public class SalonTest extends HairTest {
 		assertEquals(View.VISIBLE, team.findViewById(R.id.yingying).getVisibility());
 		assertEquals("12号造型师   Kevin", text(ShadowDialog.getLatestDialog().findViewById(R.id.cao), R.id.designer_name));
 	}
+
+	@Test
+	public void homesLatestCommentsHideOnlyTheAnonymousNames() throws Exception {
+		HairFlpFragment home = Phone.open(home(HairFlpFragment.class, "salon"));
+		Phone.until(() -> home.findViewById(R.id.hairScroller).isShown());
+		JSONArray latest = ask("thirdapi/appapi.php/app/getFlagshipIndex/name/", "shopName", name("salon")).getJSONObject("data").getJSONArray("comment");
+		ListView list = (ListView) home.findViewById(R.id.commlist);
+		for (int i = 0; i < latest.length(); i++)
+			assertEquals(latest.getJSONObject(i).getString("anonymous").equals("1") ? "匿名用户" : latest.getJSONObject(i).getString("username"),
+					text(list.getAdapter().getView(i, null, list), R.id.yonghuming));
+	}
+
 }

@@ -112,7 +112,7 @@ public class CommentshrAdapter extends BaseAdapter {
             imageLoader = new ImageLoader(mContext);
             imageLoader.DisplayImage(bean.getLogo(), holder.touxiang, false);
             // 用户名
-            if (bean.getAnonymous() != null && !bean.getAnonymous().equals("1")) {
+            if (bean.getAnonymous() != null && bean.getAnonymous().equals("1")) {
                 holder.tv_name.setText("匿名用户");
             } else if (bean.getUsername() != null) {
                 holder.tv_name.setText((bean.getUsername()));
