@@ -486,4 +486,34 @@ public class SalonTest extends HairTest {
 					text(list.getAdapter().getView(i, null, list), R.id.yonghuming));
 	}
 
+	/** the salon home's 全部评论, loaded */
+	static AllCommentsActivity allComments() {
+		HairFlpFragment home = Phone.open(home(HairFlpFragment.class, "salon"));
+		Phone.until(() -> home.findViewById(R.id.hairScroller).isShown());
+		click(home, R.id.toAllComments);
+		AllCommentsActivity all = Phone.follow(home);
+		ListView list = ((com.quanetix.myutil.ui.PullToRefreshListView) all.findViewById(R.id.content_list_cc)).getRefreshableView();
+		Phone.until(() -> list.getAdapter() != null);
+		return all;
+	}
+
+	@Test
+	public void oneTapOnTheAnonymousBoxSignsTheReview() throws Exception {
+		String me = user();
+		AllCommentsActivity all = allComments();
+		ListView list = ((com.quanetix.myutil.ui.PullToRefreshListView) all.findViewById(R.id.content_list_cc)).getRefreshableView();
+		int before = comments(list).getCount();
+		click(all, R.id.to_evalute);
+		Intent toReview = shadowOf(all).getNextStartedActivity();
+		I_wang_evaluate review = Phone.open(toReview);
+		click(review, R.id.niming);
+		for (int bar : new int[] { R.id.total, R.id.xiaoguo, R.id.huanjing, R.id.fuwu }) ((RatingBar) review.findViewById(bar)).setRating(5);
+		type(review, R.id.content_ed, "署名好评");
+		click(review, R.id.btn_comm_submit);
+		Phone.until(review::isFinishing);
+		shadowOf(all).receiveResult(toReview, Activity.RESULT_OK, new Intent());
+		Phone.until(() -> comments(list).getCount() == before + 1);
+		assertEquals(me, text(comments(list).getView(0, null, list), R.id.commment_all_name));
+	}
+
 }

@@ -132,7 +132,7 @@ public class I_wang_evaluate extends Activity implements AdapterView.OnItemClick
 
 		}
 	};
-	private boolean m_clickable=false;
+	private boolean m_clickable=true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
