@@ -516,4 +516,13 @@ public class SalonTest extends HairTest {
 		assertEquals(me, text(comments(list).getView(0, null, list), R.id.commment_all_name));
 	}
 
+	@Test
+	public void aRecycledRowShowsTheReplyOfItsComment() {
+		ListView list = ((com.quanetix.myutil.ui.PullToRefreshListView) allComments().findViewById(R.id.content_list_cc)).getRefreshableView();
+		View bare = comments(list).getView(0, null, list);
+		assertEquals(View.GONE, bare.findViewById(R.id.ll_replycc).getVisibility());
+		View replied = comments(list).getView(comments(list).getCount() - 1, bare, list);
+		assertEquals("谢谢支持", text(replied, R.id.reply_content_cc));
+		assertEquals(View.VISIBLE, replied.findViewById(R.id.ll_replycc).getVisibility());
+	}
 }

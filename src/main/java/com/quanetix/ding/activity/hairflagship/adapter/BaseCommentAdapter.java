@@ -103,9 +103,8 @@ public class BaseCommentAdapter extends BaseAdapter{
 		commentView.project.setText("项目: "+data.getProjectName());
 		commentView.cost.setText("消费:￥"+data.getMoney());
 		commentView.content.setText(data.getContent());
-		// A row recycled from one that hid reply_ll stays hidden, because nothing sets it back to
-		// VISIBLE here.
 		if (data.getReply() != null) {
+			commentView.reply_ll.setVisibility(View.VISIBLE);
 			commentView.reply.setText(data.getReply());
 		} else {
 			commentView.reply_ll.setVisibility(View.GONE);
