@@ -206,4 +206,23 @@ public class FitnessTest extends HairTest {
 		is(Mr_story_Activity.class, tap(sub, R.id.three));
 		is(DesignerActivity.class, tap(sub, R.id.four));
 	}
+
+	/** the reviews list of the fitness home's 全部评论, loaded */
+	static ListView reviews() {
+		JSmainActivity home = home();
+		click(home, R.id.toAllCommentsjs);
+		All_Js_CommensActivity all = Phone.follow(home);
+		ListView list = ((PullToRefreshListView) all.findViewById(R.id.content_list_cc)).getRefreshableView();
+		RadioGroup tabs = (RadioGroup) all.findViewById(R.id.parent);
+		Phone.until(() -> rows(list) > 0 && tabs.getChildCount() == 3);
+		return list;
+	}
+
+	@Test
+	public void reviewsNameTheShopTheyWereWrittenFor() {
+		ListView list = reviews();
+		assertEquals("力健健身(福田店)", HairTest.text(list.getAdapter().getView(0, null, list), R.id.address_hr));
+		assertEquals("力健健身(南山店)", HairTest.text(list.getAdapter().getView(1, null, list), R.id.address_hr));
+	}
+
 }

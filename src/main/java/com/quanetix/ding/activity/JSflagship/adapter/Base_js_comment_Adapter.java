@@ -122,8 +122,7 @@ public class Base_js_comment_Adapter extends BaseAdapter
 		}
 		String dizhi = this.getShopNameFromCsid(xx.getCsid());
 
-		// The shop view gets the raw csid; the name looked up into dizhi is not shown.
-		holder.shopName.setText(xx.getCsid());
+		holder.shopName.setText(dizhi);
 		// Dtime is in seconds and is multiplied to milliseconds, e.g. "1500000000" becomes
 		// 1500000000000. A non-numeric or null value throws.
 		String time =this.getMonthTime(Long.parseLong(xx.getDtime()) * 1000);
