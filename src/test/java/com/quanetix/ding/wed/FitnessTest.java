@@ -225,4 +225,16 @@ public class FitnessTest extends HairTest {
 		assertEquals("力健健身(南山店)", HairTest.text(list.getAdapter().getView(1, null, list), R.id.address_hr));
 	}
 
+	@Test
+	public void backOnTheAllTabTheReviewFormNamesNoShop() throws Exception {
+		user();
+		Activity all = (Activity) reviews().getContext();
+		RadioGroup tabs = (RadioGroup) all.findViewById(R.id.parent);
+		tabs.getChildAt(1).performClick();
+		tabs.getChildAt(0).performClick();
+		I_wang_evaluate form = Phone.open(tap(all, R.id.to_evalute));
+		assertEquals("0", form.getIntent().getStringExtra("csid"));
+		assertEquals("", HairTest.text(form, R.id.activity_i_wang_evaluate_selectShop));
+	}
+
 }

@@ -185,6 +185,7 @@ public class All_Js_CommensActivity extends Activity implements
 							// the evaluate screen.
 							if (position == 0) {
 								currentCsid = "0";
+								cushop = null;
 								if (clist != null)
 									clist.clear();
 								nodata.setVisibility(View.GONE);
