@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import com.quanetix.myutil.ui.PullToRefreshListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import ding.phone.Phone;
 import ding.server.DingServer;
@@ -237,4 +239,24 @@ public class FitnessTest extends HairTest {
 		assertEquals("", HairTest.text(form, R.id.activity_i_wang_evaluate_selectShop));
 	}
 
+	@Test
+	public void aRecycledRowShowsTheProjectCoachAndReplyOfItsReview() {
+		JsonArray kept = null;
+		for (JsonElement f : DingServer.data.getAsJsonArray("flagships"))
+			if (f.getAsJsonObject().get("name").getAsString().equals("lijian")) kept = f.getAsJsonObject().getAsJsonArray("comments");
+		JsonObject older = kept.get(0).getAsJsonObject(), newer = kept.get(1).getAsJsonObject();
+		older.addProperty("reply", "欢迎再来");
+		newer.addProperty("employeeName", "");
+		try {
+			ListView list = reviews();
+			View row = list.getAdapter().getView(0, null, list);
+			assertEquals(View.GONE, row.findViewById(R.id.tjjl).getVisibility());
+			row = list.getAdapter().getView(1, row, list);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.tjjl).getVisibility());
+			assertEquals(View.VISIBLE, row.findViewById(R.id.ll_replyhr).getVisibility());
+		} finally {
+			older.addProperty("reply", "");
+			newer.addProperty("employeeName", "赵敏");
+		}
+	}
 }

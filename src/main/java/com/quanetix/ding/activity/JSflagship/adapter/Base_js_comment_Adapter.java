@@ -128,11 +128,11 @@ public class Base_js_comment_Adapter extends BaseAdapter
 		String time =this.getMonthTime(Long.parseLong(xx.getDtime()) * 1000);
 		holder.time.setText(time);
 		if (xx.getProjectName().equals("")) {
-			// Visibility set to GONE is never restored to VISIBLE, so a recycled row keeps the
-			// view hidden even when the next record has a value.
 			holder.project.setVisibility(View.GONE);
-		} else
+		} else {
+			holder.project.setVisibility(View.VISIBLE);
 			holder.project.setText("喜欢的项目:"+xx.getProjectName());
+		}
 
 		if (xx.getEmployeeName().equals("")) {
 			holder.EmployeeName.setVisibility(View.GONE);
@@ -142,10 +142,9 @@ public class Base_js_comment_Adapter extends BaseAdapter
 		holder.content.setText(xx.getContent());
 
 		if (xx.getReply() != null) {
+			holder.reply_ll.setVisibility(View.VISIBLE);
 			holder.reply.setText(xx.getReply());
 		} else {
-			// reply_ll is hidden here but never made visible again when a recycled row gets a
-			// reply.
 			holder.reply_ll.setVisibility(View.GONE);
 		}
 
