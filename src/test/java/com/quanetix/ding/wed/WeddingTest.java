@@ -239,4 +239,16 @@ public class WeddingTest extends HairTest {
 		click(two, R.id.designer_btn_back);
 		assertTrue(two.isFinishing());
 	}
+
+	@Test
+	public void worksPictureOpensTheCoverFlowGallery() {
+		WedMainActivity home = home();
+		click(home, R.id.to_carejs);
+		Showwork_oneActivity one = Phone.follow(home);
+		shadowOf((ListView) one.findViewById(R.id.listview_right)).performItemClick(0);
+		Showwork_twoActivity two = Phone.follow(one);
+		FancyCoverFlow flow = (FancyCoverFlow) two.findViewById(R.id.fancyCoverFlow);
+		assertTrue(flow.getAdapter() instanceof com.quanetix.ding.activity.wedding.adapter.Show_word_twoAdapter);
+		assertTrue(flow.getSelectedView().findViewById(R.id.tupian) instanceof ImageView);
+	}
 }

@@ -1,6 +1,7 @@
 package com.quanetix.ding.activity.wedding;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -15,7 +16,7 @@ import com.quanetix.ding.activity.wedding.adapter.Show_word_one_Adapter_right;
 import java.util.ArrayList;
 
 /**
- * 秀出风采: 左边作品类别, 右边作品图片
+ * 秀出风采: 左边作品类别, 右边作品图片, 点图片进3d画廊
  */
 public class Showwork_oneActivity extends Activity {
 	private Show_word_one_Adapter_left adapter_left;
@@ -52,6 +53,12 @@ public class Showwork_oneActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				adapter_left.setSelectedPosition(position);
 				adapter_left.notifyDataSetChanged();
+			}
+		});
+		listview_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				startActivity(new Intent(Showwork_oneActivity.this,Showwork_twoActivity.class));
 			}
 		});
 	}
