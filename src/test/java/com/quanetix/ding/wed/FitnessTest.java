@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import com.quanetix.myutil.ui.PullToRefreshListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import ding.phone.Phone;
 import ding.server.DingServer;
@@ -205,5 +207,56 @@ public class FitnessTest extends HairTest {
 		assertEquals("55", reviews.getStringExtra("ppid"));
 		is(Mr_story_Activity.class, tap(sub, R.id.three));
 		is(DesignerActivity.class, tap(sub, R.id.four));
+	}
+
+	/** the reviews list of the fitness home's 全部评论, loaded */
+	static ListView reviews() {
+		JSmainActivity home = home();
+		click(home, R.id.toAllCommentsjs);
+		All_Js_CommensActivity all = Phone.follow(home);
+		ListView list = ((PullToRefreshListView) all.findViewById(R.id.content_list_cc)).getRefreshableView();
+		RadioGroup tabs = (RadioGroup) all.findViewById(R.id.parent);
+		Phone.until(() -> rows(list) > 0 && tabs.getChildCount() == 3);
+		return list;
+	}
+
+	@Test
+	public void reviewsNameTheShopTheyWereWrittenFor() {
+		ListView list = reviews();
+		assertEquals("力健健身(福田店)", HairTest.text(list.getAdapter().getView(0, null, list), R.id.address_hr));
+		assertEquals("力健健身(南山店)", HairTest.text(list.getAdapter().getView(1, null, list), R.id.address_hr));
+	}
+
+	@Test
+	public void backOnTheAllTabTheReviewFormNamesNoShop() throws Exception {
+		user();
+		Activity all = (Activity) reviews().getContext();
+		RadioGroup tabs = (RadioGroup) all.findViewById(R.id.parent);
+		tabs.getChildAt(1).performClick();
+		tabs.getChildAt(0).performClick();
+		I_wang_evaluate form = Phone.open(tap(all, R.id.to_evalute));
+		assertEquals("0", form.getIntent().getStringExtra("csid"));
+		assertEquals("", HairTest.text(form, R.id.activity_i_wang_evaluate_selectShop));
+	}
+
+	@Test
+	public void aRecycledRowShowsTheProjectCoachAndReplyOfItsReview() {
+		JsonArray kept = null;
+		for (JsonElement f : DingServer.data.getAsJsonArray("flagships"))
+			if (f.getAsJsonObject().get("name").getAsString().equals("lijian")) kept = f.getAsJsonObject().getAsJsonArray("comments");
+		JsonObject older = kept.get(0).getAsJsonObject(), newer = kept.get(1).getAsJsonObject();
+		older.addProperty("reply", "欢迎再来");
+		newer.addProperty("employeeName", "");
+		try {
+			ListView list = reviews();
+			View row = list.getAdapter().getView(0, null, list);
+			assertEquals(View.GONE, row.findViewById(R.id.tjjl).getVisibility());
+			row = list.getAdapter().getView(1, row, list);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.tjjl).getVisibility());
+			assertEquals(View.VISIBLE, row.findViewById(R.id.ll_replyhr).getVisibility());
+		} finally {
+			older.addProperty("reply", "");
+			newer.addProperty("employeeName", "赵敏");
+		}
 	}
 }
