@@ -244,8 +244,7 @@ public class IndexAdapter extends BaseAdapter {
                 }
             }
         } else if (position == 1) {
-            // A new header is built on every bind, and each one starts another scheduled executor
-            // that is never shut down here.
+            // A new header is built on every bind; initHeader stops the ticker of the one before.
             convertView = initHeader(Inflater);
         }
 
@@ -296,6 +295,9 @@ public class IndexAdapter extends BaseAdapter {
                 }
             });
 
+            if (scheduledExecutorService != null) {
+                scheduledExecutorService.shutdown();
+            }
             scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             // First auto-advance after 2 s, then every 3 s on a background thread; the page change
             // itself is posted to the UI thread.

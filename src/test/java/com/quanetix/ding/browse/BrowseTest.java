@@ -346,6 +346,14 @@ public class BrowseTest extends DingTest {
 		assertEquals(GoodsDetail.class.getName(), next(index).getComponent().getClassName());
 	}
 
+	@Test
+	public void theBannerTurnsOnePageAtATime() {
+		IndexActivity index = Phone.open(IndexActivity.class);
+		ListView list = ((PullToRefreshListView) index.findViewById(R.id.shop_listv)).getRefreshableView();
+		Phone.until(() -> list.getAdapter().getCount() > 3 && banner(list).getCurrentItem() > 0);
+		assertEquals(1, banner(list).getCurrentItem());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** the start flag Welcome sets on every launch */
@@ -400,6 +408,11 @@ public class BrowseTest extends DingTest {
 		SelectDialog d = open(a, button);
 		((ListView) d.findViewById(R.id.c_show_dialog_listv)).performItemClick(null, n, n);
 		assertFalse(d.isShowing());
+	}
+
+	/** the carousel the home list shows in its second row */
+	static MyViewPager banner(ListView list) {
+		return (MyViewPager) list.getChildAt(1).findViewById(R.id.index_header_vp);
 	}
 
 	static CategoryMap.MyOverlay markers(MapView view) {
