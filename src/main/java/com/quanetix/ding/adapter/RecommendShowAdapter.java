@@ -162,9 +162,8 @@ public class RecommendShowAdapter extends BaseAdapter {
 					&& dataMap.get("distance") != null) {
 				RecommendHolder.category_show_recently.setText(AfinalUtil
 						.getDistance(dataMap.get("distance")));
+				RecommendHolder.category_show_recently.setVisibility(View.VISIBLE);
 			} else {
-				// Recycled rows that were hidden here stay hidden even when a later item has a
-				// distance.
 				RecommendHolder.category_show_recently.setVisibility(View.GONE);
 			}
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -352,6 +354,20 @@ public class BrowseTest extends DingTest {
 		ListView list = ((PullToRefreshListView) index.findViewById(R.id.shop_listv)).getRefreshableView();
 		Phone.until(() -> list.getAdapter().getCount() > 3 && banner(list).getCurrentItem() > 0);
 		assertEquals(1, banner(list).getCurrentItem());
+	}
+
+	@Test
+	public void nearbyShowsDistancesOnceLocationIsOnWithNoBandAboveTheFirstRow() {
+		LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setLocationEnabled(false);
+		ActivityController<RecommendActivity> c = Robolectric.buildActivity(RecommendActivity.class).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.goodslist);
+		Phone.until(() -> list.getChildCount() > 1);
+		shadowOf(gps).setLocationEnabled(true);
+		c.pause().resume();
+		Phone.until(() -> text(list.getChildAt(1), R.id.category_show_recently).length() > 0);
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.category_show_recently).getVisibility());
+		assertEquals(0, list.getChildAt(0).getHeight());
 	}
 
 	// ---------------------------------------------------------------- helpers
