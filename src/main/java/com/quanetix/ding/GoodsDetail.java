@@ -282,7 +282,7 @@ public class GoodsDetail extends Activity implements OnItemClickListener,
 	private void GoReslut(Bundle res) {
 		Intent resultIntent = new Intent();
 		resultIntent.setClass(this, OrderResultl.class);
-		res.putString("title", bl.getString("title"));
+		res.putString("title", title);
 		res.putString("pid", merchanID);
 		res.putString("ppid", String.valueOf(Mypid));
 		res.putString("orderN", orderNumber);

@@ -34,7 +34,10 @@ import com.quanetix.ding.activity.CommentsImageShow;
 import com.quanetix.ding.activity.GoodsAddressActivity;
 import com.quanetix.ding.activity.GoodsImgCharInfoActivity;
 import com.quanetix.ding.activity.orderonline.ChooseShopActivity;
+import com.quanetix.ding.fragment.IndexActivity;
 import com.quanetix.myutil.ApiUtil;
+import com.quanetix.myutil.ui.PullToRefreshListView;
+import com.quanetix.myutil.view.MyViewPager;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
 import com.quanetix.util.mApplication;
@@ -158,6 +161,24 @@ public class GoodsTest extends DingTest {
 		type(g, R.id.buy_quantity, "1");
 		choose(g, 1);
 		assertEquals("请选中您所需要的套餐！", buy(g));
+	}
+
+	@Test
+	public void theResultNamesTheProductABannerOpened() throws Exception {
+		user();
+		IndexActivity index = Phone.open(IndexActivity.class);
+		ListView list = ((PullToRefreshListView) index.findViewById(R.id.shop_listv)).getRefreshableView();
+		Phone.until(() -> list.getAdapter().getCount() > 3);
+		MyViewPager banner = (MyViewPager) list.getAdapter().getView(1, null, list).findViewById(R.id.index_header_vp);
+		((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
+		GoodsDetail g = Phone.follow(index);
+		loaded(g);
+		choose(g, 0);
+		buy(g);
+		ShadowDialog.getLatestDialog().findViewById(R.id.exitBtn01).performClick();
+		Phone.until(() -> shadowOf(g).peekNextStartedActivity() != null);
+		OrderResultl r = Phone.follow(g);
+		assertEquals("商品名称:湘味坊双人套餐,双人餐", text(r, R.id.orderresult_shop_name));
 	}
 
 	/** an order as GoodsDetail sends it; returns the server's reply */
