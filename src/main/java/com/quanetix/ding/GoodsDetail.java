@@ -418,7 +418,7 @@ public class GoodsDetail extends Activity implements OnItemClickListener,
 		} else if (addressPoint == null || addressPoint.size() == 0) {
 			addressInfo.setVisibility(View.GONE);
 		} else {
-			addressInfo.setVisibility(View.INVISIBLE);
+			address_tomap.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -750,7 +750,7 @@ public class GoodsDetail extends Activity implements OnItemClickListener,
 			GoodsDetail.this.overridePendingTransition(R.anim.left_in,
 					R.anim.right_out);
 		} else if (id == R.id.goods_address_iphone) {//拨号
-			telU.sendTel(addressPoint.get(0).get("tel"));
+			telU.sendTel(sarchMinDistance(addressPoint).get("tel"));
 		} else if (id == R.id.dtl_end_linear1 || id == R.id.goods_address_info) {
 			Intent toAddressIntent = new Intent();
 			Bundle bundle = new Bundle();

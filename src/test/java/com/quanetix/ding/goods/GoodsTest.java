@@ -104,6 +104,24 @@ public class GoodsTest extends DingTest {
 	}
 
 	@Test
+	public void aProductOfOneShopShowsItsShopCard() {
+		GoodsDetail g = detail("102");
+		assertTrue(g.findViewById(R.id.goods_address_iphone).isShown());
+		assertEquals("渔港海鲜火锅", text(g, R.id.goods_show_address_title));
+		assertFalse(g.findViewById(R.id.goods_show_address_tomap).isShown());
+	}
+
+	@Test
+	public void theShopCardDialsTheShopItShows() {
+		mApplication.locData.latitude = 22.5455;
+		mApplication.locData.longitude = 114.117;
+		GoodsDetail g = detail("101");
+		assertEquals("湘味坊(罗湖店)", text(g, R.id.goods_show_address_title));
+		click(g, R.id.goods_address_iphone);
+		assertEquals("tel:0755-82000003", shadowOf(g).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void aWithdrawnProductShowsItsErrorPanel() {
 		GoodsDetail g = Phone.open(product("999"));
 		Phone.until(() -> g.findViewById(R.id.error_linear).getVisibility() == View.VISIBLE);
