@@ -104,6 +104,7 @@ public class Comments extends Activity implements View.OnClickListener {
 					public void onPullDownToRefresh(
 							PullToRefreshBase<PagerListView> refreshView) {
 						// A refresh always asks for page 1 with 15 items.
+						page = 2;
 						getApiInfo(cid, 1, 15, "up");
 					}
 
@@ -180,11 +181,10 @@ public class Comments extends Activity implements View.OnClickListener {
 								Log.d("tianfei", "api content:" + str.toString());
 								try {
 									if (type.equals("up")) {
-										// A refresh fills the list only when it is empty, so
-										// repeated pull-downs never duplicate the first page.
-										if (lists.isEmpty()) {
-											lists.addAll(AfinalUtil.analyzeCommentJson(str));
-										}
+										// A refresh puts the first page in place of the list.
+										LinkedList<Map<String, String>> upList = AfinalUtil.analyzeCommentJson(str);
+										lists.clear();
+										lists.addAll(upList);
 										mhandler.sendEmptyMessage(1);
 									} else if (type.equals("down")) {
 										// Once the list holds listAllNum items or more, paging

@@ -175,6 +175,17 @@ public class CommentsTest extends DingTest {
 	}
 
 	@Test
+	public void aPullDownShowsACommentJustWritten() throws Exception {
+		user();
+		Comments c = comments(GoodsTest.detail("301"), 2);
+		comment("301", "刚写的评论");
+		((PullToRefreshListView) c.findViewById(R.id.comments_listv)).doPullRefreshing(true, 0);
+		fetched(c, 3);
+		TextView first = (TextView) rows(c).getView(1, null, list(c)).findViewById(R.id.comment_item_content);
+		assertEquals("刚写的评论", first.getText().toString());
+	}
+
+	@Test
 	public void upToFivePicturesArePickedFromAFolderOfThePhone() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
