@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -78,10 +79,11 @@ public class CommentsGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		itemView = Inflater.inflate(R.layout.comment_item_img_show_item, null);
-		ImageView ig = (ImageView) itemView
+		// 按Gallery的布局参数铺满屏幕
+		itemView = Inflater.inflate(R.layout.comment_item_img_show_item, parent, false);
+		final ImageView ig = (ImageView) itemView
 				.findViewById(R.id.comment_item_img_item_img);
-		ProgressBar pro = (ProgressBar) itemView
+		final ProgressBar pro = (ProgressBar) itemView
 				.findViewById(R.id.comment_item_img_item_pro);
 		dataImg = subImgPath(data.get(position), "max");
 		Log.d("adapterlog", dataImg);
@@ -92,6 +94,17 @@ public class CommentsGalleryAdapter extends BaseAdapter {
 			imageloader.DisplayImage(dataImg, ig, width, height, false);
 		}
 		ig.setVisibility(View.VISIBLE);
+		// 图片显示出来以后去掉加载圈
+		ig.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+			@Override
+			public boolean onPreDraw() {
+				if (ig.getDrawable() != null) {
+					pro.setVisibility(View.GONE);
+					ig.getViewTreeObserver().removeOnPreDrawListener(this);
+				}
+				return true;
+			}
+		});
 		return itemView;
 	}
 

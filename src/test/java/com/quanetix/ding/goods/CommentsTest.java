@@ -11,8 +11,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -183,6 +185,20 @@ public class CommentsTest extends DingTest {
 		fetched(c, 3);
 		TextView first = (TextView) rows(c).getView(1, null, list(c)).findViewById(R.id.comment_item_content);
 		assertEquals("刚写的评论", first.getText().toString());
+	}
+
+	@Test
+	public void aCommentsPictureFillsTheGalleryAndItsSpinnerGoes() {
+		Comments c = comments(GoodsTest.detail("101"), 3);
+		GridView pictures = (GridView) rows(c).getView(2, null, list(c)).findViewById(R.id.comment_item_gridv);
+		pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.comment_img_item_img).performClick();
+		CommentsImageShow show = Phone.follow(c);
+		Gallery gallery = (Gallery) show.findViewById(R.id.comments_img_gallery);
+		Phone.until(() -> ((ImageView) gallery.getSelectedView().findViewById(R.id.comment_item_img_item_img)).getDrawable() != null);
+		Phone.settle(100);
+		assertEquals(gallery.getWidth(), gallery.getSelectedView().getWidth());
+		assertEquals(gallery.getHeight(), gallery.getSelectedView().getHeight());
+		assertFalse(gallery.getSelectedView().findViewById(R.id.comment_item_img_item_pro).isShown());
 	}
 
 	@Test
