@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -378,6 +379,28 @@ public class BrowseTest extends DingTest {
 		assertEquals(GoodsDetail.class.getName(), next(index).getComponent().getClassName());
 	}
 
+	@Test
+	public void theBannerTurnsOnePageAtATime() {
+		IndexActivity index = Phone.open(IndexActivity.class);
+		ListView list = ((PullToRefreshListView) index.findViewById(R.id.shop_listv)).getRefreshableView();
+		Phone.until(() -> list.getAdapter().getCount() > 3 && banner(list).getCurrentItem() > 0);
+		assertEquals(1, banner(list).getCurrentItem());
+	}
+
+	@Test
+	public void nearbyShowsDistancesOnceLocationIsOnWithNoBandAboveTheFirstRow() {
+		LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setLocationEnabled(false);
+		ActivityController<RecommendActivity> c = Robolectric.buildActivity(RecommendActivity.class).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.goodslist);
+		Phone.until(() -> list.getChildCount() > 1);
+		shadowOf(gps).setLocationEnabled(true);
+		c.pause().resume();
+		Phone.until(() -> text(list.getChildAt(1), R.id.category_show_recently).length() > 0);
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.category_show_recently).getVisibility());
+		assertEquals(0, list.getChildAt(0).getHeight());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** the search screen the home's search box opens */
@@ -449,6 +472,11 @@ public class BrowseTest extends DingTest {
 		SelectDialog d = open(a, button);
 		((ListView) d.findViewById(R.id.c_show_dialog_listv)).performItemClick(null, n, n);
 		assertFalse(d.isShowing());
+	}
+
+	/** the carousel the home list shows in its second row */
+	static MyViewPager banner(ListView list) {
+		return (MyViewPager) list.getChildAt(1).findViewById(R.id.index_header_vp);
 	}
 
 	static CategoryMap.MyOverlay markers(MapView view) {
