@@ -81,24 +81,38 @@ public class SalonTest extends HairTest {
 		Phone.until(() -> img.getDrawable() != null);
 	}
 
+	/** the salon home, loaded, as Android starts it */
+	static HairFlpFragment home() {
+		HairFlpFragment home = Phone.open(home(HairFlpFragment.class, "salon"));
+		Phone.until(() -> home.findViewById(R.id.hairScroller).isShown());
+		return home;
+	}
+
 	@Test
-	public void aboutUsOpensShopsCommentsStoryAndTeam() {
-		ZhongjianActivity about = Phone.open(intent(ZhongjianActivity.class, "name", "x", "ppid", "7", "intro", "故事", "intrologo", "u"));
+	public void aboutUsOpensShopsCommentsStoryAndTheTeamLaidOut() {
+		HairFlpFragment home = home();
+		click(home, R.id.bottomhr4);
+		ZhongjianActivity about = Phone.follow(home);
 		click(about, R.id.one);
 		Intent in = shadowOf(about).getNextStartedActivity();
 		assertEquals(HairShopActivity.class.getName(), in.getComponent().getClassName());
-		assertEquals("x", in.getStringExtra("name"));
+		assertEquals(name("salon"), in.getStringExtra("name"));
 		click(about, R.id.two);
 		in = shadowOf(about).getNextStartedActivity();
 		assertEquals(AllCommentsActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals("0", in.getStringExtra("type"));
-		assertEquals("7", in.getStringExtra("ppid"));
 		click(about, R.id.three);
 		in = shadowOf(about).getNextStartedActivity();
-		assertEquals("故事", in.getStringExtra("intro"));
+		assertTrue(in.getStringExtra("intro").startsWith("十年发型设计"));
 		click(about, R.id.four);
-		// the team screen, started with a name only, opens
-		assertTrue(Phone.follow(about) instanceof com.quanetix.ding.activity.MRflagship.DesignerActivity);
+		com.quanetix.ding.activity.MRflagship.DesignerActivity team = Phone.follow(about);
+		ListView list = (ListView) team.findViewById(R.id.designer_listview);
+		Phone.until(() -> list.getAdapter() != null);
+		// laid out as the phone does: the four designers take rows with a width
+		Phone.settle(0);
+		assertTrue(list.getWidth() > 0);
+		assertEquals(4, list.getChildCount());
+		assertEquals("姓名：Tony", text(list.getChildAt(0), R.id.designer_shopname));
 	}
 
 	@Test
