@@ -26,9 +26,11 @@ import com.quanetix.ding.activity.MRflagship.Mr_story_Activity;
 import com.quanetix.ding.activity.MRflagship.switch_dialogActivity;
 import com.quanetix.ding.activity.MRflagship.view.PullToRefreshView;
 import com.quanetix.ding.activity.hairflagship.AllCommentsActivity;
+import com.quanetix.ding.activity.hairflagship.BookHairActivity;
 import com.quanetix.ding.activity.hairflagship.ChooseHairShopActivity;
 import com.quanetix.ding.activity.hairflagship.HairFavorableActivity;
 import com.quanetix.ding.activity.hairflagship.HairShopActivity;
+import com.quanetix.ding.activity.orderonline.OrderSuccess;
 
 import ding.phone.Phone;
 
@@ -165,5 +167,23 @@ public class BeautyTest extends HairTest {
 		assertTrue(SalonTest.text(member, R.id.designer_shop).startsWith("服务门店："));
 		click(member, R.id.designer_btn_back);
 		assertTrue(member.isFinishing());
+	}
+
+	@Test
+	public void aCatalogueProjectIsBookedWithNoProjectPickedAndTheSuccessPageOpens() throws Exception {
+		morning();
+		user();
+		MRflgActivity home = Phone.open(home(MRflgActivity.class, "beauty"));
+		Phone.until(() -> home.findViewById(R.id.mrScroller).isShown());
+		click(home, R.id.to_care);
+		Mr_list_switch_Activity catalogue = Phone.follow(home);
+		GridView projects = (GridView) catalogue.findViewById(R.id.listview_right);
+		Phone.until(() -> projects.getAdapter() != null);
+		SalonTest.tap(projects, 0);
+		switch_dialogActivity detail = Phone.follow(catalogue);
+		click(detail, R.id.to_yuyue);
+		BookHairActivity form = form(Phone.follow(detail), 0);
+		OrderSuccess success = Phone.open(submit(form));
+		assertEquals(text(form, R.id.category_settitle), SalonTest.text(success, R.id.smalltitle));
 	}
 }

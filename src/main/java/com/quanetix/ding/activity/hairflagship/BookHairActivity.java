@@ -829,7 +829,7 @@ public class BookHairActivity extends Activity implements OnClickListener,
 						|| ChooseHairShopActivity.mr
 								.equals("js")) {
 					intent.putExtra("employee", employee);
-					intent.putExtra("project", po.toString());
+					intent.putExtra("project", selectedpro);
 					OrderData odata = new OrderData();
 					odata = gson.fromJson(array.toString(),
 							new TypeToken<OrderData>() {
