@@ -77,7 +77,7 @@ public abstract class HairTest extends DingTest {
 	static TimeZone zone;
 
 	/** the phone's zone becomes one in which it is about eight in the morning, so that the day's slots lie ahead */
-	static void morning() {
+	protected static void morning() {
 		zone = TimeZone.getDefault();
 		int h = 8 - (int) (System.currentTimeMillis() / 3600000 % 24);
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", h > 14 ? h - 24 : h < -12 ? h + 24 : h)));
@@ -90,7 +90,7 @@ public abstract class HairTest extends DingTest {
 	}
 
 	/** the booking form of row n of the shop choice, once it has its shops */
-	static BookHairActivity form(ChooseHairShopActivity choose, int n) {
+	protected static BookHairActivity form(ChooseHairShopActivity choose, int n) {
 		ListView list = (ListView) choose.findViewById(R.id.lv_district);
 		Phone.until(() -> list.getAdapter().getCount() > 0);
 		SalonTest.tap(list, n);
@@ -98,7 +98,7 @@ public abstract class HairTest extends DingTest {
 	}
 
 	/** books the form's last slot but one for 王, as a user does; returns the page it opens */
-	static Intent submit(BookHairActivity form) {
+	protected static Intent submit(BookHairActivity form) {
 		GridView night = (GridView) form.findViewById(R.id.gv_order_time_nighthr);
 		SalonTest.tap(night, night.getAdapter().getCount() - 2);
 		type(form, R.id.et_real_namehr, "王");

@@ -206,4 +206,22 @@ public class FitnessTest extends HairTest {
 		is(Mr_story_Activity.class, tap(sub, R.id.three));
 		is(DesignerActivity.class, tap(sub, R.id.four));
 	}
+
+	@Test
+	public void aboutUsProjectsBookAsFitness() throws Exception {
+		user();
+		JSmainActivity home = home();
+		click(home, R.id.bottomjs4);
+		AboutUsActivity about = Phone.follow(home);
+		click(about, R.id.two);
+		Js_list_switch_Activity list = Phone.follow(about);
+		GridView grid = (GridView) list.findViewById(R.id.listview_right);
+		Phone.until(() -> grid.getCount() > 0);
+		shadowOf(grid).performItemClick(0);
+		Js_switch_dialogActivity d = Phone.follow(list);
+		assertEquals("js", d.getIntent().getStringExtra("mr"));
+		click(d, R.id.to_yuyue);
+		com.quanetix.ding.activity.hairflagship.BookHairActivity form = form(Phone.follow(d), 0);
+		assertEquals("预约教练", ((TextView) form.findViewById(R.id.tv)).getText().toString());
+	}
 }

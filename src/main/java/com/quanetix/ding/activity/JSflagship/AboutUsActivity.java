@@ -92,6 +92,7 @@ public class AboutUsActivity extends Activity implements OnClickListener{
 			Intent itwo = new Intent(this,Js_list_switch_Activity.class);
 			itwo.putExtra("name", name);
 			itwo.putExtra("profession", profession);
+			itwo.putExtra("mr", "js");
 			startActivity(itwo);
 			break;
 		case R.id.three:
