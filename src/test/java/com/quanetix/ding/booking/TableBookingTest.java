@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,22 +150,21 @@ public class TableBookingTest extends DingTest {
 		ChooseShopActivity choose = shops();
 		assertEquals("1", choose.getIntent().getStringExtra("fsid"));
 		ListView list = rows(choose);
-		assertEquals(List.of("湘味坊(福田店)", "湘味坊(罗湖店)", "湘味坊(南山店)"), names(list));
+		// the two in Luohu are in one mall
+		assertEquals(List.of("湘味坊(福田店)", "湘味坊(罗湖店)", "湘味坊(罗湖二店)", "湘味坊(南山店)"), names(list));
 		assertEquals("0.2KM", text(list.getAdapter().getView(0, null, list), R.id.tv_distance));
-		View closed = list.getAdapter().getView(2, null, list);
+		View closed = list.getAdapter().getView(3, null, list);
 		assertEquals(View.VISIBLE, closed.findViewById(R.id.img_ding).getVisibility());
-		list.performItemClick(closed, 2, 2);
+		list.performItemClick(closed, 3, 3);
 		assertNull(shadowOf(choose).getNextStartedActivity());
 
-		click(choose, R.id.ll_district);
-		Dialog districts = ShadowDialog.getLatestDialog();
-		ListView dl = (ListView) districts.findViewById(R.id.c_show_dialog_listv);
-		for (int i = 0; i < dl.getAdapter().getCount(); i++)
-			if ("罗湖区".equals(((Map<?, ?>) dl.getAdapter().getItem(i)).get("name")))
-				dl.performItemClick(null, i, i);
-		Phone.settle(50);
-		assertFalse(districts.isShowing());
-		assertEquals(List.of("湘味坊(罗湖店)"), names(list));
+		district(choose, "南山区");
+		assertEquals(0xffeaeaea, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
+		district(choose, "罗湖区");
+		assertEquals(List.of("湘味坊(罗湖店)", "湘味坊(罗湖二店)"), names(list));
+		// the rows shown again for bookable shops are no longer grey
+		for (int i = 0; i < list.getChildCount(); i++)
+			assertEquals(Color.TRANSPARENT, ((ColorDrawable) list.getChildAt(i).getBackground()).getColor());
 
 		click(choose, R.id.ll_map_modle);
 		Phone.settle(50);
@@ -175,13 +175,25 @@ public class TableBookingTest extends DingTest {
 		for (Overlay o : mapView.getOverlays())
 			if (o instanceof MapFragment.MyOverlay)
 				markers = (MapFragment.MyOverlay) o;
-		assertEquals(3, markers.getAllItem().size());
+		assertEquals(4, markers.getAllItem().size());
 		markers.onTap(1);
 		Button popup = (Button) mapView.getChildAt(mapView.getChildCount() - 1);
 		assertEquals("湘味坊(罗湖店)\n罗湖区人民南路12号", popup.getText().toString());
 		popup.performClick();
 		Intent form = shadowOf(choose).getNextStartedActivity();
 		assertEquals("湘味坊(罗湖店)", ((OnlineOrderData) form.getSerializableExtra("SHOPDATA")).getName());
+	}
+
+	/** picks the district in the shop list's district dialog, as a user does */
+	static void district(ChooseShopActivity choose, String name) {
+		click(choose, R.id.ll_district);
+		Dialog districts = ShadowDialog.getLatestDialog();
+		ListView dl = (ListView) districts.findViewById(R.id.c_show_dialog_listv);
+		for (int i = 0; i < dl.getAdapter().getCount(); i++)
+			if (name.equals(((Map<?, ?>) dl.getAdapter().getItem(i)).get("name")))
+				dl.performItemClick(null, i, i);
+		Phone.settle(50);
+		assertFalse(districts.isShowing());
 	}
 
 	@Test

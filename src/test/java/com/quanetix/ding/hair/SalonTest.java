@@ -269,10 +269,14 @@ public class SalonTest extends HairTest {
 
 	@Test
 	public void chooseAShopNearestFirstByDistrictOrOnTheMap() throws Exception {
-		ChooseHairShopActivity choose = Phone.open(intent(ChooseHairShopActivity.class, "name", name("salon"), "mr", "mf"));
+		user();
+		HairFlpFragment home = home();
+		click(home, R.id.bottomhr5);
+		ChooseHairShopActivity choose = Phone.follow(home);
 		ListView list = (ListView) choose.findViewById(R.id.lv_district);
 		Phone.until(() -> list.getAdapter().getCount() > 0);
-		assertEquals(3, list.getAdapter().getCount());
+		// two of the four shops are in one mall
+		assertEquals(4, list.getAdapter().getCount());
 		// the user is in Futian
 		assertEquals("丝域造型(福田店)", text(list.getAdapter().getView(0, null, list), R.id.tv_shop_name));
 		click(choose, R.id.ll_district);
@@ -282,15 +286,15 @@ public class SalonTest extends HairTest {
 		while (!"南山区".equals(((java.util.Map<?, ?>) dl.getAdapter().getItem(n)).get("name"))) n++;
 		tap(dl, n);
 		Phone.settle(0);
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("丝域造型(南山店)", text(list.getAdapter().getView(0, null, list), R.id.tv_shop_name));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("丝域造型(南山二店)", text(list.getAdapter().getView(1, null, list), R.id.tv_shop_name));
 		click(choose, R.id.ll_map_modle);
 		Phone.settle(0);
 		assertEquals("列表显示", text(choose, R.id.tv_map_modle));
 		int marks = 0;
 		for (Overlay o : ((MapView) choose.findViewById(R.id.category_bmapViewf)).getOverlays())
 			if (o instanceof HairMapFragment.MyOverlay) marks = ((HairMapFragment.MyOverlay) o).getAllItem().size();
-		assertEquals(3, marks);
+		assertEquals(4, marks);
 		click(choose, R.id.ll_map_modle);
 		Phone.settle(0);
 		tap(list, 0);

@@ -475,8 +475,11 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 						mApplication.locData.latitude,
 						mApplication.locData.longitude, X, Y);
 
-				// The distance is the map key, so two shops at exactly the same distance keep only
-				// the last one, and the other is dropped from the result.
+				// The distance is the map key: a shop at the same distance as one before it (one
+				// mall) takes the next key up, so both are kept, in their order.
+				while (map.containsKey(dis)) {
+					dis = Math.nextUp(dis);
+				}
 				map.put(dis, data);
 			} else {
 

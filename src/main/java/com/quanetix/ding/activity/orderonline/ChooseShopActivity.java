@@ -393,6 +393,10 @@ public class ChooseShopActivity extends BaseFramgmentActivity implements
 				double dis = AfinalUtil.getDistanceFromX2Y(
 						mApplication.locData.latitude,
 						mApplication.locData.longitude, X, Y);
+				// a shop at the same distance as one before it (one mall) takes the next key up
+				while (map.containsKey(dis)) {
+					dis = Math.nextUp(dis);
+				}
 				map.put(dis, data);
 			}
 		}

@@ -96,11 +96,11 @@ public class DistrictAdapter extends BaseAdapter {
 				+ isReserve);
 		if (isReserve == 0) {
 			dis.img_ding.setVisibility(View.VISIBLE);
-			// The background is set only in this branch and never reset in the else, so a recycled
-			// row can keep the grey colour after it is rebound to a reservable shop.
 			view.setBackgroundColor(Color.parseColor("#eaeaea"));
 		} else {
 			dis.img_ding.setVisibility(View.INVISIBLE);
+			// a recycled row may have been greyed for a shop that takes no bookings
+			view.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		return view;
