@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.Login;
@@ -185,5 +186,24 @@ public class BeautyTest extends HairTest {
 		BookHairActivity form = form(Phone.follow(detail), 0);
 		OrderSuccess success = Phone.open(submit(form));
 		assertEquals(text(form, R.id.category_settitle), SalonTest.text(success, R.id.smalltitle));
+	}
+
+	/** the shop choice that the home's 预约 opens, with its shops */
+	static ChooseHairShopActivity choice(Activity home, int book) {
+		click(home, book);
+		ChooseHairShopActivity choose = Phone.follow(home);
+		Phone.until(() -> ((ListView) choose.findViewById(R.id.lv_district)).getAdapter().getCount() > 0);
+		return choose;
+	}
+
+	@Test
+	public void theShopChoiceOffersOnlyTheParloursDistrictsAfterTheSalons() throws Exception {
+		user();
+		choice(SalonTest.home(), R.id.bottomhr5);
+		MRflgActivity home = Phone.open(home(MRflgActivity.class, "beauty"));
+		Phone.until(() -> home.findViewById(R.id.mrScroller).isShown());
+		click(choice(home, R.id.bottommr5), R.id.ll_district);
+		ListView districts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.c_show_dialog_listv);
+		assertEquals(2, districts.getAdapter().getCount());
 	}
 }

@@ -80,8 +80,8 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 	private View loadingView;
 
 	/**
-	 * This district list is static, so it lives across instances of the activity. getFlagShip only
-	 * adds names to it and never removes any.
+	 * This district list is static, so it lives across instances of the activity. getFlagShip fills
+	 * it anew with the districts of this flagship's shops.
 	 */
 	protected static ArrayList<Map<String, String>> aPoints = new ArrayList<Map<String, String>>();
 	
@@ -327,6 +327,7 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 							 bPoints.add(map);
 						}
 						
+						aPoints.clear();
 						//比较两个list中的name的值，将不同添加
 						for(int index=0;index<bPoints.size();index++){
 							// Each entry is a single-key map, so contains() compares by name and
