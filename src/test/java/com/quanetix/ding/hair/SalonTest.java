@@ -50,6 +50,7 @@ import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.Overlay;
 import com.google.gson.Gson;
 import com.quanetix.ding.R;
+import com.quanetix.ding.activity.MRflagship.MRflgActivity;
 import com.quanetix.ding.activity.hairflagship.AllCommentsActivity;
 import com.quanetix.ding.activity.hairflagship.ChooseHairShopActivity;
 import com.quanetix.ding.activity.hairflagship.HairMapActivity;
@@ -247,7 +248,21 @@ public class SalonTest extends HairTest {
 
 	@Test
 	public void shopListBooksShowsTheMapAndThePhotos() throws Exception {
-		HairShopActivity shops = Phone.open(intent(HairShopActivity.class, "name", name("salon")));
+		user();
+		// the last shop choice was a review's, of the beauty parlour: it sends no booking mode
+		MRflgActivity beauty = Phone.open(home(MRflgActivity.class, "beauty"));
+		Phone.until(() -> beauty.findViewById(R.id.mrScroller).isShown());
+		click(beauty, R.id.toAllCommentsmr);
+		AllCommentsActivity all = Phone.follow(beauty);
+		click(all, R.id.to_evalute);
+		I_wang_evaluate review = Phone.follow(all);
+		click(review, R.id.to_choose_shopev);
+		Phone.follow(review);
+		HairFlpFragment home = home();
+		click(home, R.id.bottomhr4);
+		ZhongjianActivity about = Phone.follow(home);
+		click(about, R.id.one);
+		HairShopActivity shops = Phone.follow(about);
 		ListView list = (ListView) shops.findViewById(R.id.hairshop_listview);
 		Phone.until(() -> list.getAdapter() != null);
 		JSONArray data = ask("thirdapi/app55ding.php/app/getFlagshipCompanyShop/name/" + name("salon")).getJSONArray("data");
@@ -256,8 +271,12 @@ public class SalonTest extends HairTest {
 		assertEquals(data.getJSONObject(0).getString("name"), text(row, R.id.shop_name));
 		assertEquals("营业时间：" + data.getJSONObject(0).getString("worktime"), text(row, R.id.shop_selltime));
 		row.findViewById(R.id.hairshop_book).performClick();
-		HairData booked = (HairData) shadowOf(shops).getNextStartedActivity().getSerializableExtra("SHOPDATA");
-		assertEquals(data.getJSONObject(0).getString("csid"), booked.getCsid());
+		BookHairActivity form = Phone.follow(shops);
+		assertEquals(data.getJSONObject(0).getString("name"), text(form, R.id.category_settitle));
+		// the salon's designers of that shop are offered
+		GridView designers = (GridView) form.findViewById(R.id.gv_desinger);
+		Phone.until(() -> designers.getAdapter() != null);
+		assertEquals(2, designers.getAdapter().getCount());
 		row.findViewById(R.id.hairshop_map).performClick();
 		assertTrue(Phone.follow(shops) instanceof NewHairMapActivity);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.hairshop_shijing).getVisibility());
@@ -265,6 +284,18 @@ public class SalonTest extends HairTest {
 		Intent photos = shadowOf(shops).getNextStartedActivity();
 		assertEquals(CommentsImageShow.class.getName(), photos.getComponent().getClassName());
 		assertEquals(data.getJSONObject(0).getJSONArray("file").length(), photos.getStringArrayListExtra("data").size());
+		// more shops than the screen holds: scrolled row by row, each row shows, and books, its own shop
+		Phone.settle(0);
+		assertTrue(list.getChildCount() < data.length());
+		while (list.getLastVisiblePosition() < data.length() - 1) {
+			list.scrollListBy(list.getChildAt(0).getHeight());
+			Phone.settle(0);
+		}
+		for (int i = 0; i < list.getChildCount(); i++)
+			assertEquals(data.getJSONObject(list.getFirstVisiblePosition() + i).getString("name"), text(list.getChildAt(i), R.id.shop_name));
+		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.hairshop_book).performClick();
+		HairData booked = (HairData) shadowOf(shops).getNextStartedActivity().getSerializableExtra("SHOPDATA");
+		assertEquals(data.getJSONObject(data.length() - 1).getString("csid"), booked.getCsid());
 	}
 
 	@Test

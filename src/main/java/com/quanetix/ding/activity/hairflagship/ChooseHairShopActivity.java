@@ -103,7 +103,10 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 		ppid = intent.getStringExtra("ppid");
 		name = intent.getStringExtra("name");
 		RECHOOSE = intent.getStringExtra("rechoose");
-		mr = intent.getStringExtra("mr");
+		// a review's re-choice of shop sends no mode: the booking's stays
+		if (intent.hasExtra("mr")) {
+			mr = intent.getStringExtra("mr");
+		}
 		showLoadingDialog("正在加载数据......");
 		new Thread(new Runnable() {
 

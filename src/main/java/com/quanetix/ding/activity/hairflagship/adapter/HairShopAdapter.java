@@ -1,6 +1,7 @@
 package com.quanetix.ding.activity.hairflagship.adapter;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.CommentsImageShow;
 import com.quanetix.ding.activity.hairflagship.BookHairActivity;
+import com.quanetix.ding.activity.hairflagship.ChooseHairShopActivity;
 import com.quanetix.ding.activity.hairflagship.NewHairMapActivity;
 import com.quanetix.ding.activity.hairflagship.beans.HairData;
 import com.quanetix.myutil.imageadd.ImageLoader;
@@ -61,10 +63,11 @@ public class HairShopAdapter extends BaseAdapter {
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Rows are filled in only when a new view is inflated; a recycled convertView is returned
-		// as it is.
+		// A new row is inflated once; a recycled convertView is bound again below to the shop at
+		// this position.
+		Holder holder;
 		if (convertView == null) {
-			Holder holder = new Holder();
+			holder = new Holder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.hairshop_item, null);
 			holder.name = (TextView) convertView.findViewById(R.id.shop_name);
 			holder.address = (TextView) convertView.findViewById(R.id.shop_address);
@@ -77,72 +80,84 @@ public class HairShopAdapter extends BaseAdapter {
 			holder.shijing = (RelativeLayout) convertView.findViewById(R.id.hairshop_shijing);
 			holder.isFavorable = (ImageView) convertView.findViewById(R.id.isfavorable);
 			convertView.setTag(holder);
-			
-			holder.name.setText(list.get(position).getName());
-			holder.address.setText("商家地址："+list.get(position).getAddress());
-			holder.selltime.setText("营业时间："+list.get(position).getWorktime());
-			list.get(position).getPack().equals("1");
-			//当值为1时表示有停车场
-			if("1".equals(list.get(position).getPack())){
-				holder.parking.setVisibility(View.VISIBLE);
-			}
-			//当值为1时表示有会员卡
-			if("1".equals(list.get(position).getCard())){
-				holder.card.setVisibility(View.VISIBLE);
-			}
-			//当值为1时表示有wifi
-			if("1".equals(list.get(position).getWifi())){
-				holder.wifi.setVisibility(View.VISIBLE);
-			}
-			// An isPrice value of 1 shows the discount badge.
-			if(1 == list.get(position).getIsPrice()){
-				holder.isFavorable.setVisibility(View.VISIBLE);
-			}
-			// An isReserve value of 0 hides the booking entry; any other value leaves it as the
-			// layout sets it.
-			if(list.get(position).getIsReserve()== 0){
-				holder.book.setVisibility(View.GONE);
-			}
-			holder.book.setOnClickListener(new View.OnClickListener(){
-				@Override
-				public void onClick(View v){
-					Intent intent = new Intent(context, BookHairActivity.class);
-					// The whole HairData goes in under "SHOPDATA", so HairData must be
-					// Serializable or Parcelable for putExtra to accept it.
-					intent.putExtra("SHOPDATA", list.get(position));
-					context.startActivity(intent);
-				}
-			});
-			holder.map.setVisibility(View.VISIBLE);
-			final int positionF = position;
-			holder.map.setOnClickListener(new View.OnClickListener(){
-
-				@Override
-				public void onClick(View v){
-					Intent intent = new Intent(context, NewHairMapActivity.class);
-					HairData data = list.get(position);
-					intent.putExtra("data",data);
-					context.startActivity(intent);
-				}
-				
-			});
-			
-			// getFile() must not be null; an empty array leaves the live-photo button at the
-			// visibility set by the layout.
-			if(list.get(position).getFile().length!=0){
-				holder.shijing.setVisibility(View.VISIBLE);
-			}
-			holder.shijing.setOnClickListener(new View.OnClickListener(){
-
-				@Override
-				public void onClick(View v){
-					// positionF holds the row position from when this view was created.
-					ToAnotherPage(positionF);
-				}
-			});
 		} else {
-			Holder holder = (Holder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
+
+		holder.name.setText(list.get(position).getName());
+		holder.address.setText("商家地址："+list.get(position).getAddress());
+		holder.selltime.setText("营业时间："+list.get(position).getWorktime());
+		list.get(position).getPack().equals("1");
+		//当值为1时表示有停车场
+		if("1".equals(list.get(position).getPack())){
+			holder.parking.setVisibility(View.VISIBLE);
+		}else{
+			holder.parking.setVisibility(View.GONE);
+		}
+		//当值为1时表示有会员卡
+		if("1".equals(list.get(position).getCard())){
+			holder.card.setVisibility(View.VISIBLE);
+		}else{
+			holder.card.setVisibility(View.GONE);
+		}
+		//当值为1时表示有wifi
+		if("1".equals(list.get(position).getWifi())){
+			holder.wifi.setVisibility(View.VISIBLE);
+		}else{
+			holder.wifi.setVisibility(View.GONE);
+		}
+		// An isPrice value of 1 shows the discount badge.
+		if(1 == list.get(position).getIsPrice()){
+			holder.isFavorable.setVisibility(View.VISIBLE);
+		}else{
+			holder.isFavorable.setVisibility(View.GONE);
+		}
+		// An isReserve value of 0 hides the booking entry; any other value shows it.
+		if(list.get(position).getIsReserve()== 0){
+			holder.book.setVisibility(View.GONE);
+		}else{
+			holder.book.setVisibility(View.VISIBLE);
+		}
+		holder.book.setOnClickListener(new View.OnClickListener(){
+			@Override
+			public void onClick(View v){
+				// 预约页按这家旗舰店的名字取造型师
+				ChooseHairShopActivity.name = ((Activity) context).getIntent().getStringExtra("name");
+				Intent intent = new Intent(context, BookHairActivity.class);
+				// The whole HairData goes in under "SHOPDATA", so HairData must be
+				// Serializable or Parcelable for putExtra to accept it.
+				intent.putExtra("SHOPDATA", list.get(position));
+				context.startActivity(intent);
+			}
+		});
+		holder.map.setVisibility(View.VISIBLE);
+		final int positionF = position;
+		holder.map.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v){
+				Intent intent = new Intent(context, NewHairMapActivity.class);
+				HairData data = list.get(position);
+				intent.putExtra("data",data);
+				context.startActivity(intent);
+			}
+			
+		});
+		
+		// getFile() must not be null; an empty array hides the live-photo button.
+		if(list.get(position).getFile().length!=0){
+			holder.shijing.setVisibility(View.VISIBLE);
+		}else{
+			holder.shijing.setVisibility(View.GONE);
+		}
+		holder.shijing.setOnClickListener(new View.OnClickListener(){
+
+			@Override
+			public void onClick(View v){
+				// positionF holds the position this row is bound to.
+				ToAnotherPage(positionF);
+			}
+		});
 		return convertView;
 	}
 
