@@ -523,4 +523,24 @@ public class SalonTest extends HairTest {
 		assertEquals(View.VISIBLE, team.findViewById(R.id.yingying).getVisibility());
 		assertEquals("12号造型师   Kevin", text(ShadowDialog.getLatestDialog().findViewById(R.id.cao), R.id.designer_name));
 	}
+
+	@Test
+	public void anAccountWithNoMobileConfirmsOneBySmsCodeAndBooks() throws Exception {
+		morning();
+		user();
+		// signed in by QQ or Weibo: no mobile stored
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("com.quanetix.ding", 0).edit().putString("mobile", "").commit();
+		HairFlpFragment home = home();
+		click(home, R.id.bottomhr5);
+		BookHairActivity form = form(Phone.follow(home), 0);
+		String mobile = mobile();
+		type(form, R.id.et_mobilehr, mobile);
+		click(form, R.id.btn_validatehr);
+		Phone.until(() -> DingServer.data.getAsJsonObject("codes").has(mobile));
+		Phone.settle(200);
+		type(form, R.id.et_validate_codehr, DingServer.data.getAsJsonObject("codes").get(mobile).getAsString());
+		click(form, R.id.btn_validate_surehr);
+		assertEquals(View.GONE, form.findViewById(R.id.ll_validate_codehr).getVisibility());
+		assertEquals(OrderSuccess.class.getName(), submit(form).getComponent().getClassName());
+	}
 }

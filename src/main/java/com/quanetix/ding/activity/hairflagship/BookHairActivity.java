@@ -315,6 +315,7 @@ public class BookHairActivity extends Activity implements OnClickListener,
 	private String selectedpro = "";
 
 	private boolean mFlagValidate = false;
+	private String mValidateCode;
 
 	private void init() {
 		tvpro = (TextView) findViewById(R.id.tvpro);
@@ -612,6 +613,24 @@ public class BookHairActivity extends Activity implements OnClickListener,
 				Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			}
 			break;
+		case R.id.btn_validate_surehr:
+			String code = et_va_code.getText().toString().trim();
+			if (!TextUtils.isEmpty(code)) {
+				if (code.equals(mValidateCode)) {
+					String replayStr = mMoble.substring(3, 7);
+					String moble = new String(mMoble).replace(replayStr, "****");
+					etMobile.setText(moble);
+					btvalidate.setVisibility(View.INVISIBLE);
+					valida_ll.setVisibility(View.GONE);
+					mView_line.setVisibility(View.GONE);
+					mFlagValidate = true;
+				} else {
+					Toast.makeText(this, "输入验证码错误", Toast.LENGTH_SHORT).show();
+				}
+			} else {
+				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
+			}
+			break;
 
 		case R.id.btn_order_submithr:
 			requestOrder();
@@ -720,8 +739,6 @@ public class BookHairActivity extends Activity implements OnClickListener,
 		params.addQueryStringParameter("mobile", mMoble);
 		Request request = new Request();
 		request.requestGet(urls, params, new HttpRequestCallBack() {
-
-			private String mValidateCode;
 
 			@Override
 			public void onSuccess(String result) {
