@@ -1,5 +1,7 @@
 package com.quanetix.ding.hair;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -26,8 +28,6 @@ import com.quanetix.util.Tools;
 
 import ding.phone.Phone;
 import ding.server.DingServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the salon, beauty, fitness and wedding flagship tests. */
 public abstract class HairTest extends DingTest {

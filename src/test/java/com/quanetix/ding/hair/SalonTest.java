@@ -21,6 +21,7 @@ import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quanetix.ding.GoodsDetail;
@@ -529,7 +530,7 @@ public class SalonTest extends HairTest {
 		morning();
 		user();
 		// signed in by QQ or Weibo: no mobile stored
-		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("com.quanetix.ding", 0).edit().putString("mobile", "").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.quanetix.ding", 0).edit().putString("mobile", "").commit();
 		HairFlpFragment home = home();
 		click(home, R.id.bottomhr5);
 		BookHairActivity form = form(Phone.follow(home), 0);
