@@ -21,6 +21,7 @@ import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quanetix.ding.GoodsDetail;
@@ -50,6 +51,7 @@ import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.Overlay;
 import com.google.gson.Gson;
 import com.quanetix.ding.R;
+import com.quanetix.ding.activity.MRflagship.MRflgActivity;
 import com.quanetix.ding.activity.hairflagship.AllCommentsActivity;
 import com.quanetix.ding.activity.hairflagship.ChooseHairShopActivity;
 import com.quanetix.ding.activity.hairflagship.HairMapActivity;
@@ -81,24 +83,38 @@ public class SalonTest extends HairTest {
 		Phone.until(() -> img.getDrawable() != null);
 	}
 
+	/** the salon home, loaded, as Android starts it */
+	static HairFlpFragment home() {
+		HairFlpFragment home = Phone.open(home(HairFlpFragment.class, "salon"));
+		Phone.until(() -> home.findViewById(R.id.hairScroller).isShown());
+		return home;
+	}
+
 	@Test
-	public void aboutUsOpensShopsCommentsStoryAndTeam() {
-		ZhongjianActivity about = Phone.open(intent(ZhongjianActivity.class, "name", "x", "ppid", "7", "intro", "故事", "intrologo", "u"));
+	public void aboutUsOpensShopsCommentsStoryAndTheTeamLaidOut() {
+		HairFlpFragment home = home();
+		click(home, R.id.bottomhr4);
+		ZhongjianActivity about = Phone.follow(home);
 		click(about, R.id.one);
 		Intent in = shadowOf(about).getNextStartedActivity();
 		assertEquals(HairShopActivity.class.getName(), in.getComponent().getClassName());
-		assertEquals("x", in.getStringExtra("name"));
+		assertEquals(name("salon"), in.getStringExtra("name"));
 		click(about, R.id.two);
 		in = shadowOf(about).getNextStartedActivity();
 		assertEquals(AllCommentsActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals("0", in.getStringExtra("type"));
-		assertEquals("7", in.getStringExtra("ppid"));
 		click(about, R.id.three);
 		in = shadowOf(about).getNextStartedActivity();
-		assertEquals("故事", in.getStringExtra("intro"));
+		assertTrue(in.getStringExtra("intro").startsWith("十年发型设计"));
 		click(about, R.id.four);
-		// the team screen, started with a name only, opens
-		assertTrue(Phone.follow(about) instanceof com.quanetix.ding.activity.MRflagship.DesignerActivity);
+		com.quanetix.ding.activity.MRflagship.DesignerActivity team = Phone.follow(about);
+		ListView list = (ListView) team.findViewById(R.id.designer_listview);
+		Phone.until(() -> list.getAdapter() != null);
+		// laid out as the phone does: the four designers take rows with a width
+		Phone.settle(0);
+		assertTrue(list.getWidth() > 0);
+		assertEquals(4, list.getChildCount());
+		assertEquals("姓名：Tony", text(list.getChildAt(0), R.id.designer_shopname));
 	}
 
 	@Test
@@ -233,7 +249,21 @@ public class SalonTest extends HairTest {
 
 	@Test
 	public void shopListBooksShowsTheMapAndThePhotos() throws Exception {
-		HairShopActivity shops = Phone.open(intent(HairShopActivity.class, "name", name("salon")));
+		user();
+		// the last shop choice was a review's, of the beauty parlour: it sends no booking mode
+		MRflgActivity beauty = Phone.open(home(MRflgActivity.class, "beauty"));
+		Phone.until(() -> beauty.findViewById(R.id.mrScroller).isShown());
+		click(beauty, R.id.toAllCommentsmr);
+		AllCommentsActivity all = Phone.follow(beauty);
+		click(all, R.id.to_evalute);
+		I_wang_evaluate review = Phone.follow(all);
+		click(review, R.id.to_choose_shopev);
+		Phone.follow(review);
+		HairFlpFragment home = home();
+		click(home, R.id.bottomhr4);
+		ZhongjianActivity about = Phone.follow(home);
+		click(about, R.id.one);
+		HairShopActivity shops = Phone.follow(about);
 		ListView list = (ListView) shops.findViewById(R.id.hairshop_listview);
 		Phone.until(() -> list.getAdapter() != null);
 		JSONArray data = ask("thirdapi/app55ding.php/app/getFlagshipCompanyShop/name/" + name("salon")).getJSONArray("data");
@@ -242,8 +272,12 @@ public class SalonTest extends HairTest {
 		assertEquals(data.getJSONObject(0).getString("name"), text(row, R.id.shop_name));
 		assertEquals("营业时间：" + data.getJSONObject(0).getString("worktime"), text(row, R.id.shop_selltime));
 		row.findViewById(R.id.hairshop_book).performClick();
-		HairData booked = (HairData) shadowOf(shops).getNextStartedActivity().getSerializableExtra("SHOPDATA");
-		assertEquals(data.getJSONObject(0).getString("csid"), booked.getCsid());
+		BookHairActivity form = Phone.follow(shops);
+		assertEquals(data.getJSONObject(0).getString("name"), text(form, R.id.category_settitle));
+		// the salon's designers of that shop are offered
+		GridView designers = (GridView) form.findViewById(R.id.gv_desinger);
+		Phone.until(() -> designers.getAdapter() != null);
+		assertEquals(2, designers.getAdapter().getCount());
 		row.findViewById(R.id.hairshop_map).performClick();
 		assertTrue(Phone.follow(shops) instanceof NewHairMapActivity);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.hairshop_shijing).getVisibility());
@@ -251,14 +285,30 @@ public class SalonTest extends HairTest {
 		Intent photos = shadowOf(shops).getNextStartedActivity();
 		assertEquals(CommentsImageShow.class.getName(), photos.getComponent().getClassName());
 		assertEquals(data.getJSONObject(0).getJSONArray("file").length(), photos.getStringArrayListExtra("data").size());
+		// more shops than the screen holds: scrolled row by row, each row shows, and books, its own shop
+		Phone.settle(0);
+		assertTrue(list.getChildCount() < data.length());
+		while (list.getLastVisiblePosition() < data.length() - 1) {
+			list.scrollListBy(list.getChildAt(0).getHeight());
+			Phone.settle(0);
+		}
+		for (int i = 0; i < list.getChildCount(); i++)
+			assertEquals(data.getJSONObject(list.getFirstVisiblePosition() + i).getString("name"), text(list.getChildAt(i), R.id.shop_name));
+		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.hairshop_book).performClick();
+		HairData booked = (HairData) shadowOf(shops).getNextStartedActivity().getSerializableExtra("SHOPDATA");
+		assertEquals(data.getJSONObject(data.length() - 1).getString("csid"), booked.getCsid());
 	}
 
 	@Test
 	public void chooseAShopNearestFirstByDistrictOrOnTheMap() throws Exception {
-		ChooseHairShopActivity choose = Phone.open(intent(ChooseHairShopActivity.class, "name", name("salon"), "mr", "mf"));
+		user();
+		HairFlpFragment home = home();
+		click(home, R.id.bottomhr5);
+		ChooseHairShopActivity choose = Phone.follow(home);
 		ListView list = (ListView) choose.findViewById(R.id.lv_district);
 		Phone.until(() -> list.getAdapter().getCount() > 0);
-		assertEquals(3, list.getAdapter().getCount());
+		// two of the four shops are in one mall
+		assertEquals(4, list.getAdapter().getCount());
 		// the user is in Futian
 		assertEquals("丝域造型(福田店)", text(list.getAdapter().getView(0, null, list), R.id.tv_shop_name));
 		click(choose, R.id.ll_district);
@@ -268,15 +318,15 @@ public class SalonTest extends HairTest {
 		while (!"南山区".equals(((java.util.Map<?, ?>) dl.getAdapter().getItem(n)).get("name"))) n++;
 		tap(dl, n);
 		Phone.settle(0);
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("丝域造型(南山店)", text(list.getAdapter().getView(0, null, list), R.id.tv_shop_name));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("丝域造型(南山二店)", text(list.getAdapter().getView(1, null, list), R.id.tv_shop_name));
 		click(choose, R.id.ll_map_modle);
 		Phone.settle(0);
 		assertEquals("列表显示", text(choose, R.id.tv_map_modle));
 		int marks = 0;
 		for (Overlay o : ((MapView) choose.findViewById(R.id.category_bmapViewf)).getOverlays())
 			if (o instanceof HairMapFragment.MyOverlay) marks = ((HairMapFragment.MyOverlay) o).getAllItem().size();
-		assertEquals(3, marks);
+		assertEquals(4, marks);
 		click(choose, R.id.ll_map_modle);
 		Phone.settle(0);
 		tap(list, 0);
@@ -524,5 +574,25 @@ public class SalonTest extends HairTest {
 		View replied = comments(list).getView(comments(list).getCount() - 1, bare, list);
 		assertEquals("谢谢支持", text(replied, R.id.reply_content_cc));
 		assertEquals(View.VISIBLE, replied.findViewById(R.id.ll_replycc).getVisibility());
+	}
+
+	@Test
+	public void anAccountWithNoMobileConfirmsOneBySmsCodeAndBooks() throws Exception {
+		morning();
+		user();
+		// signed in by QQ or Weibo: no mobile stored
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.quanetix.ding", 0).edit().putString("mobile", "").commit();
+		HairFlpFragment home = home();
+		click(home, R.id.bottomhr5);
+		BookHairActivity form = form(Phone.follow(home), 0);
+		String mobile = mobile();
+		type(form, R.id.et_mobilehr, mobile);
+		click(form, R.id.btn_validatehr);
+		Phone.until(() -> DingServer.data.getAsJsonObject("codes").has(mobile));
+		Phone.settle(200);
+		type(form, R.id.et_validate_codehr, DingServer.data.getAsJsonObject("codes").get(mobile).getAsString());
+		click(form, R.id.btn_validate_surehr);
+		assertEquals(View.GONE, form.findViewById(R.id.ll_validate_codehr).getVisibility());
+		assertEquals(OrderSuccess.class.getName(), submit(form).getComponent().getClassName());
 	}
 }

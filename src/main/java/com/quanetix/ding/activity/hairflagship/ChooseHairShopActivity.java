@@ -80,8 +80,8 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 	private View loadingView;
 
 	/**
-	 * This district list is static, so it lives across instances of the activity. getFlagShip only
-	 * adds names to it and never removes any.
+	 * This district list is static, so it lives across instances of the activity. getFlagShip fills
+	 * it anew with the districts of this flagship's shops.
 	 */
 	protected static ArrayList<Map<String, String>> aPoints = new ArrayList<Map<String, String>>();
 	
@@ -103,7 +103,10 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 		ppid = intent.getStringExtra("ppid");
 		name = intent.getStringExtra("name");
 		RECHOOSE = intent.getStringExtra("rechoose");
-		mr = intent.getStringExtra("mr");
+		// a review's re-choice of shop sends no mode: the booking's stays
+		if (intent.hasExtra("mr")) {
+			mr = intent.getStringExtra("mr");
+		}
 		showLoadingDialog("正在加载数据......");
 		new Thread(new Runnable() {
 
@@ -327,6 +330,7 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 							 bPoints.add(map);
 						}
 						
+						aPoints.clear();
 						//比较两个list中的name的值，将不同添加
 						for(int index=0;index<bPoints.size();index++){
 							// Each entry is a single-key map, so contains() compares by name and
@@ -475,8 +479,11 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 						mApplication.locData.latitude,
 						mApplication.locData.longitude, X, Y);
 
-				// The distance is the map key, so two shops at exactly the same distance keep only
-				// the last one, and the other is dropped from the result.
+				// The distance is the map key: a shop at the same distance as one before it (one
+				// mall) takes the next key up, so both are kept, in their order.
+				while (map.containsKey(dis)) {
+					dis = Math.nextUp(dis);
+				}
 				map.put(dis, data);
 			} else {
 
