@@ -184,16 +184,20 @@ public class TableBookingTest extends DingTest {
 		assertEquals("湘味坊(罗湖店)", ((OnlineOrderData) form.getSerializableExtra("SHOPDATA")).getName());
 	}
 
-	/** picks the district in the shop list's district dialog, as a user does */
+	/** picks the district in the shop list's district dialog, as a user does: again while the districts still load */
 	static void district(ChooseShopActivity choose, String name) {
-		click(choose, R.id.ll_district);
-		Dialog districts = ShadowDialog.getLatestDialog();
-		ListView dl = (ListView) districts.findViewById(R.id.c_show_dialog_listv);
-		for (int i = 0; i < dl.getAdapter().getCount(); i++)
-			if (name.equals(((Map<?, ?>) dl.getAdapter().getItem(i)).get("name")))
-				dl.performItemClick(null, i, i);
+		Phone.until(() -> {
+			click(choose, R.id.ll_district);
+			Dialog districts = ShadowDialog.getLatestDialog();
+			ListView dl = (ListView) districts.findViewById(R.id.c_show_dialog_listv);
+			for (int i = 0; i < dl.getAdapter().getCount(); i++)
+				if (name.equals(((Map<?, ?>) dl.getAdapter().getItem(i)).get("name")))
+					dl.performItemClick(null, i, i);
+			if (!districts.isShowing()) return true;
+			districts.dismiss();
+			return false;
+		});
 		Phone.settle(50);
-		assertFalse(districts.isShowing());
 	}
 
 	@Test
