@@ -101,6 +101,9 @@ public class GoodsTest extends DingTest {
 		g = detail("101");
 		assertEquals("湘味坊(罗湖店)", text(g, R.id.goods_show_address_title));
 		assertEquals("距离:0.1km", text(g, R.id.goods_show_address_distance));
+		// the card dials the shop it shows
+		click(g, R.id.goods_address_iphone);
+		assertEquals("tel:0755-82000003", shadowOf(g).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -109,16 +112,6 @@ public class GoodsTest extends DingTest {
 		assertTrue(g.findViewById(R.id.goods_address_iphone).isShown());
 		assertEquals("渔港海鲜火锅", text(g, R.id.goods_show_address_title));
 		assertFalse(g.findViewById(R.id.goods_show_address_tomap).isShown());
-	}
-
-	@Test
-	public void theShopCardDialsTheShopItShows() {
-		mApplication.locData.latitude = 22.5455;
-		mApplication.locData.longitude = 114.117;
-		GoodsDetail g = detail("101");
-		assertEquals("湘味坊(罗湖店)", text(g, R.id.goods_show_address_title));
-		click(g, R.id.goods_address_iphone);
-		assertEquals("tel:0755-82000003", shadowOf(g).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -17,8 +17,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import java.util.TimeZone;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -350,10 +348,7 @@ public class SalonTest extends HairTest {
 	static Intent book(String profession, String mr) throws Exception {
 		user();
 		ChooseHairShopActivity choose = Phone.open(intent(ChooseHairShopActivity.class, "name", name(profession), "mr", mr));
-		ListView list = (ListView) choose.findViewById(R.id.lv_district);
-		Phone.until(() -> list.getAdapter().getCount() > 0);
-		tap(list, 0);
-		BookHairActivity book = Phone.follow(choose);
+		BookHairActivity book = form(choose, 0);
 		slots = book;
 		GridView designers = (GridView) book.findViewById(R.id.gv_desinger);
 		Phone.until(() -> designers.getAdapter() != null && designers.getAdapter().getCount() > 0);
@@ -378,31 +373,24 @@ public class SalonTest extends HairTest {
 
 	@Test
 	public void bookASlotWithADesignerThenTheSuccessPage() throws Exception {
-		TimeZone zone = TimeZone.getDefault();
-		// a zone in which it is now about eight in the morning, so that the day's slots lie ahead
-		int h = 8 - (int) (System.currentTimeMillis() / 3600000 % 24);
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", h > 14 ? h - 24 : h < -12 ? h + 24 : h)));
-		try {
-			Intent ok = book("salon", "mf");
-			assertEquals(OrderSuccess.class.getName(), ok.getComponent().getClassName());
-			assertEquals("丝域造型(福田店)", ok.getStringExtra("SHOPNAME"));
-			BookData booked = (BookData) ok.getSerializableExtra("BOOKDATA");
-			assertEquals("22:00", booked.getReserveTime());
-			// the shop opens at 10:00 and closes at 22:00: slots from 10:00 to 16:30 and from 17:00 to 22:00
-			GridView morning = (GridView) slots.findViewById(R.id.gv_order_time_dayhr);
-			GridView night = (GridView) slots.findViewById(R.id.gv_order_time_nighthr);
-			assertEquals("10:00", morning.getAdapter().getItem(0));
-			assertEquals(14, morning.getAdapter().getCount());
-			assertEquals("22:00", night.getAdapter().getItem(night.getAdapter().getCount() - 1));
-			// the designer is taken at that time now
-			Intent full = book("salon", "mf");
-			assertEquals(OrderFailed.class.getName(), full.getComponent().getClassName());
-			assertEquals("该时段已约满", full.getStringExtra("INFO"));
-			ok = book("beauty", "mr");
-			assertNotNull(ok.getStringExtra("project"));
-		} finally {
-			TimeZone.setDefault(zone);
-		}
+		morning();
+		Intent ok = book("salon", "mf");
+		assertEquals(OrderSuccess.class.getName(), ok.getComponent().getClassName());
+		assertEquals("丝域造型(福田店)", ok.getStringExtra("SHOPNAME"));
+		BookData booked = (BookData) ok.getSerializableExtra("BOOKDATA");
+		assertEquals("22:00", booked.getReserveTime());
+		// the shop opens at 10:00 and closes at 22:00: slots from 10:00 to 16:30 and from 17:00 to 22:00
+		GridView morning = (GridView) slots.findViewById(R.id.gv_order_time_dayhr);
+		GridView night = (GridView) slots.findViewById(R.id.gv_order_time_nighthr);
+		assertEquals("10:00", morning.getAdapter().getItem(0));
+		assertEquals(14, morning.getAdapter().getCount());
+		assertEquals("22:00", night.getAdapter().getItem(night.getAdapter().getCount() - 1));
+		// the designer is taken at that time now
+		Intent full = book("salon", "mf");
+		assertEquals(OrderFailed.class.getName(), full.getComponent().getClassName());
+		assertEquals("该时段已约满", full.getStringExtra("INFO"));
+		ok = book("beauty", "mr");
+		assertNotNull(ok.getStringExtra("project"));
 	}
 
 	/** the comments the list shows, without its footer */
