@@ -299,6 +299,8 @@ public class IndexAdapter extends BaseAdapter {
                 scheduledExecutorService.shutdown();
             }
             scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+            // The new pager starts at page 0, so the count starts there too.
+            currentItem = 0;
             // First auto-advance after 2 s, then every 3 s on a background thread; the page change
             // itself is posted to the UI thread.
             scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(vp, imageViewss), 2, 3, TimeUnit.SECONDS);

@@ -385,6 +385,11 @@ public class BrowseTest extends DingTest {
 		ListView list = ((PullToRefreshListView) index.findViewById(R.id.shop_listv)).getRefreshableView();
 		Phone.until(() -> list.getAdapter().getCount() > 3 && banner(list).getCurrentItem() > 0);
 		assertEquals(1, banner(list).getCurrentItem());
+		// a pull-down while it shows page 1: the new banner turns from 0 to 1 too
+		MyViewPager before = banner(list);
+		((PullToRefreshListView) index.findViewById(R.id.shop_listv)).doPullRefreshing(false, 0);
+		Phone.until(() -> banner(list) != before && banner(list).getCurrentItem() > 0);
+		assertEquals(1, banner(list).getCurrentItem());
 	}
 
 	@Test
