@@ -265,7 +265,11 @@ public class BrowseTest extends DingTest {
 		choose(r, R.id.category_btn_3, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(app.getString(R.string.loction_not_open), toast());
-		assertEquals(5, ((ListView) r.findViewById(R.id.lv_search_result)).getAdapter().getCount());
+		ListView list = (ListView) r.findViewById(R.id.lv_search_result);
+		assertEquals(5, list.getAdapter().getCount());
+		// no row shows a distance from a position never fixed
+		for (int i = 0; i < 5; i++)
+			assertEquals(View.GONE, row(list, i).findViewById(R.id.category_show_recently).getVisibility());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.quanetix.ding.R;
 import com.quanetix.ding.activity.nearby.SearchResultActivity;
 import com.quanetix.ding.beans.SearchReasultData;
 import com.quanetix.myutil.AfinalUtil;
+import com.quanetix.myutil.mapbaidu.BaiDuUtil;
 import com.quanetix.util.LogUtil;
 import com.quanetix.util.mApplication;
 import com.lidroid.xutils.BitmapUtils;
@@ -139,7 +140,7 @@ public class SearchDataAdapter extends BaseAdapter {
 			
 			mLv.setOnScrollListener(new PauseOnScrollListener(utils, false,
 					true));
-			if (SearchResultActivity.mFlag) {
+			if (SearchResultActivity.mFlag && BaiDuUtil.isLocation(mContext)) {
 				holder.category_show_recently.setVisibility(View.VISIBLE);
 				if(data.getCoordinate()!=null &&data.getCoordinate().size()>0){
 					List<SearchReasultData> l = data.getCoordinate();
