@@ -426,12 +426,14 @@ class CoreApi {
 		for (String k : new String[] { "pid", "cid", "title", "price", "marketPrice", "fileName", "flagship",
 				"profession", "tag" })
 			r.addProperty(k, get(pr, k));
-		JsonObject c = new JsonObject();
-		JsonArray shops = shops(pr);
-		c.addProperty("coordinateX", shops.size() > 0 ? get(shops.get(0).getAsJsonObject(), "coordinateX") : "");
-		c.addProperty("coordinateY", shops.size() > 0 ? get(shops.get(0).getAsJsonObject(), "coordinateY") : "");
-		JsonArray ca = new JsonArray();
-		ca.add(c);
+		// one coordinate per shop of the product (an empty one when it has none)
+		JsonArray shops = shops(pr), ca = new JsonArray();
+		for (int i = 0; i < Math.max(1, shops.size()); i++) {
+			JsonObject c = new JsonObject();
+			c.addProperty("coordinateX", shops.size() > 0 ? get(shops.get(i).getAsJsonObject(), "coordinateX") : "");
+			c.addProperty("coordinateY", shops.size() > 0 ? get(shops.get(i).getAsJsonObject(), "coordinateY") : "");
+			ca.add(c);
+		}
 		r.add("coordinate", ca);
 		return r;
 	}

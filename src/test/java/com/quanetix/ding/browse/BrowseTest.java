@@ -298,6 +298,25 @@ public class BrowseTest extends DingTest {
 	}
 
 	@Test
+	public void aProductOfSeveralShopsIsPlacedByItsNearestShop() {
+		System.setProperty("ding.lat", "22.5447");
+		System.setProperty("ding.lng", "114.1190");
+		try {
+			mApplication.mLocClient.stop();
+			BaiDuUtil.Location(app, mApplication.mLocClient);
+			shadowOf(Looper.getMainLooper()).idle();
+			ListView list = (ListView) Phone.open(RecommendActivity.class).findViewById(R.id.goodslist);
+			Phone.until(() -> list.getAdapter().getCount() > 1);
+			// by 湘味坊(罗湖店): the set meal of its two shops comes first at that shop's distance, not 福田店's 6.4km
+			assertEquals("湘味坊双人套餐", text(row(list, 1), R.id.category_show_title));
+			assertEquals("84m", text(row(list, 1), R.id.category_show_recently));
+		} finally {
+			System.setProperty("ding.lat", "22.543");
+			System.setProperty("ding.lng", "114.058");
+		}
+	}
+
+	@Test
 	public void onlyANewerVersionIsOfferedOnceAndDownloaded() {
 		startApp();
 		IndexActivity same = Phone.open(IndexActivity.class);
