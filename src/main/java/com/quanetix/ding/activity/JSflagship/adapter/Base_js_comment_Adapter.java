@@ -135,9 +135,11 @@ public class Base_js_comment_Adapter extends BaseAdapter
 		}
 
 		if (xx.getEmployeeName().equals("")) {
-			holder.EmployeeName.setVisibility(View.GONE);
-		} else
+			holder.cost.setVisibility(View.GONE);
+		} else {
+			holder.cost.setVisibility(View.VISIBLE);
 			holder.cost.setText("推荐教练:"+xx.getEmployeeName());
+		}
 
 		holder.content.setText(xx.getContent());
 
