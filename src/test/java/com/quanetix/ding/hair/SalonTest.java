@@ -555,6 +555,20 @@ public class SalonTest extends HairTest {
 	}
 
 	@Test
+	public void backOnTheAllTabTheReviewFormNamesNoShop() throws Exception {
+		user();
+		AllCommentsActivity all = allComments();
+		RadioGroup tabs = (RadioGroup) all.findViewById(R.id.parent);
+		Phone.until(() -> tabs.getChildCount() > 1);
+		tabs.getChildAt(1).performClick();
+		tabs.getChildAt(0).performClick();
+		click(all, R.id.to_evalute);
+		I_wang_evaluate form = Phone.follow(all);
+		assertEquals("0", form.getIntent().getStringExtra("csid"));
+		assertEquals("", text(form, R.id.activity_i_wang_evaluate_selectShop));
+	}
+
+	@Test
 	public void aRecycledRowShowsTheReplyOfItsComment() {
 		ListView list = ((com.quanetix.myutil.ui.PullToRefreshListView) allComments().findViewById(R.id.content_list_cc)).getRefreshableView();
 		View bare = comments(list).getView(0, null, list);

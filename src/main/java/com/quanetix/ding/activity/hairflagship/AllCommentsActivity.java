@@ -170,6 +170,7 @@ import org.json.JSONObject;
 						// Index 0 is the all tab, which sends csid "0".
 						if (ii ==0) {
 							currentCsid = "0";
+							cushop = null;
 							if (clist != null) {
 								clist.clear();
 							}
