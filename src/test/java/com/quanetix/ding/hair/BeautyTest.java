@@ -170,8 +170,8 @@ public class BeautyTest extends HairTest {
 		assertTrue(member.isFinishing());
 	}
 
-	@Test
-	public void aCatalogueProjectIsBookedWithNoProjectPickedAndTheSuccessPageOpens() throws Exception {
+	/** the booking form that 预约 on the beauty catalogue's first project opens for the first shop */
+	static BookHairActivity catalogueForm() throws Exception {
 		morning();
 		user();
 		MRflgActivity home = Phone.open(home(MRflgActivity.class, "beauty"));
@@ -183,9 +183,26 @@ public class BeautyTest extends HairTest {
 		SalonTest.tap(projects, 0);
 		switch_dialogActivity detail = Phone.follow(catalogue);
 		click(detail, R.id.to_yuyue);
-		BookHairActivity form = form(Phone.follow(detail), 0);
+		return form(Phone.follow(detail), 0);
+	}
+
+	@Test
+	public void aCatalogueProjectIsBookedWithNoProjectPickedAndTheSuccessPageOpens() throws Exception {
+		BookHairActivity form = catalogueForm();
 		OrderSuccess success = Phone.open(submit(form));
 		assertEquals(text(form, R.id.category_settitle), SalonTest.text(success, R.id.smalltitle));
+	}
+
+	@Test
+	public void aProjectPickedThenUntickedIsNotBooked() throws Exception {
+		BookHairActivity form = catalogueForm();
+		GridView projects = (GridView) form.findViewById(R.id.gv_projection);
+		Phone.until(() -> projects.getAdapter() != null && projects.getAdapter().getCount() > 0);
+		SalonTest.tap(projects, 0);
+		Phone.until(() -> form.findViewById(R.id.what).isShown());
+		click(form, R.id.yu_yue1);
+		assertFalse(form.findViewById(R.id.what).isShown());
+		assertEquals("", submit(form).getStringExtra("project"));
 	}
 
 	/** the shop choice that the home's 预约 opens, with its shops */

@@ -537,7 +537,7 @@ public class BookHairActivity extends Activity implements OnClickListener,
 				projection.startAnimation(hidden);
 				hide_show1.setVisibility(View.GONE);
 				directionmr.setVisibility(View.GONE);
-
+				selectedpro = "";
 				p_clickable = false;
 			} else {
 				projection.setVisibility(View.VISIBLE);
