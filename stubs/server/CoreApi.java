@@ -426,12 +426,12 @@ class CoreApi {
 		for (String k : new String[] { "pid", "cid", "title", "price", "marketPrice", "fileName", "flagship",
 				"profession", "tag" })
 			r.addProperty(k, get(pr, k));
-		// one coordinate per shop of the product (an empty one when it has none)
-		JsonArray shops = shops(pr), ca = new JsonArray();
-		for (int i = 0; i < Math.max(1, shops.size()); i++) {
+		// one coordinate per shop of the product
+		JsonArray ca = new JsonArray();
+		for (JsonElement shop : shops(pr)) {
 			JsonObject c = new JsonObject();
-			c.addProperty("coordinateX", shops.size() > 0 ? get(shops.get(i).getAsJsonObject(), "coordinateX") : "");
-			c.addProperty("coordinateY", shops.size() > 0 ? get(shops.get(i).getAsJsonObject(), "coordinateY") : "");
+			c.addProperty("coordinateX", get(shop.getAsJsonObject(), "coordinateX"));
+			c.addProperty("coordinateY", get(shop.getAsJsonObject(), "coordinateY"));
 			ca.add(c);
 		}
 		r.add("coordinate", ca);
