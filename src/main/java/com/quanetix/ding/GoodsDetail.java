@@ -757,6 +757,7 @@ public class GoodsDetail extends Activity implements OnItemClickListener,
 			if (addressPoint == null || addressPoint.size() == 0) {
 				Toast.makeText(GoodsDetail.this, "没有分店！",
 						Toast.LENGTH_LONG).show();
+				return;
 			} else {
 				bundle.putSerializable("data", addressPoint);
 				toAddressIntent
