@@ -22,6 +22,7 @@ import com.quanetix.util.LogUtil;
 import com.quanetix.util.Tools;
 import com.quanetix.util.UsrMod;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -89,6 +90,9 @@ public class NewOrderCenterActivity extends Activity implements
 			e.printStackTrace();
 			saveback = sp.getString("OrderGoodsSaveBack", null);
 		}
+		if (saveback == null) {
+			return;
+		}
 		try {
 			JSONObject jsonobject = new JSONObject(saveback);
 			LogUtil.show("saveback", saveback);
@@ -106,6 +110,8 @@ public class NewOrderCenterActivity extends Activity implements
 				handler.sendEmptyMessage(0);
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		}
 	}
