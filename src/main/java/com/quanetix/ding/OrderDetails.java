@@ -115,13 +115,20 @@ public class OrderDetails extends Activity {
 			e.printStackTrace();
 			saveback = sp.getString("OrderGoodsSaveBack", null);
 		}
+		if (saveback == null) {
+			handler.sendEmptyMessage(0);
+			return;
+		}
 		try {
 			JSONObject jsonobject = new JSONObject(saveback);
 			LogUtil.show("saveback", saveback);
 			int status = jsonobject.getInt("status");
 			LogUtil.show("status", String.valueOf(status));
-			if (1 == status) {
-				JSONObject temp = jsonobject.getJSONObject("data");
+			// the order lists keep their replies under the same key, so the saved reply may be a
+			// list or the detail of another order
+			JSONObject temp = jsonobject.optJSONObject("data");
+			if (1 == status && temp != null
+					&& temp.optString("orderNumber").equals(OderNumber)) {
 				LogUtil.show("获得的数据集合是", temp.toString());
 				dedata = new DetailsData();
 				dedata.setVerifyCode(temp.optString("verifyCode"));
