@@ -67,9 +67,9 @@ public class AddCategoryActivity extends Activity {
 				try{
 					String getdata = Tools.sendGetRequest(ApiUtil.api_getIntroduce, null, "post");
 					JSONObject jsonObj = new JSONObject(getdata);
-				    // getString throws when "data" is missing, so the else branch is reached only
-				    // if it returns null; a missing key lands in the catch instead.
-				    String data= jsonObj.getString("data");
+				    // A JSON null for "data" is taken as null, so the else branch is reached then;
+				    // a missing key lands in the catch instead.
+				    String data= jsonObj.get("data")==JSONObject.NULL ? null : jsonObj.getString("data");
 				    info = jsonObj.getString("info");
 				    if(data!=null){
 				    	// The cache is written from the worker thread; commit blocks this thread,
