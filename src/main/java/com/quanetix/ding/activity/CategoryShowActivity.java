@@ -96,6 +96,8 @@ public class CategoryShowActivity extends Activity implements View.OnClickListen
 
 		@Override
 		public void handleMessage(Message msg) {
+			if (sPoints == null)
+				return;
 			switch (msg.what) {
 			case 0:
 				if (pd != null)
@@ -635,8 +637,8 @@ public class CategoryShowActivity extends Activity implements View.OnClickListen
 		if (showAdapter != null) {
 			showAdapter.clear();
 		}
-		// Lists are dropped on destroy. Handler cases that read sPoints assume the activity is
-		// still alive.
+		// Lists are dropped on destroy. Handler messages that arrive after this find sPoints null
+		// and are ignored.
 		aPoints = null;
 		cPoints = null;
 		qPoints = null;
