@@ -85,6 +85,7 @@ public class ChoiceGoodsDialog extends Dialog implements View.OnClickListener,
 				{
 					int position = msg.arg1;
 					ppid = msg.arg2;
+					orderinfo = null;
 					order = (PricesInfo) msg.obj;
 					orderNum.setText("1");
 					goodsNumber = order.goodsNumber;
