@@ -141,6 +141,8 @@ public class Comments extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(Comments.this, (String) msg.obj, 1).show();
+				mPullListView.onPullDownRefreshComplete();
+				mPullListView.onPullUpRefreshComplete();
 				break;
 			// Code 1 ends a refresh. Both completion calls are made because either gesture may be
 			// the one in progress.
