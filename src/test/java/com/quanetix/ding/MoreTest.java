@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,13 +54,7 @@ public class MoreTest extends DingTest {
 		assertEquals(2, list.getAdapter().getCount());
 		f = Phone.open(next(more, R.id.add_idea_feedback));
 		ListView again = (ListView) f.findViewById(R.id.freeback_listv);
-		// the app's worker fills the list before it tells it: the main looper stands still meanwhile (a layout then would throw)
-		for (int i = 0; again.getAdapter().getCount() != 2; i++) {
-			assertTrue("timed out waiting", i < 1000);
-			Thread.sleep(20);
-		}
-		Thread.sleep(20);
-		shadowOf(Looper.getMainLooper()).idle();
+		Phone.until(() -> again.getAdapter().getCount() == 2);
 		assertEquals("希望多些美食", ((TextView) again.getAdapter().getView(1, null, again).findViewById(R.id.freeback_right_content)).getText().toString());
 	}
 

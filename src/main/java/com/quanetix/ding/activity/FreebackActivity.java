@@ -21,6 +21,7 @@ import com.quanetix.ding.helper.FreebackHelper;
 import com.quanetix.util.UsrMod;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -123,9 +124,16 @@ public class FreebackActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					// Only fills an empty list, so entries are not added twice.
-					if (data.isEmpty())
-						data.addAll(help.getFreebackList(user.uid));
+					final Collection<? extends HashMap<String, String>> list = help.getFreebackList(user.uid);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							// Only fills an empty list, so entries are not added twice.
+							if (data.isEmpty())
+								data.addAll(list);
+							mAdapter.notifyDataSetChanged();
+						}
+					});
 					mHandler.sendEmptyMessage(2);
 				} catch (Exception e) {
 					e.printStackTrace();
