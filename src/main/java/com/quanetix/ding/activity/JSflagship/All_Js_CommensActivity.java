@@ -103,6 +103,8 @@ public class All_Js_CommensActivity extends Activity implements
 				closeLoadingDialog();
 				loading.setVisibility(View.GONE);
 				mainll.setVisibility(View.VISIBLE);
+				nodata.setVisibility(View.GONE);
+				listview.setVisibility(View.VISIBLE);
 				// clist was replaced by a new list in loadNames, so a fresh adapter is built
 				// instead of notifying the old one.
 				bAdapter = new Base_js_comment_Adapter(clist,
@@ -144,6 +146,8 @@ public class All_Js_CommensActivity extends Activity implements
 				closeLoadingDialog();
 				// Counting up here keeps the background check in loadNames from posting 201 again,
 				// so the tab row is built only on the first successful response.
+				if (ssize > 0)
+					break;
 				ssize++;
 				arr.addFirst("全部");
 				// Tab 0 is always the "全部" entry added just above, so the shop tabs sit at
