@@ -100,7 +100,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                             if (!data.getString("project").equals("null") && !data.getString("project").equals("<null>")) {
                                 project = data.getJSONArray("project");
                                 projectString = project.toString();
-                                if (projectString != null && !projectString.equals("")) {
+                                if (projectString != null && !projectString.equals("") && !projectString.equals("[]")) {
                                     // This strips the surrounding "[" and "]" from the array text
                                     // so that the split below sees only the comma-separated
                                     // objects.
@@ -195,6 +195,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handle.obtainMessage(3).sendToTarget();
                 }
 
             }
@@ -254,6 +255,10 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                         }
                         break;
 
+                    case 3:
+                        closeLoadingDialog();
+                        break;
+
                     default:
                         break;
                 }
@@ -302,8 +307,8 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                 // the new one loads.
                 adapter_right = new Mr_list_switch_Adapter_right(Js_list_switch_Activity.this, new ArrayList<Carebean>());//先重置listView
                 listview_right.setAdapter(adapter_right);
-                // nowposion must be updated before the fetch. The worker appends into
-                // list_list_care.get(nowposion) and the handler redraws that slot.
+                // nowposion must be updated before the fetch, as the handler redraws that slot.
+                // The worker appends into list_list_care.get(posion).
                 nowposion = posion;
                 // A category that has been fetched before is redrawn from its cached list with no
                 // request.
@@ -361,11 +366,11 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                                                         list_carebean.add(carebean);
                                                     }
                                                 }
-                                                // The items are appended to the slot for nowposion,
-                                                // not posion. If the user switches category before
-                                                // this returns, they land in the newer slot.
+                                                // The items are appended to the slot for posion,
+                                                // the category this request was made for, even if
+                                                // the user has switched category since.
                                                 for (Carebean care : list_carebean) {
-                                                    list_list_care.get(nowposion).add(care);
+                                                    list_list_care.get(posion).add(care);
                                                 }
                                             }
                                         }
@@ -387,6 +392,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handle.obtainMessage(3).sendToTarget();
                             }
 
                         }
@@ -551,6 +557,8 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            swtich = true;
+                            handle.obtainMessage(2).sendToTarget();
                         }
 
                     }
