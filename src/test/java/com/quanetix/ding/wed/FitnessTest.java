@@ -251,13 +251,13 @@ public class FitnessTest extends HairTest {
 			ListView list = reviews();
 			// a project and no coach: the project line alone
 			View row = list.getAdapter().getView(0, null, list);
-			assertEquals("喜欢的项目:动感单车", HairTest.text(row, R.id.tjjl));
-			assertEquals(View.VISIBLE, row.findViewById(R.id.tjjl).getVisibility());
-			assertEquals(View.GONE, row.findViewById(R.id.xhxm).getVisibility());
-			row = list.getAdapter().getView(1, row, list);
-			assertEquals(View.VISIBLE, row.findViewById(R.id.tjjl).getVisibility());
-			assertEquals("推荐教练:张强", HairTest.text(row, R.id.xhxm));
+			assertEquals("喜欢的项目:动感单车", HairTest.text(row, R.id.xhxm));
 			assertEquals(View.VISIBLE, row.findViewById(R.id.xhxm).getVisibility());
+			assertEquals(View.GONE, row.findViewById(R.id.tjjl).getVisibility());
+			row = list.getAdapter().getView(1, row, list);
+			assertEquals(View.VISIBLE, row.findViewById(R.id.xhxm).getVisibility());
+			assertEquals("推荐教练:张强", HairTest.text(row, R.id.tjjl));
+			assertEquals(View.VISIBLE, row.findViewById(R.id.tjjl).getVisibility());
 			assertEquals(View.VISIBLE, row.findViewById(R.id.ll_replyhr).getVisibility());
 		} finally {
 			older.addProperty("reply", "");

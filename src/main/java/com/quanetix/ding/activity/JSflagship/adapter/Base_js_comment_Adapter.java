@@ -88,11 +88,11 @@ public class Base_js_comment_Adapter extends BaseAdapter
 					.findViewById(R.id.address_hr);
 			holder.time = (TextView) convertView
 					.findViewById(R.id.commeng_time);
-			// project and EmployeeName share R.id.tjjl, and cost and projectName share R.id.xhxm,
+			// project and projectName share R.id.xhxm, and cost and EmployeeName share R.id.tjjl,
 			// so each pair refers to the same TextView and later setText calls overwrite earlier
 			// ones.
-			holder.project = (TextView) convertView.findViewById(R.id.tjjl);
-			holder.cost = (TextView) convertView.findViewById(R.id.xhxm);
+			holder.project = (TextView) convertView.findViewById(R.id.xhxm);
+			holder.cost = (TextView) convertView.findViewById(R.id.tjjl);
 			holder.content = (TextView) convertView
 					.findViewById(R.id.tv_comment_contenthr);
 			holder.reply = (TextView) convertView
