@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shows at most three comments from mList, binding each row only once, when it is first inflated.
+ * Shows at most three comments from mList, binding each row on every getView call.
  */
 @SuppressLint("NewApi")
 public class JsmaineveAdapter extends BaseAdapter {
@@ -93,18 +93,23 @@ public class JsmaineveAdapter extends BaseAdapter {
             holder.ll_reply = (LinearLayout) convertView.findViewById(R.id.ll_replyhr);
             holder.tv_reply_time = (TextView) convertView.findViewById(R.id.tv_reply_timehr);
             holder.tv_reply_content = (TextView) convertView.findViewById(R.id.tv_reply_contenthr);
-            // All binding happens inside the null-convertView branch. A recycled view keeps the
-            // data of the row it was built for. With at most three rows this rarely shows.
+            convertView.setTag(holder);
+        }else{
+            holder = (CommenView) convertView.getTag();
+        }
+            // Binding happens on every call, so a recycled view shows the data of its current row.
             final CommentBeans cb = mList.get(position);
             if (cb.getProjectName().equals("")) {
                 holder.projectName.setVisibility(View.GONE);
             }else {
+                holder.projectName.setVisibility(View.VISIBLE);
                 holder.projectName.setText("喜欢的项目:" + cb.getProjectName());
             }
 
             if (cb.getEmployeeName().equals("")) {
                 holder.EmployeeName.setVisibility(View.GONE);
             }else {
+                holder.EmployeeName.setVisibility(View.VISIBLE);
                 holder.EmployeeName.setText("推荐教练:" + cb.getEmployeeName());
             }
 
@@ -119,11 +124,13 @@ public class JsmaineveAdapter extends BaseAdapter {
                             "yyyy-MM-dd");
                     holder.tv_reply_time.setText(bartDateFormat
                             .format(date));
+                } else {
+                    holder.tv_reply_time.setText("");
                 }
             }else {
             	holder.ll_reply.setVisibility(View.GONE);
             }
-            // A fresh ImageLoader replaces the one made in the constructor on every new row.
+            // A fresh ImageLoader replaces the one made in the constructor on every getView call.
             imageLoader=new ImageLoader(mContext);
             this.imageLoader.DisplayImage(cb.getLogo(), holder.touxiang, false);
 
@@ -183,10 +190,6 @@ public class JsmaineveAdapter extends BaseAdapter {
             } else {
                 holder.rb.setRating(5);
             }
-            convertView.setTag(holder);
-        }else{
-            holder = (CommenView) convertView.getTag();
-        }
         return convertView;
     }
     
