@@ -99,6 +99,7 @@ public class MRflgActivity extends Activity implements OnClickListener{
 	private int screenWidth = 0;//屏幕的宽度
 	private MyViewPager viewPager;
 	private ScheduledExecutorService scheduledExecutorService;//定时
+	private boolean stopped;
 	int currentItem = 0;private int datalistSize=0;// 当前图片的索引号
 	ArrayList<Map<String,String>> banpaths = new ArrayList<Map<String,String>>();
 	private int width;
@@ -328,6 +329,7 @@ public class MRflgActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onStop() {
 		super.onStop();
+		stopped = true;
 		// 没有轮播图时定时器未创建
 		if (scheduledExecutorService != null) {
 			scheduledExecutorService.shutdown();
@@ -336,6 +338,7 @@ public class MRflgActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		stopped = false;
 		// 回来时重新开始轮播
 		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
 			scheduledExecutorService = Executors
@@ -461,6 +464,9 @@ public class MRflgActivity extends Activity implements OnClickListener{
 				// 延迟2秒后每3秒切换一次图片显示
 				scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(
 						pager, imageViews), 2, 3, TimeUnit.SECONDS);
+				if (stopped) {
+					scheduledExecutorService.shutdown();
+				}
 			}
 		}
 	}
