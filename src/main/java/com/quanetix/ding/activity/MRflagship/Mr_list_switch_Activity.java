@@ -60,7 +60,8 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
     private LinearLayout  lin_listview;
     /**
      * One project list per left position. Index 0 is the unfiltered list from the first request,
-     * and later indexes fill as their type is opened. Appends always go to the list at nowposion.
+     * and later indexes fill as their type is opened. Appends go to the list of the type the page
+     * was asked for.
      */
     private ArrayList<ArrayList<Carebean>> list_list_care;
 
@@ -183,7 +184,12 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    handle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            closeLoadingDialog();
+                        }
+                    });
                 }
             }
         };
@@ -225,6 +231,7 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                        }else{
                            mPullToRefreshView.unlock();
                        }
+                       locationg = listview_right.getFirstVisiblePosition();
                        adapter_right = new Mr_list_switch_Adapter_right(Mr_list_switch_Activity.this,list_list_care.get(nowposion));
                        listview_right.setAdapter(adapter_right);
                        listview_right.setSelection(locationg);
@@ -351,6 +358,12 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    handle.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            closeLoadingDialog();
+                                        }
+                                    });
                                 }
                             }
                         }.start();
@@ -445,6 +458,7 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
+        final int pos = nowposion;
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -453,11 +467,11 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                         try {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("name", name);
-                            params.put("pcid", list_caretypebean.get(nowposion).getId());
+                            params.put("pcid", list_caretypebean.get(pos).getId());
                             // Pages are 20 items, so the next page follows from how many are
                             // loaded. For example, 40 loaded gives page 3. If a page comes back
                             // short, the next request repeats that page number.
-                            int page = list_list_care.get(nowposion).size() / 20 + 1;
+                            int page = list_list_care.get(pos).size() / 20 + 1;
                             params.put("page", page+"");
                             String saveBack = Tools.sendGetRequest(ApiUtil.api_mrzx, params);
                             JSONObject WebResult = new JSONObject(saveBack);
@@ -485,16 +499,16 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                                                 }
                                             }
                                             for (Carebean care : list_carebean) {
-                                                list_list_care.get(nowposion).add(care);
+                                                list_list_care.get(pos).add(care);
                                             }
                                         }
                                         String number = data.getString("num");
                                         if (number != null && !number.equals("")) {
                                             int num = Integer.parseInt(number);
-                                            // Same replace-in-place of the count at nowposion as
-                                            // in the type load.
-                                            list_num.add(nowposion+1,num);
-                                            list_num.remove(nowposion);
+                                            // Same replace-in-place of the count at pos as in
+                                            // the type load.
+                                            list_num.add(pos+1,num);
+                                            list_num.remove(pos);
                                         }
                                     }
                                     // This tells message 2 to finish the footer refresh animation.
