@@ -81,6 +81,7 @@ public class CarelistAdapter extends BaseAdapter {
             bitmapUtils.display(careview.show, care.getFileName());
         } else {
             // Reset on every bind, since a recycled row may still hold a previous row's image.
+            careview.show.setImageDrawable(null);
             careview.show.setBackgroundResource(R.drawable.face);
         }
 
