@@ -87,6 +87,7 @@ public class SearchShowActivity extends Activity implements View.OnClickListener
   	
     public ListView dialog_listv;
     private static boolean startSet = true;
+    private boolean destroyed = false;
 	/**
 	 * 智能排序的种类
 	 */
@@ -279,6 +280,9 @@ public class SearchShowActivity extends Activity implements View.OnClickListener
   	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				if(pd!=null){
@@ -626,6 +630,7 @@ public class SearchShowActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		if(showAdapter!=null){
 			showAdapter.clear();
 		}
