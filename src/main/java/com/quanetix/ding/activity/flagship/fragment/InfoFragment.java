@@ -292,11 +292,22 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 				mHandler.sendMessage(m);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				onLoadFailed();
 			} catch (Exception e) {
 				e.printStackTrace();
+				onLoadFailed();
 			}
 
 		}
+	}
+
+	private void onLoadFailed() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				closeLoadingDialog();
+			}
+		});
 	}
 
 	@Override
@@ -321,7 +332,7 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 		// items read so far.
 		productMaps = new ArrayList<Map<String, String>>();
 		try {
-			if (proArray.length() != 0) {
+			if (proArray != null && proArray.length() != 0) {
 				for (int i = 0; i < proArray.length(); i++) {
 					JSONObject object = (JSONObject) proArray.get(i);
 					Map<String, String> map = new HashMap<String, String>();
@@ -492,8 +503,11 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 	 * 点击條目跳转到指定地址
 	 */
 	private void GoWhere() {
-		// With zero or one product, this opens the first product's detail directly; otherwise it
-		// opens the full product list. productMaps must already be filled.
+		// With one product, this opens its detail directly; with more it opens the full product
+		// list. With none, or before the products are loaded, it opens nothing.
+		if (productMaps == null || productMaps.isEmpty()) {
+			return;
+		}
 		if (proArray.length()<=1) {
 			Intent in=new Intent(InfoFragment.this, GoodsDetail.class) ;
 			in.putExtra("title", productMaps.get(0).get("name")) ;
@@ -556,8 +570,10 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 		ImageView iv1 = (ImageView) bot1.findViewById(R.id.iv1);
 		JSONArray ivarr = imageOB.optJSONArray("logo");
 		try {
-			String url = ivarr.getString(0).toString();
-			loader.DisplayImage(url, iv1, false);
+			if (ivarr != null) {
+				String url = ivarr.getString(0).toString();
+				loader.DisplayImage(url, iv1, false);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
