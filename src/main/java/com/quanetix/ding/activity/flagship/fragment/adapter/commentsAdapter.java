@@ -161,11 +161,13 @@ public class commentsAdapter extends BaseAdapter {
                     info.comment_item_goodsname.setVisibility(View.GONE);
                 }
                 info.comment_item_content.setVisibility(View.VISIBLE);
-                // With no "content", a recycled row keeps the previous row's text, because nothing
-                // clears it.
+                // With no "content", the text is cleared so a recycled row does not keep the
+                // previous row's text.
                 if (commentMap.get("content") !=null) {
                     info.comment_item_content
                             .setText(commentMap.get("content"));
+                } else {
+                    info.comment_item_content.setText("");
                 }
             }else{
 
