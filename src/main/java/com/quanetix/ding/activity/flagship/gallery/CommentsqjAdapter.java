@@ -63,9 +63,8 @@ public class CommentsqjAdapter extends BaseAdapter {
 
     public Object getItem(int position) {
 
-        // Position 0 returns an empty string. Note that other positions index data without
-        // subtracting one.
-        return position < 1 ? "" : data.get(position );
+        // Position 0 returns an empty string. Other positions index data after subtracting one.
+        return position < 1 ? "" : data.get(position - 1);
     }
 
     /**
@@ -83,6 +82,9 @@ public class CommentsqjAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
+        if (position == 0) {
+            return new View(context);
+        }
         // Recycled views whose tag is not a CommentXmlInfo are re-inflated rather than cast.
         if (convertView == null || !(convertView.getTag() instanceof CommentXmlInfo)) {
                 info = new CommentXmlInfo();
@@ -112,8 +114,7 @@ public class CommentsqjAdapter extends BaseAdapter {
         }
         info.position = position;
 
-                // The offset of 1 skips the leading slot. At position 0 this becomes data.get(-1)
-                // and throws.
+                // The offset of 1 skips the leading slot, which is handled above.
                 commentMap = data.get(position - 1);
                 // Any value present other than "1" masks the name. A missing key falls through to
                 // the nickname.
@@ -175,10 +176,12 @@ public class CommentsqjAdapter extends BaseAdapter {
                     info.comment_item_goodsname.setVisibility(View.GONE);
                 }
                 info.comment_item_content.setVisibility(View.VISIBLE);
-                // With no "content", a recycled row keeps its previous text.
+                // With no "content", the text is cleared so a recycled row does not keep it.
                 if (commentMap.get("content") !=null) {
                     info.comment_item_content
                             .setText(commentMap.get("content"));
+                } else {
+                    info.comment_item_content.setText("");
                 }
 
         return convertView;
@@ -224,9 +227,9 @@ public class CommentsqjAdapter extends BaseAdapter {
             // has a tag.
             CommentXmlInfo info1 = getViewHolder(v);
             int position = info1.position;
-            // Positions are offset by 2 here, unlike the 1 used in getView. The map must have
+            // Positions are offset by 1 here, as in getView. The map must have
             // "contentl" as an integer string and a non-null "boo", or this throws.
-            Map<String, String> map = data.remove(position - 2);
+            Map<String, String> map = data.remove(position - 1);
             // The layout is applied using the state before the toggle, and only then is the stored
             // flag flipped.
             setContent(info1, Integer.parseInt(map.get("contentl")),
@@ -238,7 +241,7 @@ public class CommentsqjAdapter extends BaseAdapter {
             }
             // The map goes back in the same slot it was removed from, so the list order is
             // unchanged.
-            data.add(position- 2, map);
+            data.add(position- 1, map);
 
         }
 
