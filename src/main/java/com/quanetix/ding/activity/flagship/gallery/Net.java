@@ -70,10 +70,15 @@ public class Net {
 			// fresh client, which this method always creates.
 			cancel();
 			}
+		if(baf==null){
+			cancel();
+			throw new IOException("Download failed: "+httpResponse.getStatusLine());
+		}
 		return baf.toByteArray();
 	}
 	//读取本地资源
 	public byte[] readImageFromFile(String imagespath){
+		isStop=false;
 		ByteArrayBuffer baf = null;
     	try {
 			File f=new File(imagespath);
@@ -83,7 +88,7 @@ public class Net {
 				//输入流转换成字节
 				int readLen=0;
 				 byte[] e = new byte[1024];
-				 // Stops early only if isStop is still true from an earlier cancel.
+				 // Stops early only if a cancel sets isStop during this read.
 				 while((readLen=ins.read(e))!=-1&&!isStop){
 					 baf.append(e, 0, readLen);
 				 }	
@@ -98,6 +103,9 @@ public class Net {
 		}
 		
     	
+		if(baf==null){
+			return new byte[0];
+		}
 		return baf.toByteArray();
 	}
 	//中断连接
