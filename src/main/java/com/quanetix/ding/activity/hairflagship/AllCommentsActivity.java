@@ -455,6 +455,9 @@ import org.json.JSONObject;
 		// Clears the shown comments when a tab changes, before the click handler loads the chosen
 		// shop.
 		clist.clear();
+		if (bAdapter != null) {
+			bAdapter.notifyDataSetChanged();
+		}
 		
 		for (int i = 0; i < group.getChildCount(); i++) {
 		group.getChildAt(i).setBackgroundColor(Color.parseColor("#f4f4f4"));
