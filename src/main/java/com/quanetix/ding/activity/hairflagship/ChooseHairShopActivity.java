@@ -315,11 +315,11 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 						mList = gson.fromJson(jsonArray.toString(),
 								new TypeToken<List<HairData>>() {
 								}.getType());
-						// This log throws if the server returns an empty data array. That
-						// exception is not a JSONException, so it is not caught below, and the
-						// loading view stays visible.
-						System.out.println("获得的第一个纬度值是"
-								+ mList.get(0).getCoordinate().getCoordinateX());
+						// This log is skipped if the server returns an empty data array.
+						if (!mList.isEmpty()) {
+							System.out.println("获得的第一个纬度值是"
+									+ mList.get(0).getCoordinate().getCoordinateX());
+						}
 						
 						List<Map<String, String>> bPoints = new ArrayList<Map<String, String>>();
 						Map<String, String> map=null;
@@ -470,7 +470,7 @@ public class ChooseHairShopActivity extends BaseHairfragment implements
 			LogUtil.show("SearchResultActivity", "X=" + d.getCoordinateX()
 					+ "____" + "Y=" + d.getCoordinateY());
 			// 过滤掉坐标为空的数据
-			if (!TextUtils.isEmpty(d.getCoordinateX()) || !TextUtils.isEmpty(d.getCoordinateY())) {
+			if (!TextUtils.isEmpty(d.getCoordinateX()) && !TextUtils.isEmpty(d.getCoordinateY())) {
 				// 两点间距离从近到远排序
 				double X = Double.parseDouble(d.getCoordinateX()); // lat
 				double Y = Double.parseDouble(d.getCoordinateY());// long
