@@ -648,11 +648,11 @@ import org.json.JSONObject;
 			datalist = gson.fromJson(product.toString(),
 					new TypeToken<List<HrData>>() {
 					}.getType());
-			// Requires at least one service. An empty product array throws
-			// IndexOutOfBoundsException, which is not caught here because only JsonSyntaxException
-			// is caught.
-			fsid = datalist.get(0).getFsid();
-			ppid = datalist.get(0).getPpid();
+			// The first service's ids are read only when there is at least one service.
+			if (!datalist.isEmpty()) {
+				fsid = datalist.get(0).getFsid();
+				ppid = datalist.get(0).getPpid();
+			}
 			datalistSize = datalist.size();
 			/**
 			 * 多于一个服务时显示“更多”
@@ -729,12 +729,15 @@ import org.json.JSONObject;
 		case R.id.bottomhr2:
 			// 多个服务时转到优惠活动，否则转到该服务的详情
 			Intent ls;
-			// The bottom service button depends on datalistSize from Refreshfwlist. With 0
-			// services before the data loads, datalist.get(0) fails.
+			// The bottom service button depends on datalistSize from Refreshfwlist. With no
+			// services loaded, the tap does nothing.
 			if(datalistSize>1){
 				ls = new Intent(this,HairFavorableActivity.class);
 				ls.putExtra("name",name);
 			}else{
+				if (datalist == null || datalist.isEmpty()) {
+					break;
+				}
 				ls = new Intent(this,GoodsDetail.class);
 				ls.putExtra("title", datalist.get(0).getName());
 				ls.putExtra("id", datalist.get(0).getPid());
