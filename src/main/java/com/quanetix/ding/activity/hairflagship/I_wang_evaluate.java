@@ -117,9 +117,12 @@ public class I_wang_evaluate extends Activity implements AdapterView.OnItemClick
 				JSONObject returnJso;
 				try {
 					returnJso = new JSONObject((String)msg.obj);
-					returnJso.getInt("status");
+					int status = returnJso.getInt("status");
 					String info=returnJso.getString("info");
 					Toast.makeText(I_wang_evaluate.this,info, Toast.LENGTH_LONG).show();
+					if (status != 1) {
+						break;
+					}
 					mApplication.store_postion = -1;				      	
 					Intent in =new Intent();
 					setResult(-1,in);
