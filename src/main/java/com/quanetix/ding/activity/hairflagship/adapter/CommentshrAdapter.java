@@ -88,8 +88,11 @@ public class CommentshrAdapter extends BaseAdapter {
                     .findViewById(R.id.tv_reply_timehr);
             holder.tv_reply_content = (TextView) convertView
                     .findViewById(R.id.tv_reply_contenthr);
-            // Data is bound only when a new row is inflated. A recycled row keeps the content it
-            // first showed.
+            convertView.setTag(holder);
+        } else {
+            holder = (CommenView) convertView.getTag();
+        }
+            // Data is bound on every call, so a recycled row shows the comment at this position.
             CommentBeans bean = mList.get(position);
             // 回复
             if (!StrUtil.isEmpty(bean.getReply())) {
@@ -103,6 +106,8 @@ public class CommentshrAdapter extends BaseAdapter {
                     SimpleDateFormat bartDateFormat = new SimpleDateFormat(
                             "yyyy-MM-dd");
                     holder.tv_reply_time.setText(bartDateFormat.format(date));
+                } else {
+                    holder.tv_reply_time.setText("");
                 }
 
 
@@ -171,10 +176,6 @@ public class CommentshrAdapter extends BaseAdapter {
             } else {
                 holder.rb.setRating(5f);
             }
-            convertView.setTag(holder);
-        } else {
-            holder = (CommenView) convertView.getTag();
-        }
         return convertView;
     }
 
