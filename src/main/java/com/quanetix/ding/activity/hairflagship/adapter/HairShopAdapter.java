@@ -87,7 +87,6 @@ public class HairShopAdapter extends BaseAdapter {
 		holder.name.setText(list.get(position).getName());
 		holder.address.setText("商家地址："+list.get(position).getAddress());
 		holder.selltime.setText("营业时间："+list.get(position).getWorktime());
-		list.get(position).getPack().equals("1");
 		//当值为1时表示有停车场
 		if("1".equals(list.get(position).getPack())){
 			holder.parking.setVisibility(View.VISIBLE);
