@@ -93,6 +93,8 @@ public class HairdIStrictAdapter extends BaseAdapter {
 		// the marker shows and the row turns gray.
 		if(!(isReserve==0) || "1".equals(ChooseHairShopActivity.RECHOOSE)){
 			dis.img_ding.setVisibility(View.INVISIBLE);
+			// a recycled row may have been grayed for a shop that takes no bookings
+			view.setBackgroundColor(Color.TRANSPARENT);
 		}else{
 			dis.img_ding.setVisibility(View.VISIBLE);
 			view.setBackgroundColor(Color.parseColor("#eaeaea"));
