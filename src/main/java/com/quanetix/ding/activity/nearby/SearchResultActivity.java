@@ -615,9 +615,9 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 		List<SearchReasultData> listData = new ArrayList<SearchReasultData>();
 		List<SearchReasultData> listD = new ArrayList<SearchReasultData>();
 		List<Float> l = new ArrayList<Float>();
-		// Items are keyed by a float built from price and pid; two items producing the same float
-		// keep only the last one, and long pids lose digits to float precision, so collisions can
-		// drop items from the result.
+		// Items are keyed by a float built from price and pid; an item whose float is already a
+		// key (long pids lose digits to float precision) takes the next key up, so both are kept,
+		// in their order.
 		Map<Float, SearchReasultData> map = new HashMap<Float, SearchReasultData>();
 		for(SearchReasultData data : list){
 			// Items with an empty or "0" market price are not ranked and are appended after the
@@ -633,6 +633,9 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 					// and pid 813 give 25.813. A non-integer price throws and the item goes to the
 					// tail list.
 					float pr = Float.parseFloat(price+"."+data.getPid());
+					while(map.containsKey(pr)){
+						pr = Math.nextUp(pr);
+					}
 					l.add(pr);
 					map.put(pr, data);
 				} catch (Exception e) {
