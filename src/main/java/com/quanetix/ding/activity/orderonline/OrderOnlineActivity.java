@@ -185,8 +185,7 @@ public class OrderOnlineActivity extends Activity implements View.OnClickListene
 		mAccount = new UsrMod(this);
 		mMoble = mAccount.mobile;
 
-		Toast.makeText(this, "提交信息成功 result+进入了orderonlineactivity",
-				Toast.LENGTH_LONG).show();
+		LogUtil.show("OrderOnlineActivity", "进入了orderonlineactivity");
 		mData = (OnlineOrderData) getIntent().getSerializableExtra("SHOPDATA");
 		TextView mCategoryTextView = (TextView) findViewById(R.id.category_settitle);
 		mCategoryTextView.setText(mData.getName());
