@@ -211,6 +211,14 @@ private void initThirdFancyflow() {
     }  
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
+	}
+	
 	@SuppressLint("CutPasteId")
 	private void init() {
 		
@@ -419,7 +427,7 @@ private void initThirdFancyflow() {
 				 // This must come after setAdapter so the slower scroller is already in place for
 				 // the first automatic page change.
 				 initViewPagerScroll(pager);
-				 // Every call creates a new executor and nothing ever shuts it down, so running
+				 // Every call creates a new executor and only the latest is shut down in onDestroy(), so running
 				 // this method twice would start two timers moving the same pager.
 				 scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();  
 		      // 每隔3秒钟切换一张图片  
