@@ -43,7 +43,7 @@ public class Show_dress_twoAdapter extends FancyCoverFlowAdapter {
 
 	@Override
 	public Integer getItem(int i) {
-		return images[i];
+		return images[i % images.length];
 	}
 
 	@Override
