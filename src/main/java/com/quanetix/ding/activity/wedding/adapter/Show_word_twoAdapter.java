@@ -47,7 +47,7 @@ public class Show_word_twoAdapter extends FancyCoverFlowAdapter {
 
 	@Override
 	public Integer getItem(int i) {
-		return images[i];
+		return images[i % images.length];
 	}
 
 	@Override
