@@ -184,6 +184,8 @@ public class CommentsAdapter extends BaseAdapter {
 			info.comment_item_content.setVisibility(View.VISIBLE);
 			if (commentMap.get("content")!=null) {
 				info.comment_item_content.setText(commentMap.get("content"));
+			} else {
+				info.comment_item_content.setText("");
 			}
 		}
 		
