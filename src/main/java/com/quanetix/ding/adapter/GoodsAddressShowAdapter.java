@@ -106,10 +106,11 @@ public class GoodsAddressShowAdapter extends BaseAdapter {
         }else{
             goods.goods_address_item_address.setText("");
         }
-        // Distance shows only when location is on and a value exists. A row hidden here is never
-        // set back to VISIBLE, so a recycled row stays hidden even when later data has a distance.
+        // Distance shows only when location is on and a value exists. A row hidden here is set
+        // back to VISIBLE when a recycled row is bound to data that has a distance.
         if (isLocation && map.get("distance")!=null) {
             goods.goods_address_howlong.setText(map.get("distance"));
+            goods.goods_address_howlong.setVisibility(View.VISIBLE);
         }else{
             goods.goods_address_howlong.setVisibility(View.GONE);
         }
