@@ -101,6 +101,9 @@ public class IndexAdapter extends BaseAdapter {
     // 清除图片缓存并释放数据
     public void clear() {
          mImageLoader.clearCache();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
         if (data != null) {
             // After this, getCount and getView throw on the null list, so the adapter must not be
             // shown again.
@@ -194,9 +197,9 @@ public class IndexAdapter extends BaseAdapter {
             }
             if (dataMap.containsKey("distance") && dataMap.get("distance") != null) {
                 Holde.category_show_recently.setText(AfinalUtil.getDistance(dataMap.get("distance")));
+                Holde.category_show_recently.setVisibility(View.VISIBLE);
             } else {
-                // Hidden rows are never made visible again, so a recycled row stays hidden even
-                // when a later item has a distance.
+                // Rows without a distance hide the label; rows with one show it again.
                 Holde.category_show_recently.setVisibility(View.GONE);
             }
          } else if (position == 0) {
