@@ -57,7 +57,7 @@ public class NewOrderCenterAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mList.size();
+		return mList == null ? 0 : mList.size();
 	}
 
 	@Override
@@ -110,6 +110,7 @@ public class NewOrderCenterAdapter extends BaseAdapter {
 				 BitmapUtils bitmapUtils = new BitmapUtils(context);
 				 bitmapUtils.display(holder.category_show_img , order.getImg());
 			} else {
+				holder.category_show_img.setImageDrawable(null);
 				holder.category_show_img.setBackgroundResource(R.drawable.face);
 			}
 
