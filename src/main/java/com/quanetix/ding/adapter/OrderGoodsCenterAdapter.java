@@ -103,7 +103,8 @@ public class OrderGoodsCenterAdapter extends BaseAdapter {
 			mImageLoader.DisplayImage(data.get(position).get("file"), holder2.category_show_img,false);
 		}
 
-		if (getSubStringS(data.get(position).get("title")) != null) {
+		if (data.get(position).get("title") != null
+				&& getSubStringS(data.get(position).get("title")) != null) {
 			holder2.category_show_title.setText(data.get(position).get("title"));
 		}
 
@@ -113,10 +114,11 @@ public class OrderGoodsCenterAdapter extends BaseAdapter {
 		String marketPrice = data.get(position).get("marketPrice");
 		String proNum = data.get(position).get("proNum");
 		// All three fields are needed to build the price line; if any is missing the line is
-		// hidden. It is never made visible again, so a recycled row stays hidden.
+		// hidden. It is made visible again otherwise, so a recycled row shows it.
 		if (price == null || marketPrice == null || proNum == null) {
 			holder2.category_show_introduce.setVisibility(View.GONE);
 		} else {
+			holder2.category_show_introduce.setVisibility(View.VISIBLE);
 
 			if (price.equals("0") && marketPrice.equals("0")) {
 				// 免费
@@ -142,6 +144,8 @@ public class OrderGoodsCenterAdapter extends BaseAdapter {
 		if (data.get(position).get("verifyCode") != null){
 			
 			holder2.category_show_price.setText("验证码:"+data.get(position).get("verifyCode"));
+		} else {
+			holder2.category_show_price.setText("");
 		}
 
 		// dtime is in seconds and must be numeric whenever flow is present, otherwise parseLong
