@@ -65,9 +65,8 @@ public class RecommendShowAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Position p maps to data index p here but to p-1 in getView; the last position is past
-		// the end of data.
-		return position == 0 ? "" : data.get(position);
+		// Position p maps to data index p-1, as in getView.
+		return position == 0 ? "" : data.get(position - 1);
 	}
 
 	@Override
