@@ -394,10 +394,15 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void run() {
 				try {
-					ArrayList<Map<String, String>> images = AfinalUtil.analyzeIndexHeaderImages(
+					final ArrayList<Map<String, String>> images = AfinalUtil.analyzeIndexHeaderImages(
 							getApplicationContext(), null);
 					if (images != null && !images.isEmpty()) {
-						imageMaps.addAll(images);
+						handler.post(new Runnable() {
+							public void run() {
+								imageMaps.addAll(images);
+								madapter.notifyDataSetChanged();
+							}
+						});
 						handler.sendEmptyMessage(111);
 					}
 				} catch (JSONException e) {
@@ -430,12 +435,19 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 						}
 
 					}
-					if (imageMaps != null && !imageMaps.isEmpty()) {
-						imageMaps.clear();
-						imageMaps.addAll(productinfo.imageMaps);
-					} else {
-						imageMaps.addAll(productinfo.imageMaps);
-					}
+					final ArrayList<Map<String, String>> loaded = new ArrayList<Map<String, String>>(
+							productinfo.imageMaps);
+					handler.post(new Runnable() {
+						public void run() {
+							if (imageMaps != null && !imageMaps.isEmpty()) {
+								imageMaps.clear();
+								imageMaps.addAll(loaded);
+							} else {
+								imageMaps.addAll(loaded);
+							}
+							madapter.notifyDataSetChanged();
+						}
+					});
 
 				} catch (Exception e) {
 					e.printStackTrace();
