@@ -329,6 +329,7 @@ private  UsrMod uifo;
                 resizeImage(srcPath);}
                 break;
             case CAMERA_REQUEST_CODE:
+                if (resultCode != RESULT_OK) break;
                 if (isSdcardExisting()) {
                     // The camera was told to write into header.jpg through EXTRA_OUTPUT, so the
                     // returned Intent is not read here. The photo is read back from getImageUri()
