@@ -396,17 +396,21 @@ public class AfinalUtil {
 	 * 成功时替换list的内容; 发消息11(arg1为status, "info"为服务器的提示), 网络错误发消息0
 	 */
 	private static void loadGoodsList(Handler handler, String url,
-			Map<String, String> params, ArrayList<Map<String, String>> list) {
+			Map<String, String> params, final ArrayList<Map<String, String>> list) {
 		Message msg;
 		try {
 			JSONObject json = new JSONObject(Tools.sendGetRequest(url, params,
 					"POST"));
 			int status = Integer.parseInt(json.getString("status"));
 			if (status == 1) {
-				ArrayList<Map<String, String>> goods = analyzeGoodsJson(json
+				final ArrayList<Map<String, String>> goods = analyzeGoodsJson(json
 						.getString("data"));
-				list.clear();
-				list.addAll(goods);
+				handler.post(new Runnable() {
+					public void run() {
+						list.clear();
+						list.addAll(goods);
+					}
+				});
 			}
 			msg = handler.obtainMessage(11, status, 0);
 			Bundle bundle = new Bundle();
@@ -482,7 +486,12 @@ public class AfinalUtil {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			result.error(context.getString(R.string.neterro));
+			final String err = context.getString(R.string.neterro);
+			handler.post(new Runnable() {
+				public void run() {
+					result.error(err);
+				}
+			});
 		}
 	}
 
