@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quanetix.ding.DingTest;
 import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.Login;
@@ -43,6 +45,7 @@ import com.quanetix.util.UsrMod;
 import com.quanetix.util.mApplication;
 
 import ding.phone.Phone;
+import ding.server.DingServer;
 
 /** The product page and what it opens: ordering and its result, follow, the detail page, pictures, shops. */
 public class GoodsTest extends DingTest {
@@ -112,6 +115,20 @@ public class GoodsTest extends DingTest {
 		assertTrue(g.findViewById(R.id.goods_address_iphone).isShown());
 		assertEquals("渔港海鲜火锅", text(g, R.id.goods_show_address_title));
 		assertFalse(g.findViewById(R.id.goods_show_address_tomap).isShown());
+	}
+
+	@Test
+	public void aProductWithoutShopsSaysSoAndOpensNothing() {
+		JsonObject pr = DingServer.find(DingServer.list("products"), "pid", "102");
+		JsonElement shops = pr.remove("shops");
+		try {
+			GoodsDetail g = detail("102");
+			click(g, R.id.dtl_end_linear1);
+			assertEquals("没有分店！", toast());
+			assertNull(shadowOf(g).getNextStartedActivity());
+		} finally {
+			pr.add("shops", shops);
+		}
 	}
 
 	@Test
