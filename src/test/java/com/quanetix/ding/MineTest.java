@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.quanetix.ding.activity.BaseMainActivity;
 import com.quanetix.ding.activity.CollectActivity;
@@ -109,6 +112,23 @@ public class MineTest extends DingTest {
 		String image = new UsrMod(mine).userimage;
 		assertTrue(image, image.startsWith(System.getProperty("ding.api") + "images/face"));
 		Phone.until(() -> shadowOf(face.getDrawable()).getCreatedFromResId() != R.drawable.face1);
+	}
+
+	@Test
+	public void backingOutOfTheCameraCropsNoOldPhoto() throws Exception {
+		user();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MineAcitivity mine = mine();
+		click(mine, R.id.to_myheader);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult camera = shadowOf(mine).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// the photo of an earlier time is still where the camera writes
+		File old = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		old.getParentFile().mkdirs();
+		Files.copy(new File("src/main/res/drawable/n1.png").toPath(), old.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(mine).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(mine).getNextStartedActivityForResult());
 	}
 
 	@Test
