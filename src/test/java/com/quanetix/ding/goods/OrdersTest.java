@@ -11,11 +11,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.quanetix.ding.DingTest;
 import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.NewOrderCenterActivity;
@@ -26,6 +37,7 @@ import com.quanetix.ding.activity.OrderGoodsActivity;
 import com.quanetix.ding.activity.OrderGoodsShowActivity;
 
 import ding.phone.Phone;
+import ding.server.DingServer;
 
 /** My orders: the list, an order's detail, and the older list with its QR code. */
 public class OrdersTest extends DingTest {
@@ -42,6 +54,43 @@ public class OrdersTest extends DingTest {
 		ListView lv = (ListView) a.findViewById(id);
 		Phone.until(() -> lv.getAdapter() != null);
 		return lv;
+	}
+
+	/**
+	 * runs r with the phone offline: every connection is refused. An exception that a worker thread
+	 * leaves uncaught ends the app on a phone, so here it fails the test.
+	 */
+	static void offline(Runnable r) {
+		ProxySelector online = ProxySelector.getDefault();
+		Thread.UncaughtExceptionHandler uncaught = Thread.getDefaultUncaughtExceptionHandler();
+		final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+			}
+		});
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			r.run();
+		} finally {
+			ProxySelector.setDefault(online);
+			Thread.setDefaultUncaughtExceptionHandler(uncaught);
+		}
+		if (!crashes.isEmpty())
+			throw new AssertionError("the app crashed", crashes.get(0));
+	}
+
+	/** the intent the order list starts for the order the server stored last */
+	static Intent lastOrder() {
+		JsonArray all = DingServer.list("orders");
+		JsonObject o = all.get(all.size() - 1).getAsJsonObject();
+		return new Intent(RuntimeEnvironment.getApplication(), OrderDetails.class)
+				.putExtra("OrderNumber", o.get("orderNumber").getAsString())
+				.putExtra("isDiscount", o.get("isDiscount").getAsString())
+				.putExtra("isReserveTable", o.get("isReserveTable").getAsString());
 	}
 
 	@Test
@@ -67,6 +116,41 @@ public class OrdersTest extends DingTest {
 		assertEquals("1份", text(d, R.id.quanlity));
 		assertTrue(text(d, R.id.yzm).matches("验证码:\\w+"));
 		assertEquals(View.GONE, d.findViewById(R.id.dingzuo).getVisibility());
+	}
+
+	@Test
+	public void offlineWithNothingSavedTheOrderScreensSayLoadingFailed() throws Exception {
+		user();
+		order("1011");
+		Intent detail = lastOrder();
+		offline(() -> {
+			NewOrderCenterActivity orders = Phone.open(NewOrderCenterActivity.class);
+			Phone.settle(500);
+			assertNull(((ListView) orders.findViewById(R.id.shop_listoc)).getAdapter());
+			OrderDetails d = Phone.open(detail);
+			Phone.until(() -> "加载失败!".equals(text(d, R.id.loading)));
+		});
+	}
+
+	@Test
+	public void offlineTheSavedDetailOfAnotherOrderIsNotShown() throws Exception {
+		user();
+		order("1011");
+		NewOrderCenterActivity orders = Phone.open(NewOrderCenterActivity.class);
+		ListView lv = loaded(orders, R.id.shop_listoc);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		OrderDetails seen = Phone.follow(orders);
+		Phone.until(() -> seen.findViewById(R.id.details).getVisibility() == View.VISIBLE);
+		order("1021");
+		Intent other = lastOrder();
+		offline(() -> {
+			OrderDetails d = Phone.open(other);
+			Phone.until(() -> "加载失败!".equals(text(d, R.id.loading)));
+			assertEquals(View.GONE, d.findViewById(R.id.details).getVisibility());
+			// the list finds that detail where it keeps its own reply
+			Phone.open(NewOrderCenterActivity.class);
+			Phone.settle(500);
+		});
 	}
 
 	@Test
