@@ -188,6 +188,17 @@ public class CommentsTest extends DingTest {
 	}
 
 	@Test
+	public void aRefreshThatFailsStopsItsSpinner() {
+		GoodsDetail g = GoodsTest.detail("101");
+		OrdersTest.offline(() -> {
+			click(g, R.id.goods_comment_linear);
+			Comments c = Phone.follow(g);
+			Phone.until(() -> c.getString(R.string.neterro).equals(toast()));
+			assertEquals(View.GONE, c.findViewById(R.id.pull_to_refresh_header_progressbar).getVisibility());
+		});
+	}
+
+	@Test
 	public void aCommentsPictureFillsTheGalleryAndItsSpinnerGoes() {
 		Comments c = comments(GoodsTest.detail("101"), 3);
 		GridView pictures = (GridView) rows(c).getView(2, null, list(c)).findViewById(R.id.comment_item_gridv);
