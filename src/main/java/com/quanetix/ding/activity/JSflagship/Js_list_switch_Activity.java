@@ -243,8 +243,8 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                             mPullToRefreshView.unlock();
                         }
                         // The adapter is rebuilt from the current category's accumulated list.
-                        // setSelection then jumps to locationg instead of keeping the scroll
-                        // position.
+                        // setSelection then goes back to the first visible row kept in locationg.
+                        locationg = listview_right.getFirstVisiblePosition();
                         adapter_right = new Mr_list_switch_Adapter_right(Js_list_switch_Activity.this, list_list_care.get(nowposion));
                         listview_right.setAdapter(adapter_right);
                         listview_right.setSelection(locationg);
@@ -487,6 +487,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
+        final int pos = nowposion;
         // A zero delay still defers the work to a later pass of the view's message queue. The
         // network call itself runs on a new thread.
         mPullToRefreshView.postDelayed(new Runnable() {
@@ -503,10 +504,10 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                         try {
                             params = new HashMap<String, String>();
                             params.put("name", name);
-                            params.put("pcid", list_caretypebean.get(nowposion).getId());
+                            params.put("pcid", list_caretypebean.get(pos).getId());
                             // This assumes pages of 20 items. For example, with 40 items loaded it
                             // requests page 3, and with 25 items loaded it requests page 2.
-                            int page = list_list_care.get(nowposion).size() / 20 + 1;
+                            int page = list_list_care.get(pos).size() / 20 + 1;
                             params.put("page", page + "");
                             saveBack = Tools.sendGetRequest(ApiUtil.api_mrzx,
                                     params);
@@ -534,17 +535,17 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                                                 }
                                             }
                                             for (Carebean care : list_carebean) {
-                                                list_list_care.get(nowposion).add(care);
+                                                list_list_care.get(pos).add(care);
                                             }
                                         }
                                         String number = data.getString("num");
                                         if (number != null && !number.equals("")) {
                                             int num = Integer.parseInt(number);
-                                            // This replaces the current category's total with the
-                                            // newest value from the server, as in the
-                                            // category-switch load.
-                                            list_num.add(nowposion + 1, num);
-                                            list_num.remove(nowposion);
+                                            // This replaces the total of the category the page
+                                            // was asked for with the newest value from the
+                                            // server, as in the category-switch load.
+                                            list_num.add(pos + 1, num);
+                                            list_num.remove(pos);
                                         }
                                     }
                                     // This marks the redraw as coming from a footer load, so
