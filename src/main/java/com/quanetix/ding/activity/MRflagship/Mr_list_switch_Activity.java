@@ -113,7 +113,7 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                             if (!data.getString("project").equals("false")) {
                                 project = data.getJSONArray("project");
                                 projectString = project.toString();
-                                if (projectString != null && !projectString.equals("")) {
+                                if (projectString != null && !projectString.equals("") && !projectString.equals("[]")) {
                                     // strip the brackets and cut the array text into single objects at ",{"
                                     projectString = projectString.substring(1, projectString.length() - 1);
                                     // Splitting on ",{" turns e.g. [{"a":1},{"b":2}] into {"a":1}
@@ -320,7 +320,7 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                                             if (!data.getString("project").equals("null")&&!data.getString("project").equals("false")) {
                                                 JSONArray project = data.getJSONArray("project");
                                                 String projectString = project.toString();
-                                                if (projectString != null && !projectString.equals("")) {
+                                                if (projectString != null && !projectString.equals("") && !projectString.equals("[]")) {
                                                     projectString = projectString.substring(1, projectString.length() - 1);
                                                     ArrayList<Carebean> list_carebean = new ArrayList<Carebean>();
                                                     String[] bb = projectString.split("\\,\\{");
@@ -481,11 +481,11 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
 
                                 if (data != null) {
                                     // Only "null" is checked here. A literal "false" would make
-                                    // getJSONArray throw, and then no message 2 is sent.
+                                    // getJSONArray throw into the catch below.
                                     if (!data.getString("project").equals("null")) {
                                         JSONArray project = data.getJSONArray("project");
                                         String projectString = project.toString();
-                                        if (projectString != null && !projectString.equals("")) {
+                                        if (projectString != null && !projectString.equals("") && !projectString.equals("[]")) {
                                             projectString = projectString.substring(1, projectString.length() - 1);
                                             ArrayList<Carebean> list_carebean = new ArrayList<Carebean>();
                                             String[] bb = projectString.split("\\,\\{");
@@ -518,7 +518,8 @@ public class Mr_list_switch_Activity extends Activity implements PullToRefreshVi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            swtich = true;
+                            handle.obtainMessage(2).sendToTarget();
                         }
                     }
                 }.start();
