@@ -353,7 +353,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                                         if (!data.getString("project").equals("null")) {
                                             JSONArray project = data.getJSONArray("project");
                                             String projectString = project.toString();
-                                            if (projectString != null && !projectString.equals("")) {
+                                            if (projectString != null && !projectString.equals("") && !projectString.equals("[]")) {
                                                 projectString = projectString.substring(1, projectString.length() - 1);
                                                 ArrayList<Carebean> list_carebean = new ArrayList<Carebean>();
                                                 String[] bb = projectString.split("\\,\\{");
@@ -520,7 +520,7 @@ public class Js_list_switch_Activity extends Activity implements PullToRefreshVi
                                     if (!data.getString("project").equals("null")) {
                                         JSONArray project = data.getJSONArray("project");
                                         String projectString = project.toString();
-                                        if (projectString != null && !projectString.equals("")) {
+                                        if (projectString != null && !projectString.equals("") && !projectString.equals("[]")) {
                                             projectString = projectString.substring(1, projectString.length() - 1);
                                             ArrayList<Carebean> list_carebean = new ArrayList<Carebean>();
                                             String[] bb = projectString.split("\\,\\{");
