@@ -119,6 +119,8 @@ import org.json.JSONObject;
 				closeLoadingDialog();
 				loading.setVisibility(View.GONE);
 				mainll.setVisibility(View.VISIBLE);
+				nodata.setVisibility(View.GONE);
+				listview.setVisibility(View.VISIBLE);
 				bAdapter = new BaseCommentAdapter(clist, AllCommentsActivity.this,slist);
 				mListView.setAdapter(bAdapter);
 				listview.onPullDownRefreshComplete();
@@ -131,6 +133,9 @@ import org.json.JSONObject;
               closeLoadingDialog();
               // Marks the tabs as built, so later loads skip message 201 and do not add them
               // twice.
+              if (ssize > 0) {
+                  break;
+              }
               ssize++;
               // The first tab is "全部" (all); tab i then maps to shop i-1 in slist.
               arr.addFirst("全部");
