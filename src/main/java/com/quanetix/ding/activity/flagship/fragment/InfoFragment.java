@@ -90,6 +90,7 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 	private MyViewPager pager;
 	private List<ImageView> imageViews;
 	private ScheduledExecutorService scheduledExecutorService;
+	private boolean stopped;
 	private LinearLayout back;
 	private UsrMod user;
 
@@ -620,6 +621,9 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 			// 2秒后开始，每隔3秒切换一次图片
 			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(pager,
 					imageViews), 2, 3, TimeUnit.SECONDS);
+			if (stopped) {
+				scheduledExecutorService.shutdown();
+			}
 		}
 
 	}
@@ -627,6 +631,7 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onStop() {
 		super.onStop();
+		stopped = true;
 		// The executor exists only when banners were present.
 		if (scheduledExecutorService != null) {
 			scheduledExecutorService.shutdown();
@@ -636,6 +641,7 @@ public class InfoFragment extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		stopped = false;
 		// 回来时重新开始轮播
 		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
 			scheduledExecutorService = Executors
