@@ -130,6 +130,7 @@ public class JSmainActivity extends Activity implements View.OnClickListener {
 	private List<ImageView> imageViews;
 	ArrayList<Map<String, String>> banpaths = new ArrayList<Map<String, String>>();
 	private ScheduledExecutorService scheduledExecutorService;// 设置轮播
+	private boolean stopped;
 	private static final int TO_EVE = 0;
 	private UsrMod user;
 	private MyViewPager viewPager;//轮播图控件
@@ -447,6 +448,9 @@ public class JSmainActivity extends Activity implements View.OnClickListener {
             // The banner advances every 3 s, starting 2 s after this call, on a single background
             // thread; the page change itself is posted to the UI thread.
             scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(pager, imageViews), 2, 3, TimeUnit.SECONDS);
+            if (stopped) {
+                scheduledExecutorService.shutdown();
+            }
         }
 		
 
@@ -455,6 +459,7 @@ public class JSmainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStop() {
         super.onStop();
+        stopped = true;
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdown();
         }
@@ -463,6 +468,7 @@ public class JSmainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onRestart() {
         super.onRestart();
+        stopped = false;
         // 回来时重新开始轮播
         if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
             scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
