@@ -390,12 +390,16 @@ import org.json.JSONObject;
 			// The first auto-advance comes 2 s after start, then one every 3 s on a background
 			// thread. onStop shuts this down, and onRestart starts a new executor.
 			scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(pager, imageViews), 2, 3, TimeUnit.SECONDS);
+			if (stopped) {
+				scheduledExecutorService.shutdown();
+			}
 		}
 	
 	}
 	@Override
 	protected void onStop() {
 		super.onStop();
+		stopped = true;
 		if (scheduledExecutorService != null) {
 			scheduledExecutorService.shutdown();
 		}
@@ -403,6 +407,7 @@ import org.json.JSONObject;
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		stopped = false;
 		// 回来时重新开始轮播
 		if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
@@ -570,6 +575,7 @@ import org.json.JSONObject;
 	private int result;
 	private JSONArray imagesarr;
 	private ScheduledExecutorService scheduledExecutorService;
+	private boolean stopped;
 	/**
 	 * The same row-height sum as setListViewHeightBaseOnChildren, but for the comment list and
 	 * CommentshrAdapter.
