@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.io.OutputStream;
+import java.net.Socket;
+import java.net.URL;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.quanetix.ding.GoodsDetail;
@@ -34,6 +41,7 @@ import com.quanetix.ding.activity.hairflagship.HairShopActivity;
 import com.quanetix.ding.activity.orderonline.OrderSuccess;
 
 import ding.phone.Phone;
+import ding.server.DingServer;
 
 /** The beauty flagship (area F). */
 public class BeautyTest extends HairTest {
@@ -129,6 +137,43 @@ public class BeautyTest extends HairTest {
 		Intent detail = shadowOf(catalogue).getNextStartedActivity();
 		assertEquals(switch_dialogActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("7", detail.getStringExtra("uid"));
+	}
+
+	/**
+	 * keeps the replacement server busy, as a slow network would: it serves one request at a time and waits
+	 * here for the end of a request; writing that end ("\r\n") to the stream returned lets it go on
+	 */
+	public static OutputStream hold() throws Exception {
+		URL base = new URL(DingServer.base);
+		Socket s = new Socket(base.getHost(), base.getPort());
+		OutputStream out = s.getOutputStream();
+		out.write("GET /held HTTP/1.1\r\nHost: held\r\nConnection: close\r\n".getBytes("UTF-8"));
+		out.flush();
+		Phone.settle(100);
+		return out;
+	}
+
+	@Test
+	public void aPagePulledUpStaysWithItsTypeWhenAnotherTypeIsTappedMeanwhile() throws Exception {
+		Mr_list_switch_Activity catalogue = Phone.open(intent(Mr_list_switch_Activity.class, "name", name("beauty"), "uid", "7", "mr", "mr"));
+		ListView types = (ListView) catalogue.findViewById(R.id.listview_left);
+		GridView projects = (GridView) catalogue.findViewById(R.id.listview_right);
+		Phone.until(() -> projects.getAdapter() != null);
+		PullToRefreshView pull = (PullToRefreshView) catalogue.findViewById(R.id.main_pull_refresh_view);
+		projects.setSelection(19);
+		Phone.settle(0);
+		OutputStream slow = hold();
+		pullUp(pull, 400);
+		Phone.settle(100);
+		SalonTest.tap(types, 1);
+		slow.write("\r\n".getBytes("UTF-8"));
+		slow.close();
+		Phone.until(() -> projects.getAdapter().getCount() > 0);
+		Phone.settle(300);
+		// the nine of the first type, and the page pulled up under 全部
+		assertEquals(9, projects.getAdapter().getCount());
+		SalonTest.tap(types, 0);
+		assertEquals(23, projects.getAdapter().getCount());
 	}
 
 	@Test
