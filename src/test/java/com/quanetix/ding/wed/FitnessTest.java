@@ -16,8 +16,11 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.io.OutputStream;
+
 import org.junit.Test;
 
+import com.quanetix.ding.hair.BeautyTest;
 import com.quanetix.ding.hair.HairTest;
 import com.quanetix.ding.GoodsDetail;
 import com.quanetix.ding.Login;
@@ -109,6 +112,26 @@ public class FitnessTest extends HairTest {
 		assertEquals("动感单车", d.getIntent().getStringExtra("Title"));
 		assertEquals("js", d.getIntent().getStringExtra("mr"));
 		assertNotNull(d.getIntent().getStringExtra("uid"));
+	}
+
+	@Test
+	public void aTypeTappedBeforeTheTypeBeforeItLoadsShowsOnlyItsOwnProjects() throws Exception {
+		JSmainActivity home = home();
+		click(home, R.id.to_carejs);
+		Js_list_switch_Activity list = Phone.follow(home);
+		ListView types = (ListView) list.findViewById(R.id.listview_left);
+		GridView grid = (GridView) list.findViewById(R.id.listview_right);
+		Phone.until(() -> grid.getCount() == 7);
+		OutputStream slow = BeautyTest.hold();
+		shadowOf(types).performItemClick(1);
+		shadowOf(types).performItemClick(2);
+		slow.write("\r\n".getBytes("UTF-8"));
+		slow.close();
+		Phone.until(() -> grid.getCount() > 0);
+		Phone.settle(300);
+		assertEquals(3, grid.getCount());
+		shadowOf(types).performItemClick(1);
+		assertEquals(2, grid.getCount());
 	}
 
 	static int rows(ListView list) {
