@@ -171,6 +171,40 @@ public class FitnessTest extends HairTest {
 	}
 
 	@Test
+	public void aReviewForAShopWithNoneIsListedOnceWritten() throws Exception {
+		user();
+		JsonArray kept = null;
+		for (JsonElement f : DingServer.data.getAsJsonArray("flagships"))
+			if (f.getAsJsonObject().get("name").getAsString().equals("lijian")) kept = f.getAsJsonObject().getAsJsonArray("comments");
+		// the 福田 shop's one review is put aside, so that shop has none
+		JsonElement aside = kept.remove(1);
+		try {
+			ListView list = reviews();
+			All_Js_CommensActivity all = (All_Js_CommensActivity) list.getContext();
+			RadioGroup tabs = (RadioGroup) all.findViewById(R.id.parent);
+			tabs.getChildAt(2).performClick();
+			Phone.until(() -> all.findViewById(R.id.nodata).isShown());
+			Intent write = tap(all, R.id.to_evalute);
+			assertEquals("3102", write.getStringExtra("csid"));
+			I_wang_evaluate eva = Phone.open(write);
+			for (int id : new int[] { R.id.total, R.id.xiaoguo, R.id.huanjing, R.id.fuwu })
+				((RatingBar) eva.findViewById(id)).setRating(5);
+			type(eva, R.id.content_ed, "新店很干净");
+			click(eva, R.id.btn_comm_submit);
+			Phone.until(eva::isFinishing);
+			shadowOf(all).receiveResult(write, Activity.RESULT_OK, new Intent());
+			Phone.until(() -> rows(list) == 1);
+			assertTrue(list.isShown());
+			assertFalse(all.findViewById(R.id.nodata).isShown());
+			assertEquals("新店很干净", ((TextView) list.getChildAt(0).findViewById(R.id.tv_comment_contenthr)).getText().toString());
+		} finally {
+			while (kept.size() > 1)
+				kept.remove(kept.size() - 1);
+			kept.add(aside);
+		}
+	}
+
+	@Test
 	public void projectDialogBooksAsAFitnessShopForTheUser() throws Exception {
 		Js_switch_dialogActivity d = Phone.open(intent(Js_switch_dialogActivity.class, "Title", "瑜伽", "Content", "一小时",
 				"uid", "u1", "fsid", "7", "name", "gym", "ppid", "55", "mr", "js"));
