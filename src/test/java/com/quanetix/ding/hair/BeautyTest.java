@@ -177,6 +177,21 @@ public class BeautyTest extends HairTest {
 	}
 
 	@Test
+	public void aHomeLeftBeforeItLoadsTurnsItsBannerOnlyOnceTheUserIsBack() throws Exception {
+		OutputStream slow = hold();
+		ActivityController<MRflgActivity> c = Robolectric.buildActivity(MRflgActivity.class, home(MRflgActivity.class, "beauty")).setup();
+		c.pause().stop();
+		slow.write("\r\n".getBytes("UTF-8"));
+		slow.close();
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.index_header_vpmr);
+		Phone.until(() -> pager.getAdapter() != null);
+		Phone.settle(3000);
+		assertEquals(0, pager.getCurrentItem());
+		c.restart().resume();
+		Phone.until(() -> pager.getCurrentItem() != 0);
+	}
+
+	@Test
 	public void aProjectsDetailBooksThroughTheShopChoice() throws Exception {
 		Intent in = intent(switch_dialogActivity.class, "Title", "补水护理", "Content", "深层补水", "FileName", ding.server.DingServer.base + "images/p.png",
 				"name", name("beauty"), "uid", "7", "mr", "mr");
