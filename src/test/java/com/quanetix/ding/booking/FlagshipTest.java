@@ -110,6 +110,20 @@ public class FlagshipTest extends HairTest {
 	}
 
 	@Test
+	public void aFlagshipTheServerHasNotEndsItsLoadingAndItsProductsButtonOpensNothing() {
+		Intent in = new Intent(app(), InfoFragment.class);
+		in.putExtra("SHIPNAME", "老街坊");
+		in.putExtra("title", "【老街坊】粤菜旗舰店");
+		in.putExtra("COID", "19");
+		InfoFragment home = Phone.open(in);
+		View screen = home.getWindow().getDecorView();
+		Phone.until(() -> !Phone.texts(screen).contains("正在加载旗舰店数据....."));
+		click(home, R.id.bottom2);
+		click(home, R.id.bt1);
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
 	public void productsButtonListsTheFlagshipsProducts() {
 		TermFragment term = loaded(tap(home(), R.id.bt1), R.id.termlist);
 		ListView list = (ListView) term.findViewById(R.id.termlist);
