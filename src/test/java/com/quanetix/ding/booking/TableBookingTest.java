@@ -227,6 +227,15 @@ public class TableBookingTest extends DingTest {
 	}
 
 	@Test
+	public void theFormOpensWithoutSayingAnythingWasSent() throws Exception {
+		user();
+		OrderOnlineActivity form = form(0);
+		assertEquals("湘味坊(福田店)", text(form, R.id.category_settitle));
+		String said = toast();
+		assertFalse(said, said != null && said.contains("提交信息成功"));
+	}
+
+	@Test
 	public void aTableForFourInARoomIsBookedAndStoredOnTheServer() throws Exception {
 		String mobile = user();
 		OrderOnlineActivity form = form(0);
