@@ -699,6 +699,9 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 					// ranks on a single digit; the pid fraction breaks ties the same way as in
 					// getListWithPrice.
 					float pr = Float.parseFloat(price+"."+data.getPid());
+					while(map.containsKey(pr)){
+						pr = Math.nextUp(pr);
+					}
 					l.add(pr);
 					map.put(pr, data);
 				} catch (Exception e) {
