@@ -70,9 +70,8 @@ public class HairdIStrictAdapter extends BaseAdapter {
 		
 		// 计算距离
 		Coordinate d = oo.getCoordinate();
-		// "附近" is shown only when both coordinates are empty; otherwise both must parse as
-		// doubles.
-		if (TextUtils.isEmpty(d.getCoordinateX()) && TextUtils.isEmpty(d.getCoordinateY())) {
+		// "附近" is shown when either coordinate is empty; otherwise both must parse as doubles.
+		if (TextUtils.isEmpty(d.getCoordinateX()) || TextUtils.isEmpty(d.getCoordinateY())) {
 			dis.tv_distance.setText("附近");
 		} else {
 			double X = Double.parseDouble(d.getCoordinateX());
