@@ -385,7 +385,7 @@ public class ChooseShopActivity extends BaseFramgmentActivity implements
 					"X=" + d.getCoordinateX() + "____Y=" + d.getCoordinateY());
 
 			if (TextUtils.isEmpty(d.getCoordinateX())
-					&& TextUtils.isEmpty(d.getCoordinateY())) {
+					|| TextUtils.isEmpty(d.getCoordinateY())) {
 				listData1.add(data);
 			} else {
 				double X = Double.parseDouble(d.getCoordinateX());
