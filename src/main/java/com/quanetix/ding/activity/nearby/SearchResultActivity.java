@@ -573,9 +573,8 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 			List<SearchReasultData> l = data.getCoordinate();
 			for(SearchReasultData d : l){
 				LogUtil.show("SearchResultActivity", "X="+d.getCoordinateX()+"____Y="+d.getCoordinateY());
-				// Only coordinates with both X and Y empty are skipped; one empty and one filled
-				// makes parseDouble throw out of this method.
-				if(TextUtils.isEmpty(d.getCoordinateX()) && TextUtils.isEmpty(d.getCoordinateY())){
+				// Coordinates with X or Y empty are skipped.
+				if(TextUtils.isEmpty(d.getCoordinateX()) || TextUtils.isEmpty(d.getCoordinateY())){
 					continue;
 				}
 				double X = Double.parseDouble(d.getCoordinateX());
