@@ -146,9 +146,8 @@ public class SearchDataAdapter extends BaseAdapter {
 					List<SearchReasultData> l = data.getCoordinate();
 					List<Double> li = new ArrayList<Double>();
 					for(SearchReasultData d : l ){
-						// The test uses OR, so a point with only one coordinate set reaches
-						// parseDouble on the empty one and throws.
-						if (!TextUtils.isEmpty(d.getCoordinateX()) || !TextUtils.isEmpty(d.getCoordinateY())) {
+						// Only a point with both coordinates set reaches parseDouble.
+						if (!TextUtils.isEmpty(d.getCoordinateX()) && !TextUtils.isEmpty(d.getCoordinateY())) {
 
 							double X = Double.parseDouble(d.getCoordinateX());
 							double Y = Double.parseDouble(d.getCoordinateY());
