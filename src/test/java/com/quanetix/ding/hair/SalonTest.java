@@ -48,6 +48,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationOverlay;
 import com.baidu.mapapi.map.Overlay;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.quanetix.ding.R;
 import com.quanetix.ding.activity.MRflagship.MRflgActivity;
 import com.quanetix.ding.activity.hairflagship.AllCommentsActivity;
@@ -175,6 +178,20 @@ public class SalonTest extends HairTest {
 		type(review, R.id.content_ed, "");
 		click(review, R.id.btn_comm_submit);
 		assertEquals("评价内容或星级未填写", toast());
+		assertFalse(review.isFinishing());
+	}
+
+	@Test
+	public void aReviewTheServerRefusesStaysOpenToBeMended() throws Exception {
+		user();
+		AllCommentsActivity all = Phone.open(intent(AllCommentsActivity.class, "name", name("salon"), "type", "0", "profession", "salon"));
+		click(all, R.id.to_evalute);
+		I_wang_evaluate review = Phone.follow(all);
+		for (int bar : new int[] { R.id.total, R.id.xiaoguo, R.id.huanjing, R.id.fuwu }) ((RatingBar) review.findViewById(bar)).setRating(4);
+		// blanks only: the form sends them, the server takes no empty review
+		type(review, R.id.content_ed, "   ");
+		click(review, R.id.btn_comm_submit);
+		Phone.until(() -> "请评分并填写评价内容".equals(toast()));
 		assertFalse(review.isFinishing());
 	}
 
