@@ -195,6 +195,21 @@ public class SalonTest extends HairTest {
 		assertFalse(review.isFinishing());
 	}
 
+	@Test
+	public void aSalonWithNoShopYetOffersNoneToChoose() {
+		JsonObject salon = flagship("salon");
+		JsonArray shops = salon.getAsJsonArray("shops");
+		salon.add("shops", new JsonArray());
+		try {
+			ChooseHairShopActivity choose = Phone.open(intent(ChooseHairShopActivity.class, "name", name("salon")));
+			View loading = choose.getWindow().getDecorView().findViewById(R.id.msg);
+			Phone.until(() -> !loading.isShown());
+			assertEquals(0, ((ListView) choose.findViewById(R.id.lv_district)).getAdapter().getCount());
+		} finally {
+			salon.add("shops", shops);
+		}
+	}
+
 	/** taps row n of the list as a user does */
 	static void tap(AdapterView<?> list, int n) {
 		list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
