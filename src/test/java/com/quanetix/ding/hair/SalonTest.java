@@ -210,6 +210,23 @@ public class SalonTest extends HairTest {
 		}
 	}
 
+	@Test
+	public void aShopWithoutItsLongitudeComesLastAsNearby() {
+		JsonObject futian = flagship("salon").getAsJsonArray("shops").get(0).getAsJsonObject();
+		String lng = futian.get("coordinateY").getAsString();
+		futian.addProperty("coordinateY", "");
+		try {
+			ChooseHairShopActivity choose = Phone.open(intent(ChooseHairShopActivity.class, "name", name("salon")));
+			ListView list = (ListView) choose.findViewById(R.id.lv_district);
+			Phone.until(() -> list.getAdapter().getCount() > 0);
+			View last = list.getAdapter().getView(3, null, list);
+			assertEquals("丝域造型(福田店)", text(last, R.id.tv_shop_name));
+			assertEquals("附近", text(last, R.id.tv_distance));
+		} finally {
+			futian.addProperty("coordinateY", lng);
+		}
+	}
+
 	/** taps row n of the list as a user does */
 	static void tap(AdapterView<?> list, int n) {
 		list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
