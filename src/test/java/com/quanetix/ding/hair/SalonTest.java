@@ -227,6 +227,22 @@ public class SalonTest extends HairTest {
 		}
 	}
 
+	@Test
+	public void aSalonWithNoServiceYetShowsItsHomeAndItsServiceButtonWaits() {
+		JsonObject service = null;
+		for (JsonElement e : DingServer.data.getAsJsonArray("products"))
+			if (flagship("salon").get("coid").equals(e.getAsJsonObject().get("coid"))) service = e.getAsJsonObject();
+		service.addProperty("coid", "0");
+		try {
+			HairFlpFragment home = home();
+			assertEquals(0, ((ListView) home.findViewById(R.id.hrlists)).getAdapter().getCount());
+			click(home, R.id.bottomhr2);
+			assertNull(shadowOf(home).getNextStartedActivity());
+		} finally {
+			service.addProperty("coid", flagship("salon").get("coid").getAsString());
+		}
+	}
+
 	/** taps row n of the list as a user does */
 	static void tap(AdapterView<?> list, int n) {
 		list.performItemClick(list.getAdapter().getView(n, null, list), n, n);
