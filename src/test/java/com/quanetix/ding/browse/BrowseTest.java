@@ -361,6 +361,23 @@ public class BrowseTest extends DingTest {
 		Phone.until(() -> "罗湖区-餐饮".equals(text(s.getWindow().getDecorView(), R.id.category_settitle)) && pids(list).equals(List.of("101")));
 	}
 
+	@Test
+	public void leavingACategoryOfADistrictWhileItLoadsCrashesNothing() throws Exception {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+		ActivityController<SearchShowActivity> c = Robolectric.buildActivity(SearchShowActivity.class, new Intent(app, SearchShowActivity.class)
+				.putExtra("cid", 5).putExtra("ctitle", "电影").putExtra("name", "罗湖区").putExtra("code", "440303")).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.category_show_listview);
+		Phone.until(() -> list.getAdapter() != null);
+		// another category, and back before its products show
+		choose(c.get(), R.id.category_btn_1, 1);
+		TextView title = (TextView) c.get().findViewById(R.id.category_settitle);
+		for (int i = 0; i < 100 && !"罗湖区-餐饮".equals(title.getText().toString()); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		Thread.sleep(1000);
+		c.pause().stop().destroy();
+		Phone.settle(500);
+	}
+
 	// ---------------------------------------------------------------- rules
 
 	@Test
