@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.quanetix.ding.DingTest;
 import com.quanetix.ding.GoodsDetail;
@@ -54,6 +57,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 
 import ding.phone.Phone;
+import ding.server.DingServer;
 
 /** Area B: the home and "附近" tabs, categories, the map, search. */
 public class BrowseTest extends DingTest {
@@ -376,6 +380,37 @@ public class BrowseTest extends DingTest {
 		Thread.sleep(1000);
 		c.pause().stop().destroy();
 		Phone.settle(500);
+	}
+
+	@Test
+	public void priceAndDiscountSortsKeepTwoProductsOfOneKey() {
+		// 101 and 1010 at one price, 104 and 1040 at one discount: each pair gives one number to sort by
+		JsonArray products = DingServer.data.getAsJsonArray("products");
+		JsonObject meal = null, shop = null;
+		for (JsonElement e : products) {
+			String pid = e.getAsJsonObject().get("pid").getAsString();
+			if (pid.equals("101")) meal = e.getAsJsonObject().deepCopy();
+			if (pid.equals("104")) shop = e.getAsJsonObject().deepCopy();
+		}
+		meal.addProperty("pid", "1010");
+		meal.addProperty("title", "湘味坊三人套餐#辣椒炒肉、剁椒鱼头、小炒黄牛肉");
+		shop.addProperty("pid", "1040");
+		shop.addProperty("title", "【湘味坊】湘菜二店#正宗湘菜");
+		products.add(meal);
+		products.add(shop);
+		try {
+			SearchResultActivity r = results(searchBox(), "湘味坊");
+			ListView list = (ListView) r.findViewById(R.id.lv_search_result);
+			choose(r, R.id.category_btn_3, 3);
+			Phone.until(() -> "价格排序".equals(text(r.getWindow().getDecorView(), R.id.category_btn_3_textv)));
+			assertEquals(List.of("湘味坊双人套餐", "湘味坊三人套餐", "【湘味坊】湘菜旗舰店", "【湘味坊】湘菜二店"), titles(list));
+			choose(r, R.id.category_btn_3, 2);
+			Phone.until(() -> "折扣排序".equals(text(r.getWindow().getDecorView(), R.id.category_btn_3_textv)));
+			assertEquals(List.of("【湘味坊】湘菜旗舰店", "【湘味坊】湘菜二店", "湘味坊双人套餐", "湘味坊三人套餐"), titles(list));
+		} finally {
+			products.remove(meal);
+			products.remove(shop);
+		}
 	}
 
 	// ---------------------------------------------------------------- rules
