@@ -357,7 +357,7 @@ public class Login extends Activity {
 				if (pd != null) {
 					pd.dismiss();
 				}
-				Toast.makeText(Login.this, getString(R.string.loginerro), 1)
+				Toast.makeText(Login.this, getString(R.string.loginerro), Toast.LENGTH_LONG)
 						.show();
 				break;
 			case 2:

@@ -201,7 +201,7 @@ public class CollectActivity extends Activity implements
 					sPoints.remove(closeId);
 					adapter.notifyDataSetChanged();
 				}
-				Toast.makeText(mContext, msg.getData().getString("info"), 0).show();
+				Toast.makeText(mContext, msg.getData().getString("info"), Toast.LENGTH_SHORT).show();
 				break;
 			case 113:
 				if (pd != null) {
@@ -216,7 +216,7 @@ public class CollectActivity extends Activity implements
 					sPoints.get(updateItem).put("tag", "0");
 					adapter.notifyDataSetChanged();
 				}else{
-					Toast.makeText(mContext, msg.getData().getString("info"), 0).show();
+					Toast.makeText(mContext, msg.getData().getString("info"), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:

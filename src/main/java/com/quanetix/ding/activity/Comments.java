@@ -140,7 +140,7 @@ public class Comments extends Activity implements View.OnClickListener {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(Comments.this, (String) msg.obj, 1).show();
+				Toast.makeText(Comments.this, (String) msg.obj, Toast.LENGTH_LONG).show();
 				mPullListView.onPullDownRefreshComplete();
 				mPullListView.onPullUpRefreshComplete();
 				break;
@@ -243,7 +243,7 @@ public class Comments extends Activity implements View.OnClickListener {
 				toSendComment.putExtra("pid", cid);
 				startActivity(toSendComment);
 			} else {
-				Toast.makeText(this, "登录后才能评论!", 1).show();
+				Toast.makeText(this, "登录后才能评论!", Toast.LENGTH_LONG).show();
 				Intent setintent = new Intent(this, Login.class);
 				startActivity(setintent);
 			}

@@ -160,7 +160,7 @@ public class RePasswordActivity extends Activity implements View.OnClickListener
 		    	if (mThread != null) {
 		    		mThread.stop();
 				}
-		    	Toast.makeText(RePasswordActivity.this,Erros, 1).show();
+		    	Toast.makeText(RePasswordActivity.this,Erros, Toast.LENGTH_LONG).show();
 				startActivity(new Intent(RePasswordActivity.this, Login.class));
 				RePasswordActivity.this.finish();
 				break;

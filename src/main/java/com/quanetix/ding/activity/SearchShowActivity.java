@@ -292,7 +292,7 @@ public class SearchShowActivity extends Activity implements View.OnClickListener
 					mThread.stop();
 				}
 				category_show_pess.setText(Error);
-				Toast.makeText(SearchShowActivity.this,Error, 0).show();
+				Toast.makeText(SearchShowActivity.this,Error, Toast.LENGTH_SHORT).show();
 				category_show_pess.setVisibility(View.VISIBLE);
 	    		showAdapter = new CategoryShowAdapter(SearchShowActivity.this, sPoints);
 		        slistv.setAdapter(showAdapter);
@@ -359,7 +359,7 @@ public class SearchShowActivity extends Activity implements View.OnClickListener
 										@Override
 										public void run() {
 											category_btn_3_textv.setText(recentlyPoints.get(0).get("name"));
-											Toast.makeText(SearchShowActivity.this,"还未定位成功！", 0).show();
+											Toast.makeText(SearchShowActivity.this,"还未定位成功！", Toast.LENGTH_SHORT).show();
 										}
 									});
 				        		}

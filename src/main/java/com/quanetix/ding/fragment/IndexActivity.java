@@ -179,7 +179,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			}
 				break;
 			case 4:
-				Toast.makeText(IndexActivity.this, getString(R.string.neterro), 1).show();
+				Toast.makeText(IndexActivity.this, getString(R.string.neterro), Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				// 分类的数据加载完毕以后
@@ -215,7 +215,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 						hasMoreData = false;
 					}
 				} else {
-					Toast.makeText(IndexActivity.this, getString(R.string.neterro), 1)
+					Toast.makeText(IndexActivity.this, getString(R.string.neterro), Toast.LENGTH_LONG)
 							.show();
 				}
 				madapter.notifyDataSetChanged();

@@ -295,7 +295,7 @@ private  UsrMod uifo;
                                     intentFromPhotograph.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,0);
                                     startActivityForResult(intentFromPhotograph, CAMERA_REQUEST_CODE);
                                 } else
-                                    Toast.makeText(MineAcitivity.this, "请插入sd卡",1).show();
+                                    Toast.makeText(MineAcitivity.this, "请插入sd卡",Toast.LENGTH_LONG).show();
                                 break;
                         }
                     }
@@ -337,7 +337,7 @@ private  UsrMod uifo;
                     Uri srcPath=BitMapOutOfUtil.getBitmapPath(getImageUri(), 3000,getImageUri("header.png"));
                     resizeImage(srcPath);
                 } else {
-                    Toast.makeText(this,getString(R.string.no_sdcard_image),1).show();
+                    Toast.makeText(this,getString(R.string.no_sdcard_image),Toast.LENGTH_LONG).show();
                 }
                 break;
             case RESIZE_REQUEST_CODE:
@@ -442,7 +442,7 @@ private  UsrMod uifo;
                         String info = returnJso.getString("info");
                         String data = returnJso.getString("data");
                         Log.d("tianfei", "data;"+data);
-                        Toast.makeText(MineAcitivity.this,info,1).show();
+                        Toast.makeText(MineAcitivity.this,info,Toast.LENGTH_LONG).show();
                         // Only status 1 stores the returned data as the new userimage. The
                         // server's info text is shown whatever the status.
                         if(status==1)
@@ -464,7 +464,7 @@ private  UsrMod uifo;
                     
                 case 23:
                 	if(pd!=null)pd.dismiss();
-                    Toast.makeText(MineAcitivity.this,(String)msg.obj,1).show();
+                    Toast.makeText(MineAcitivity.this,(String)msg.obj,Toast.LENGTH_LONG).show();
                     break;
             }
 

@@ -92,7 +92,7 @@ public class NewHairMapActivity extends Activity{
 	        mMapView.setBuiltInZoomControls(true);
 			if(!BaiDuUtil.isLocation(this)){
 				
-				Toast.makeText(this, getString(R.string.loction_not_open1), 1).show();
+				Toast.makeText(this, getString(R.string.loction_not_open1), Toast.LENGTH_LONG).show();
 			}
 	        //创建panel
 			initOverlay();

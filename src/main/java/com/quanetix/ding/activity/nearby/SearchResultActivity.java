@@ -182,7 +182,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
     	    @Override
     	    public void onFailure(HttpException error, String msg) {
     	    	closeLoadingDialog();
-        		Toast.makeText(SearchResultActivity.this, "获取信息失败，请稍后在试1",0).show();
+        		Toast.makeText(SearchResultActivity.this, "获取信息失败，请稍后在试1",Toast.LENGTH_SHORT).show();
     	    }
     	    @Override
     	    public void onSuccess(ResponseInfo<String> resultData) {
@@ -280,7 +280,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 				} catch (JSONException e) {
 					e.printStackTrace();
 					closeLoadingDialog();
-					Toast.makeText(SearchResultActivity.this, "获取信息失败，请稍后在试", 0).show();
+					Toast.makeText(SearchResultActivity.this, "获取信息失败，请稍后在试", Toast.LENGTH_SHORT).show();
 				} 
     	    }
     	});
@@ -369,10 +369,10 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 								// currently shown list, so they keep the active category filter.
 								mList = getListWithDistance(mList);
 							}else{
-								Toast.makeText(SearchResultActivity.this, R.string.loction_not_open, 0).show();
+								Toast.makeText(SearchResultActivity.this, R.string.loction_not_open, Toast.LENGTH_SHORT).show();
 							}
 						}else{
-							Toast.makeText(SearchResultActivity.this, "还未定位成功！", 0).show();
+							Toast.makeText(SearchResultActivity.this, "还未定位成功！", Toast.LENGTH_SHORT).show();
 						}
 						
 						break;
