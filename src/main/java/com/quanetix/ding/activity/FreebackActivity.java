@@ -112,8 +112,8 @@ public class FreebackActivity extends Activity implements View.OnClickListener {
 		data = new LinkedList<HashMap<String, String>>();
 		mAdapter = new FreebackAdapter(getApplicationContext(), data);
 		listV.setAdapter(mAdapter);
-		// 2 is always-scroll mode, so the list jumps to the newest entry when one is appended.
-		listV.setTranscriptMode(2);
+		// The list jumps to the newest entry when one is appended.
+		listV.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		
 		help = new FreebackHelper(getApplicationContext(), mHandler);
 		user = new UsrMod(getApplicationContext());

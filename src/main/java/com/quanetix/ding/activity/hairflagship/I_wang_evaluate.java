@@ -125,7 +125,7 @@ public class I_wang_evaluate extends Activity implements AdapterView.OnItemClick
 					}
 					mApplication.store_postion = -1;				      	
 					Intent in =new Intent();
-					setResult(-1,in);
+					setResult(RESULT_OK,in);
 					finish();
 				} catch (JSONException e) {
 					e.printStackTrace();
