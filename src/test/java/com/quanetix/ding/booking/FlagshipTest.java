@@ -41,7 +41,7 @@ import com.quanetix.ding.hair.HairTest;
 import ding.phone.Phone;
 import ding.server.DingServer;
 
-/** The restaurant flagship (issue 7, J1-J6): home, products, menu, "more", brand story, diners' comments. */
+/** The restaurant flagship: home, products, menu, "more", brand story, diners' comments. */
 public class FlagshipTest extends HairTest {
 
 	static Context app() {

@@ -62,7 +62,7 @@ import ding.phone.Phone;
 import ding.server.DingServer;
 
 /**
- * Table booking (issue 7, J7-J10): choosing a shop of the restaurant flagship, the booking form, its
+ * Table booking: choosing a shop of the restaurant flagship, the booking form, its
  * success and failure pages. The booking screens read the time of day: the phone's time zone is set
  * so that it is a little past 12:00.
  */

@@ -43,7 +43,7 @@ import com.quanetix.ding.activity.orderonline.OrderSuccess;
 import ding.phone.Phone;
 import ding.server.DingServer;
 
-/** The beauty flagship (area F). */
+/** The beauty flagship. */
 public class BeautyTest extends HairTest {
 
 	static String started(Activity a) {

@@ -68,7 +68,7 @@ import com.quanetix.util.mApplication;
 import ding.phone.Phone;
 import ding.server.DingServer;
 
-/** The salon flagship (area E). */
+/** The salon flagship. */
 public class SalonTest extends HairTest {
 
 	static HairData shop(String name, String district, String lat, String lng) {
