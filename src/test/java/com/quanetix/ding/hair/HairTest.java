@@ -48,7 +48,7 @@ public abstract class HairTest extends DingTest {
 	}
 
 	/** the first flagship of the profession in the server's data */
-	static JsonObject flagship(String profession) {
+	protected static JsonObject flagship(String profession) {
 		for (JsonElement e : DingServer.data.getAsJsonArray("flagships")) {
 			JsonObject f = e.getAsJsonObject();
 			if (profession.equals(f.get("profession").getAsString())) return f;

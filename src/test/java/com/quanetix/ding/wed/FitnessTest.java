@@ -43,7 +43,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import ding.phone.Phone;
-import ding.server.DingServer;
 
 /** The fitness flagship: its home and the screens it opens. */
 public class FitnessTest extends HairTest {
@@ -134,6 +133,17 @@ public class FitnessTest extends HairTest {
 		assertEquals(2, grid.getCount());
 	}
 
+	/** writes a review on the form the comments screen started, and hands the form's result back to that screen */
+	static void review(Activity all, Intent write, float stars, String words) {
+		I_wang_evaluate eva = Phone.open(write);
+		for (int id : new int[] { R.id.total, R.id.xiaoguo, R.id.huanjing, R.id.fuwu })
+			((RatingBar) eva.findViewById(id)).setRating(stars);
+		type(eva, R.id.content_ed, words);
+		click(eva, R.id.btn_comm_submit);
+		Phone.until(eva::isFinishing);
+		shadowOf(all).receiveResult(write, Activity.RESULT_OK, new Intent());
+	}
+
 	static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount();
 	}
@@ -152,17 +162,9 @@ public class FitnessTest extends HairTest {
 		is(I_wang_evaluate.class, write);
 		assertEquals("3101", write.getStringExtra("csid"));
 		assertEquals("力健健身(南山店)", write.getStringExtra("cushop"));
-		JsonArray kept = null;
-		for (JsonElement f : DingServer.data.getAsJsonArray("flagships"))
-			if (f.getAsJsonObject().get("name").getAsString().equals("lijian")) kept = f.getAsJsonObject().getAsJsonArray("comments");
+		JsonArray kept = flagship("fitness").getAsJsonArray("comments");
 		try {
-			I_wang_evaluate eva = Phone.open(write);
-			for (int id : new int[] { R.id.total, R.id.xiaoguo, R.id.huanjing, R.id.fuwu })
-				((RatingBar) eva.findViewById(id)).setRating(4);
-			type(eva, R.id.content_ed, "教练很专业");
-			click(eva, R.id.btn_comm_submit);
-			Phone.until(eva::isFinishing);
-			shadowOf(all).receiveResult(write, Activity.RESULT_OK, new Intent());
+			review(all, write, 4, "教练很专业");
 			Phone.until(() -> rows(list) == 2);
 			assertEquals("教练很专业", ((TextView) list.getChildAt(0).findViewById(R.id.tv_comment_contenthr)).getText().toString());
 		} finally {
@@ -173,9 +175,7 @@ public class FitnessTest extends HairTest {
 	@Test
 	public void aReviewForAShopWithNoneIsListedOnceWritten() throws Exception {
 		user();
-		JsonArray kept = null;
-		for (JsonElement f : DingServer.data.getAsJsonArray("flagships"))
-			if (f.getAsJsonObject().get("name").getAsString().equals("lijian")) kept = f.getAsJsonObject().getAsJsonArray("comments");
+		JsonArray kept = flagship("fitness").getAsJsonArray("comments");
 		// the 福田 shop's one review is put aside, so that shop has none
 		JsonElement aside = kept.remove(1);
 		try {
@@ -186,13 +186,7 @@ public class FitnessTest extends HairTest {
 			Phone.until(() -> all.findViewById(R.id.nodata).isShown());
 			Intent write = tap(all, R.id.to_evalute);
 			assertEquals("3102", write.getStringExtra("csid"));
-			I_wang_evaluate eva = Phone.open(write);
-			for (int id : new int[] { R.id.total, R.id.xiaoguo, R.id.huanjing, R.id.fuwu })
-				((RatingBar) eva.findViewById(id)).setRating(5);
-			type(eva, R.id.content_ed, "新店很干净");
-			click(eva, R.id.btn_comm_submit);
-			Phone.until(eva::isFinishing);
-			shadowOf(all).receiveResult(write, Activity.RESULT_OK, new Intent());
+			review(all, write, 5, "新店很干净");
 			Phone.until(() -> rows(list) == 1);
 			assertTrue(list.isShown());
 			assertFalse(all.findViewById(R.id.nodata).isShown());
@@ -298,9 +292,7 @@ public class FitnessTest extends HairTest {
 
 	@Test
 	public void aRecycledRowShowsTheProjectCoachAndReplyOfItsReview() {
-		JsonArray kept = null;
-		for (JsonElement f : DingServer.data.getAsJsonArray("flagships"))
-			if (f.getAsJsonObject().get("name").getAsString().equals("lijian")) kept = f.getAsJsonObject().getAsJsonArray("comments");
+		JsonArray kept = flagship("fitness").getAsJsonArray("comments");
 		JsonObject older = kept.get(0).getAsJsonObject(), newer = kept.get(1).getAsJsonObject();
 		older.addProperty("reply", "欢迎再来");
 		newer.addProperty("employeeName", "");
