@@ -115,8 +115,8 @@ public class Welcome extends FragmentActivity {
 				Log.d("welcome22", "进入pf.getString后4");
 				Thread.sleep(1500); //保持闪屏
 				Log.d("welcome22", "进入pf.getString后5");
-				// Started even if the activity was left during the 1.5 second wait, because
-				// nothing cancels this thread.
+				// Not started once the splash was closed (back) during the 1.5 second wait.
+				if (isFinishing()) return;
 				Intent mintent = new Intent(Welcome.this, com.quanetix.ding.activity.BaseMainActivity.class);
 				startActivity(mintent);
 				finish();

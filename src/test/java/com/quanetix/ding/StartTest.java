@@ -49,6 +49,15 @@ public class StartTest extends DingTest {
 	}
 
 	@Test
+	public void aSplashClosedByBackOpensNothing() {
+		Phone.open(Welcome.class).finish();
+		Welcome welcome = Phone.open(Welcome.class);
+		welcome.onBackPressed();
+		Phone.settle(2000);
+		assertNull(shadowOf(welcome).peekNextStartedActivity());
+	}
+
+	@Test
 	public void eachTabOpensItsPage() {
 		BaseMainActivity host = Phone.open(BaseMainActivity.class);
 		assertTrue(Phone.current(host) instanceof IndexActivity);
