@@ -39,6 +39,9 @@ public class DingServer {
 	/** pictures users uploaded, by name (served as images/<name>...) */
 	public static Map<String, byte[]> files = new HashMap<String, byte[]>();
 
+	/** the query in the address of the last call (not of a picture), as a log would keep it */
+	public static String lastQuery;
+
 	static Random random = new Random();
 	private static HttpServer server;
 
@@ -90,8 +93,9 @@ public class DingServer {
 			send(ex, 200, "application/vnd.android.package-archive", ("Ding " + data.getAsJsonObject("version").get("versionCode")).getBytes("UTF-8"));
 			return;
 		}
+		lastQuery = ex.getRequestURI().getRawQuery();
 		Map<String, String> p = new HashMap<String, String>();
-		parseQuery(ex.getRequestURI().getRawQuery(), p);
+		parseQuery(lastQuery, p);
 		parseQuery(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
 		String html = CoreApi.html(path);
 		if (html != null) {

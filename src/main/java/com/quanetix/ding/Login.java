@@ -186,7 +186,7 @@ public class Login extends Activity {
 
 		// 根据url向服务器发送请求
 		try {
-			getLogin = Tools.sendGetRequest(urls, params);
+			getLogin = Tools.sendGetRequest(urls, params, "POST");
 			Log.d("tianfei", "login -------------------------------- 146 "
 					+ getLogin);
 		} catch (Exception e) {

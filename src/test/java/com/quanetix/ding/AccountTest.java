@@ -44,6 +44,7 @@ public class AccountTest extends DingTest {
 		click(login, R.id.btLogin);
 		Phone.until(() -> alert() != null);
 		assertEquals("登录密码错误!", alert());
+		assertFalse(String.valueOf(DingServer.lastQuery).contains("secret9"));
 		assertFalse(new UsrMod(login).login);
 
 		login(m, "secret1");

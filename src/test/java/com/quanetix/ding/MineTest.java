@@ -156,6 +156,7 @@ public class MineTest extends DingTest {
 		click(r, R.id.reise_password_btn);
 		Phone.until(() -> alert() != null);
 		assertEquals("原密码错误", alert());
+		assertFalse(String.valueOf(DingServer.lastQuery).contains("secret"));
 		type(r, R.id.reise_password, "secret1");
 		click(r, R.id.reise_password_btn);
 		Phone.until(r::isFinishing);

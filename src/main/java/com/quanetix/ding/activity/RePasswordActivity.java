@@ -180,7 +180,7 @@ public class RePasswordActivity extends Activity implements View.OnClickListener
 		String codeRs = "";
 		Log.d("devlog", "Reg-->142");
 		try {
-			codeRs = Tools.sendGetRequest(urls, params);
+			codeRs = Tools.sendGetRequest(urls, params, "POST");
 			Log.d("devlog", "Reg-->145:"+codeRs);
 		} catch (Exception e1) {
 			e1.printStackTrace();
