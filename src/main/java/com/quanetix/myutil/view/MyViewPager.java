@@ -6,10 +6,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 轮播图用的ViewPager, 手指按下时touching为true, 自动轮播暂停; 横向滑动不交给外层列表
+ * 轮播图用的ViewPager, 手指按下时touching为true, 自动轮播暂停; 横向滑动不交给外层列表, 竖向的交给它
  */
 public class MyViewPager extends ViewPager {
 	public static boolean touching = false;
+	private float downX, downY;
 
 	public MyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -19,9 +20,11 @@ public class MyViewPager extends ViewPager {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
+			downX = ev.getX();
+			downY = ev.getY();
 		case MotionEvent.ACTION_MOVE:
 			touching = true;
-			getParent().requestDisallowInterceptTouchEvent(true);
+			getParent().requestDisallowInterceptTouchEvent(Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY));
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:

@@ -112,6 +112,19 @@ public class BeautyTest extends HairTest {
 	}
 
 	@Test
+	public void theHomeScrollsWhenDraggedUpOverItsBanner() {
+		MRflgActivity home = Phone.open(home(MRflgActivity.class, "beauty"));
+		View scroller = home.findViewById(R.id.mrScroller);
+		Phone.until(scroller::isShown);
+		long t = SystemClock.uptimeMillis();
+		float x = scroller.getWidth() / 2, y = home.findViewById(R.id.index_header_vpmr).getHeight() - 10;
+		scroller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 10 * i, 0));
+		assertTrue(scroller.getScrollY() > 0);
+	}
+
+	@Test
 	public void catalogueShowsTypesProjectsOfATypeAndPagesByPullingUp() {
 		Mr_list_switch_Activity catalogue = Phone.open(intent(Mr_list_switch_Activity.class, "name", name("beauty"), "uid", "7", "mr", "mr"));
 		ListView types = (ListView) catalogue.findViewById(R.id.listview_left);
