@@ -30,10 +30,9 @@ public class data {
 		try {
 			for (Bitmap bitmap : bitMapData) {
 				if (bitmap != null) {
-					// Each non-null bitmap's bytes are turned into a UTF-8 string; a single
+					// Each non-null bitmap as the Base64 of its JPEG bytes; a single
 					// failure stops the loop, leaving the earlier files.
-					files.add(new String(AfinalUtil.Bitmap2Bytes(bitmap),
-							"utf-8"));
+					files.add(AfinalUtil.convertIconToString(bitmap));
 				}
 			}
 		} catch (Exception e) {
