@@ -103,8 +103,13 @@ public class BeautyTest extends HairTest {
 
 	/** drags the view upwards by dy pixels from its bottom, as a finger does */
 	static void pullUp(View v, int dy) {
+		pullUp(v, v.getHeight() - 10, dy);
+	}
+
+	/** drags the view upwards by dy pixels from y, as a finger does */
+	static void pullUp(View v, float y, int dy) {
 		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2, y = v.getHeight() - 10;
+		float x = v.getWidth() / 2;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++)
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
@@ -116,11 +121,7 @@ public class BeautyTest extends HairTest {
 		MRflgActivity home = Phone.open(home(MRflgActivity.class, "beauty"));
 		View scroller = home.findViewById(R.id.mrScroller);
 		Phone.until(scroller::isShown);
-		long t = SystemClock.uptimeMillis();
-		float x = scroller.getWidth() / 2, y = home.findViewById(R.id.index_header_vpmr).getHeight() - 10;
-		scroller.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 10; i++)
-			scroller.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - 10 * i, 0));
+		pullUp(scroller, home.findViewById(R.id.index_header_vpmr).getHeight() - 10, 100);
 		assertTrue(scroller.getScrollY() > 0);
 	}
 
